@@ -1,0 +1,328 @@
+package com.lorvono.master.actions.appmanager;
+
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseExpandableListAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lorvono.master.R;
+import com.lorvono.master.data.AutoStartScheduler;
+import com.lorvono.master.utils.AppCleaner;
+import com.lorvono.master.utils.AppListFilter;
+import com.lorvono.master.utils.RootUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Expandable list with one group per app and exactly one details child per group. Group and child
+ * both map to the same AppInfo.
+ */
+public final class AppListAdapter extends BaseExpandableListAdapter
+{
+
+    AppManagerActivity activity;
+    List<AppInfo> apps;
+    private int displayMode;
+    LinearLayout header;
+    ImageButton deleteAllButton;
+    private int groupPosition;
+    private int groupTop;
+    ArrayList<String> selectedPackages;
+    private int sourceMode;
+    ImageButton stopAllButton;
+    ArrayList<String> whitelist;
+    boolean whitelistHidden;
+    boolean showDisable;
+
+    /**
+     * i is the sort mode (kept as sourceMode) and j the filter mode (kept as displayMode). The
+     * list is filtered first, then the filtered result is sorted.
+     */
+    public AppListAdapter(AppManagerActivity appmanageractivity, List<AppInfo> list, int i, int j, ArrayList<String> arraylist, LinearLayout linearlayout)
+    {
+        groupPosition = 0;
+        groupTop = 0;
+        displayMode = 0;
+        sourceMode = 0;
+        whitelistHidden = false;
+        showDisable = false;
+        activity = appmanageractivity;
+        apps = list;
+        apps = AppListFilter.filterAppList(appmanageractivity, apps, j);
+        apps = AppListFilter.sortAppList(apps, i);
+        displayMode = j;
+        whitelist = arraylist;
+        header = linearlayout;
+        sourceMode = i;
+        // The disable option is offered only on rooted devices.
+        showDisable = RootUtils.isRooted(appmanageractivity);
+        deleteAllButton = (ImageButton)header.findViewById(R.id.btnDeleteAll);
+        deleteAllButton.setEnabled(true);
+        // In whitelist mode this button is left without a listener here, because AppLoadTask
+        // attaches one after the adapter is set.
+        if(!AppManagerActivity.whitelistMode)
+            deleteAllButton.setOnClickListener(new StopAllClickListener2(this));
+        stopAllButton = (ImageButton)header.findViewById(R.id.btnStopAll);
+        // The stop-all button is shown only in display mode 3.
+        if(displayMode == 3)
+        {
+            stopAllButton.setEnabled(true);
+            stopAllButton.setVisibility(0);
+        }
+        selectedPackages = new ArrayList<String>();
+        // The empty-list text is found through the header's parent view. Filter mode 4 gets the
+        // whitelist-specific message.
+        TextView emptyView = (TextView)((View)linearlayout.getParent()).findViewById(R.id.tvEmptyList);
+        if(apps.size() <= 0)
+        {
+            emptyView.setVisibility(0);
+            if(j == 4)
+            {
+                emptyView.setText(activity.getString(R.string.empty_list_whitelist));
+                return;
+            } else
+            {
+                emptyView.setText(activity.getString(R.string.empty_list));
+                return;
+            }
+        } else
+        {
+            emptyView.setVisibility(8);
+            return;
+        }
+    }
+
+    /**
+     * Stops the selected apps and feeds the returned package list into the auto-start schedule
+     * before saving it. Then it re-filters and re-sorts so the list matches the new state. Toast
+     * length 1 is LENGTH_LONG.
+     */
+    protected final void stopSelected()
+    {
+        Toast.makeText(activity, activity.getString(R.string.sent_stop_command), 1).show();
+        ArrayList<String> arraylist = AppCleaner.killProcessesQuietly(selectedPackages, activity);
+        HashMap<String, Integer> hashmap = AutoStartScheduler.loadSchedule(activity);
+        AutoStartScheduler.updateSchedule(hashmap, arraylist);
+        AutoStartScheduler.applySchedule(hashmap, activity);
+        apps = AppListFilter.filterAppList(activity, apps, displayMode);
+        apps = AppListFilter.sortAppList(apps, sourceMode);
+    }
+
+    /**
+     * Flips the disabled flag of each package that disableApps returns. It saves the expanded
+     * group, its offset and the group count before refreshing, so the rebuilt list can reopen in
+     * the same place.
+     */
+    public final void restoreSelection()
+    {
+        for(String packageName : AppCleaner.disableApps(selectedPackages, activity))
+        {
+            for(AppInfo appinfo : apps)
+            {
+                if(appinfo.getPackageName().equals(packageName))
+                    appinfo.setDisabled(!appinfo.isDisabled());
+            }
+        }
+
+        activity.savedListPosition = groupPosition;
+        activity.savedListOffset = groupTop;
+        activity.groupCount = getGroupCount();
+        activity.refreshApps();
+    }
+
+    /**
+     * j is ignored because each group's single child shows that group's app.
+     */
+    public final Object getChild(int i, int j)
+    {
+        return apps.get(i);
+    }
+
+    public final long getChildId(int i, int j)
+    {
+        return (long)j;
+    }
+
+    public final View getChildView(int i, int j, boolean flag, View view, ViewGroup viewgroup)
+    {
+        // A new view is inflated on every call instead of reusing the passed view. So bounds, text
+        // and listeners are always set on a fresh row.
+        view = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.app_manager_list_item_details, null);
+        AppInfo appinfo = getAppAt(i);
+        AppInfoViewBinder.bindView(view, appinfo, displayMode, sourceMode);
+        TextView whitelistText = (TextView)view.findViewById(R.id.tvAddToWhitelist);
+        TextView disableText = (TextView)view.findViewById(R.id.tvDisableThisApp);
+        if(whitelistHidden)
+        {
+            whitelistText.setVisibility(8);
+        } else
+        {
+            // Compound drawables need explicit bounds; 32 dp in pixels gives a square icon.
+            int k = (int)RootUtils.dpToPx(activity, 32);
+            if(appinfo.isWhitelisted())
+            {
+                whitelistText.setText(activity.getString(R.string.remove_from_whitelist));
+                Drawable drawable = activity.getResources().getDrawable(R.drawable.ic_whitelist_remove);
+                drawable.setBounds(0, 0, k, k);
+                whitelistText.setCompoundDrawables(drawable, null, null, null);
+            } else
+            {
+                Drawable drawable1 = activity.getResources().getDrawable(R.drawable.ic_whitelist_add);
+                drawable1.setBounds(0, 0, k, k);
+                whitelistText.setText(activity.getString(R.string.add_to_whitelist));
+                whitelistText.setCompoundDrawables(drawable1, null, null, null);
+            }
+            whitelistText.setOnClickListener(new WhitelistToggleListener(this, appinfo, whitelistText));
+        }
+        if(showDisable)
+        {
+            disableText.setVisibility(0);
+            // Only a disabled app switches to the enable label and check icon. Otherwise the
+            // layout's default text and icon remain.
+            if(AppCleaner.isAppDisabled(activity, appinfo.getPackageName()))
+            {
+                int l = (int)RootUtils.dpToPx(activity, 32);
+                Drawable drawable2 = activity.getResources().getDrawable(R.drawable.ic_check);
+                drawable2.setBounds(0, 0, l, l);
+                disableText.setCompoundDrawables(drawable2, null, null, null);
+                disableText.setText(activity.getString(R.string.enable_this_app));
+            }
+            disableText.setOnClickListener(new DisableAppClickListener(this, appinfo, disableText));
+        }
+        return view;
+    }
+
+    public final int getChildrenCount(int i)
+    {
+        return 1;
+    }
+
+    public final long getGroupId(int i)
+    {
+        return (long)i;
+    }
+
+    public final View getGroupView(int i, boolean flag, View view, ViewGroup viewgroup)
+    {
+        view = ((LayoutInflater)activity.getAppContext().getSystemService("layout_inflater")).inflate(R.layout.app_manager_list_group, null);
+        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
+        // With nothing selected, both header buttons are disabled whenever a group is drawn.
+        if(selectedPackages.isEmpty())
+        {
+            stopAllButton.setEnabled(false);
+            deleteAllButton.setEnabled(false);
+        }
+        // Setting the header's layout params (full width, wrap height) again makes it lay out
+        // anew.
+        header.setLayoutParams(layoutparams);
+        CheckBox checkbox = (CheckBox)view.findViewById(R.id.chkbox);
+        // The listener is attached before setChecked below. Restoring the checkbox therefore also
+        // runs it, which keeps selectedPackages in step with this row.
+        checkbox.setOnCheckedChangeListener(new CheckChangeListener(this, i));
+        if(getAppAt(i) == null)
+            return view;
+        TextView infoText = (TextView)view.findViewById(R.id.tvPackageInfos);
+        infoText.setText(getAppAt(i).getDataSizeText());
+        ImageView iconView = (ImageView)view.findViewById(R.id.ivAppLauncherIcon);
+        iconView.setImageDrawable(getAppAt(i).getIcon());
+        TextView textview = (TextView)view.findViewById(R.id.tvAppName);
+        textview.setText(getAppAt(i).getLabel());
+        if(!whitelistHidden && getAppAt(i).isWhitelisted())
+            view.findViewById(R.id.ivOnWhitelist).setVisibility(0);
+        if(selectedPackages.contains(getAppAt(i).getPackageName()))
+            checkbox.setChecked(true);
+        else
+            checkbox.setChecked(false);
+        // flag is the expanded state. The expanded group's position and top offset are kept for
+        // restoring the scroll after a refresh.
+        if(flag)
+        {
+            groupPosition = i;
+            if(view != null)
+                groupTop = view.getTop();
+            view.setBackgroundColor(activity.getResources().getColor(R.color.white_grey_lighter));
+        } else
+        {
+            view.setBackgroundColor(activity.getResources().getColor(R.color.white));
+        }
+        // Sort mode 4 tints rows by the sensitive permissions they request.
+        if(sourceMode == 4)
+            getAppAt(i).highlightPermissions((RelativeLayout)view.findViewById(R.id.reLa), activity);
+        // Disabled apps get white text (-1 is opaque white) and a faded icon. -16777216 is opaque
+        // black. View.setAlpha(float) needs API 11.
+        if(getAppAt(i).isDisabled())
+        {
+            textview.setTextColor(-1);
+            infoText.setTextColor(-1);
+            if(Build.VERSION.SDK_INT >= 11)
+                iconView.setAlpha(0.3F);
+        } else
+        if(textview.getCurrentTextColor() == -1)
+        {
+            textview.setTextColor(-16777216);
+            infoText.setTextColor(-16777216);
+            if(Build.VERSION.SDK_INT >= 11)
+                iconView.setAlpha(1);
+        }
+        return view;
+    }
+
+    public final int getGroupCount()
+    {
+        return apps.size();
+    }
+
+    public final int getGroupPosition()
+    {
+        return groupPosition;
+    }
+
+    public final int getGroupTop()
+    {
+        return groupTop;
+    }
+
+    public final Object getGroup(int i)
+    {
+        return apps.get(i);
+    }
+
+    /**
+     * Ids are list positions, which change whenever the list is filtered or re-sorted.
+     */
+    public final boolean hasStableIds()
+    {
+        return false;
+    }
+
+    public final boolean isChildSelectable(int i, int j)
+    {
+        return true;
+    }
+
+    public final AppInfo getAppAt(int i)
+    {
+        return apps.get(i);
+    }
+
+    public final ArrayList<String> getSelectedPackages()
+    {
+        return selectedPackages;
+    }
+
+    public final List<AppInfo> getApps()
+    {
+        return apps;
+    }
+}

@@ -1,0 +1,142 @@
+package com.lorvono.master.actions.appmanager;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.os.AsyncTask;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.lorvono.master.R;
+import com.lorvono.master.data.AchievementModel;
+import com.lorvono.master.data.WhitelistStore;
+import com.lorvono.master.utils.AppCleaner;
+import com.lorvono.master.utils.ViewAnimations;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Loads every installed package off the UI thread into the activity's app list and whitelist,
+ * reports progress one package at a time, then builds the adapter and shows the list.
+ */
+final class AppLoadTask extends AsyncTask
+{
+
+    final AppManagerActivity activity;
+
+    /**
+     * Runs on the UI thread once loading is done. The adapter is built only here so it sees the
+     * complete app list. Visibility 8 is GONE, 0 is VISIBLE and 4 is INVISIBLE.
+     */
+    protected final void onPostExecute(Object obj)
+    {
+        activity.adapter = new AppListAdapter(AppManagerActivity.getActivity(activity), activity.apps, activity.sortMode, activity.filterMode, activity.whitelist, activity.selectedAppsButtons);
+        activity.installedAppsList.setAdapter(activity.adapter);
+        activity.loadedAppsIcon.setVisibility(8);
+        activity.loadedAppsText.setVisibility(8);
+        activity.loadedAppsIconBig.setVisibility(8);
+        // Privacy mode shows its own layout, so the spinners stay hidden and permission counts are
+        // not loaded.
+        if(activity.privacyMode)
+        {
+            AppManagerActivity.showPrivacyLayout(activity);
+        } else
+        {
+            activity.filterSpinner.setVisibility(0);
+            activity.sorterSpinner.setVisibility(0);
+            AppManagerActivity.loadPermissionCounts(activity, activity.apps);
+        }
+        activity.installedAppsList.setVisibility(0);
+        activity.selectedAppsButtons.setVisibility(0);
+        activity.findViewById(R.id.reLaTitle).setVisibility(0);
+        ViewAnimations.bindClickAnimation(AppManagerActivity.getActivity(activity), activity.findViewById(R.id.reLaTitle), AppManagerActivity.getActivity(activity));
+        activity.stopAllButton = (ImageButton)activity.selectedAppsButtons.findViewById(R.id.btnDeleteAll);
+        // In whitelist mode the shared header button gets its own handler, and sorting and
+        // filtering are hidden.
+        if(AppManagerActivity.whitelistMode)
+        {
+            activity.stopAllButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_whitelist_add));
+            activity.stopAllButton.setOnClickListener(new DeleteAllClickListener(this));
+            activity.sorterSpinner.setVisibility(4);
+            activity.filterSpinner.setVisibility(4);
+            activity.findViewById(R.id.tvWhiteListExplanation).setVisibility(0);
+            ((TextView)activity.findViewById(R.id.tvTitle)).setText(activity.context.getString(R.string.whitelist));
+            return;
+        } else
+        {
+            return;
+        }
+    }
+
+    protected final void onPreExecute()
+    {
+    }
+
+    protected final void onProgressUpdate(Object aobj[])
+    {
+        // Only the first label is read, since doInBackground always publishes a one-element array.
+        IconLabel[] labels = (IconLabel[])aobj;
+        super.onProgressUpdate(labels);
+        activity.loadedAppsIcon.setImageDrawable(labels[0].getIcon());
+        activity.loadedAppsIconBig.setImageDrawable(labels[0].getIcon());
+        activity.loadedAppsText.setText(labels[0].getLabel());
+    }
+
+    private AppLoadTask(AppManagerActivity appmanageractivity)
+    {
+        super();
+        activity = appmanageractivity;
+    }
+
+    /**
+     * The byte argument is ignored; this constructor only forwards to the private one.
+     */
+    AppLoadTask(AppManagerActivity appmanageractivity, byte byte0)
+    {
+        this(appmanageractivity);
+    }
+
+    /**
+     * The activity's lists are replaced, not cleared, so the UI must not read them before
+     * onPostExecute.
+     */
+    protected final Object doInBackground(Object aobj[])
+    {
+        activity.apps = new ArrayList();
+        activity.appsByPackage = new HashMap();
+        PackageManager packagemanager = activity.getPackageManager();
+        List<PackageInfo> packages = AppCleaner.getInstalledPackages2(AppManagerActivity.getActivity(activity));
+        activity.whitelist = WhitelistStore.loadWhitelist(AppManagerActivity.getActivity(activity));
+        // A missing stored whitelist becomes an empty list, so later contains/add calls need no
+        // null check.
+        if(activity.whitelist == null)
+            activity.whitelist = new ArrayList();
+        if(activity.privacyMode)
+        {
+            activity.excludedPackages = WhitelistStore.loadExcludedPackages(activity.context);
+            if(activity.excludedPackages == null)
+                activity.excludedPackages = new ArrayList();
+        }
+        int k = packages.size();
+        AppManagerActivity.resetCounters(activity);
+        int i = 1;
+        for(PackageInfo packageinfo : packages)
+        {
+            // Each package's entry is created while building its progress label. The text is a
+            // 1-based index over the total, e.g. "3 / 120" for the third of 120 packages.
+            publishProgress(new IconLabel[] {
+                new IconLabel(activity.createAppEntry(packageinfo, packagemanager), (new StringBuilder()).append(i).append(" / ").append(k).toString())
+            });
+            i++;
+        }
+
+        if(!activity.privacyMode)
+        {
+            AchievementModel achievementmodel = new AchievementModel(AppManagerActivity.getActivity(activity));
+            achievementmodel.load();
+            achievementmodel.setShown(false);
+        }
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package com.lorvono.master.actions.appmanager;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.lorvono.master.R;
+
+   /**
+    * Cancel choice of the root delete dialog; the package is left untouched.
+    */
+   final class DeleteCancelListener implements DialogInterface.OnClickListener {
+     final UninstallClickListener2 parent;
+
+     DeleteCancelListener(UninstallClickListener2 uninstallClickListener2) {
+        this.parent = uninstallClickListener2;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        // A duration of 1 is Toast.LENGTH_LONG.
+        Toast.makeText(this.parent.context, this.parent.context.getString(R.string.cancel), 1).show();
+    }
+}

@@ -1,0 +1,240 @@
+package com.lorvono.master.actions.autoactions.actions.scheduler;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.lorvono.master.R;
+import com.lorvono.master.utils.ViewAnimations;
+
+/**
+ * Loads and saves the time page for the shared SchedulerFragment.schedule. Its views come in
+ * through the constructor, and the no-argument constructor leaves every field null.
+ */
+public final class SchedulerTimePanel extends Fragment {
+	
+	private EditText nameText;
+	private TimePicker fromPicker;
+	private TimePicker untilPicker;
+	private CheckBox mondayCheck;
+	private CheckBox tuesdayCheck;
+	private CheckBox wednesdayCheck;
+	private CheckBox thursdayCheck;
+	private CheckBox fridayCheck;
+	private CheckBox saturdayCheck;
+	private CheckBox sundayCheck;
+	private TextView mondayLabel;
+	private TextView tuesdayLabel;
+	private TextView wednesdayLabel;
+	private TextView thursdayLabel;
+	private TextView fridayLabel;
+	private TextView saturdayLabel;
+	private TextView sundayLabel;
+	private CheckBox activeCheck;
+	private String commands = "";
+	private View view;
+	private ImageButton deleteButton;
+	private Spinner presetSpinner;
+	private ImageView arrowView;
+	private SchedulerFragment host;
+	Context context;
+	
+	public SchedulerTimePanel(){
+		// Fragments need a public no-argument constructor.
+	}
+	
+	public SchedulerTimePanel(Context context, View view, SchedulerFragment fragment) {
+		this.view = view;
+		this.context = context;
+		this.host = fragment;
+		fromPicker = (TimePicker) this.view.findViewById(R.id.tpFrom);
+		untilPicker = (TimePicker) this.view.findViewById(R.id.tpUntil);
+
+		mondayCheck = (CheckBox) this.view.findViewById(R.id.chkboxMonday);
+		tuesdayCheck = (CheckBox) this.view.findViewById(R.id.chkboxTuesday);
+		wednesdayCheck = (CheckBox) this.view.findViewById(R.id.chkboxWednesday);
+		thursdayCheck = (CheckBox) this.view.findViewById(R.id.chkboxThursday);
+		fridayCheck = (CheckBox) this.view.findViewById(R.id.chkboxFriday);
+		saturdayCheck = (CheckBox) this.view.findViewById(R.id.chkboxSaturday);
+		sundayCheck = (CheckBox) this.view.findViewById(R.id.chkboxSunday);
+
+		mondayLabel = (TextView) this.view.findViewById(R.id.tvMon);
+		tuesdayLabel = (TextView) this.view.findViewById(R.id.tvTue);
+		wednesdayLabel = (TextView) this.view.findViewById(R.id.tvWed);
+		thursdayLabel = (TextView) this.view.findViewById(R.id.tvThu);
+		fridayLabel = (TextView) this.view.findViewById(R.id.tvFri);
+		saturdayLabel = (TextView) this.view.findViewById(R.id.tvSat);
+		sundayLabel = (TextView) this.view.findViewById(R.id.tvSun);
+
+		nameText = (EditText) this.view.findViewById(R.id.edName);
+
+		deleteButton = (ImageButton) this.view.findViewById(R.id.btnDeleteSchedulerTask);
+		arrowView = (ImageView) this.view.findViewById(R.id.viewPagerArro);
+		activeCheck = (CheckBox) this.view.findViewById(R.id.chkboxActivateScheduler);
+
+		// Each day label is cut to its first two characters. A label shorter than two characters
+		// throws StringIndexOutOfBoundsException.
+		mondayLabel.setText(mondayLabel.getText().toString().substring(0, 2));
+		tuesdayLabel.setText(tuesdayLabel.getText().toString().substring(0, 2));
+		wednesdayLabel.setText(wednesdayLabel.getText().toString().substring(0, 2));
+		thursdayLabel.setText(thursdayLabel.getText().toString().substring(0, 2));
+		fridayLabel.setText(fridayLabel.getText().toString().substring(0, 2));
+		saturdayLabel.setText(saturdayLabel.getText().toString().substring(0, 2));
+		sundayLabel.setText(sundayLabel.getText().toString().substring(0, 2));
+
+		fromPicker.setIs24HourView(true);
+		untilPicker.setIs24HourView(true);
+		
+		deleteButton.setOnClickListener(new DeleteClickListener(this));
+		arrowView.setOnClickListener(new TimePageClickListener(this));
+		ViewAnimations.fadeAttention(this.context, arrowView);
+		
+		// Needs the pickers, day boxes and name field bound above, and SchedulerFragment.schedule
+		// already set.
+		loadFields();
+		
+
+		
+		presetSpinner = (Spinner) this.view.findViewById(R.id.spinPresets);
+		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this.context, R.array.spinner_presets, android.R.layout.simple_spinner_dropdown_item);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		presetSpinner.setAdapter(adapter);
+
+		
+		// setup a listener for when the user picks an item in the spinner
+		presetSpinner.setOnItemSelectedListener(new PresetSelectedListener(this));
+		
+		// New tasks start on preset item 1. Existing tasks keep the spinner's default item 0.
+		if (SchedulerFragment.schedule.isNew()){
+			presetSpinner.setSelection(1);
+		}
+
+	}
+
+
+	/**
+	 * Day codes follow Calendar.DAY_OF_WEEK: 1 Sunday, 2 Monday, through 7 Saturday.
+	 * SchedulerReceiver compares these codes against today. Null days leave the boxes as they are.
+	 */
+	final void loadFields() {
+
+		fromPicker.setCurrentHour(SchedulerFragment.schedule.getFromHour());
+		untilPicker.setCurrentHour(SchedulerFragment.schedule.getUntilHour());
+		fromPicker.setCurrentMinute(SchedulerFragment.schedule.getFromMinute());
+		untilPicker.setCurrentMinute(SchedulerFragment.schedule.getUntilMinute());
+
+		commands = SchedulerFragment.schedule.getDays();
+
+		if(commands!= null){
+			if (commands.contains("2")) {
+				mondayCheck.setChecked(true); 
+			}
+			else {
+				mondayCheck.setChecked(false); 
+			}
+
+			if (commands.contains("3")) {
+				tuesdayCheck.setChecked(true); 
+			}
+			else {
+				tuesdayCheck.setChecked(false);
+			} 
+
+			if (commands.contains("4")) {
+				wednesdayCheck.setChecked(true); 
+			}
+			else {
+				wednesdayCheck.setChecked(false);
+			} 
+
+			if (commands.contains("5")) {
+				thursdayCheck.setChecked(true); 
+			}
+			else {
+				thursdayCheck.setChecked(false);
+			}  
+
+			if (commands.contains("6")) {
+				fridayCheck.setChecked(true);
+			}
+			else {
+				fridayCheck.setChecked(false); 
+			} 
+
+			if (commands.contains("7")) {
+				saturdayCheck.setChecked(true); 
+			}
+			else {
+				saturdayCheck.setChecked(false); 
+			}
+
+			if (commands.contains("1")) {
+				sundayCheck.setChecked(true);
+			}
+			else {
+				sundayCheck.setChecked(false);
+			} 
+		}
+
+		nameText.setText(SchedulerFragment.schedule.getName());
+
+	}
+
+
+	/**
+	 * Copies the name, both times and the days into the task. For example, Monday, Wednesday and
+	 * Sunday give "241". The shared field then points at this task.
+	 */
+	protected final void saveFields(ScheduledTask schedule) {
+
+		schedule.setName(nameText.getText().toString());
+		schedule.setFromHour(fromPicker.getCurrentHour());
+		schedule.setFromMinute(fromPicker.getCurrentMinute());
+		schedule.setUntilHour(untilPicker.getCurrentHour());
+		schedule.setUntilMinute(untilPicker.getCurrentMinute());
+
+		// Cleared first so unchecked days drop out.
+		commands="";
+
+		if (mondayCheck.isChecked()) {
+			commands += "2";
+		}
+
+		if (tuesdayCheck.isChecked()) {
+			commands += "3";
+		}
+
+		if (wednesdayCheck.isChecked()) {
+			commands += "4";
+		}
+
+		if (thursdayCheck.isChecked()) {
+			commands += "5";
+		}
+
+		if (fridayCheck.isChecked()) {
+			commands += "6";
+		}
+
+		if (saturdayCheck.isChecked()) {
+			commands += "7";
+		}
+
+		if (sundayCheck.isChecked()) {
+			commands += "1";
+		}
+		
+		schedule.setDays(commands);
+		
+		SchedulerFragment.schedule = schedule;
+	
+	}
+}

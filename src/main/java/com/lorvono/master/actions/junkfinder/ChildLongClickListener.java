@@ -1,0 +1,28 @@
+package com.lorvono.master.actions.junkfinder;
+
+import android.view.View;
+
+/**
+ * A long press on a file row opens its action dialog.
+ */
+final class ChildLongClickListener implements View.OnLongClickListener
+{
+    final JunkFileAdapter adapter;
+    final JunkItem childItem;
+    final int position;
+
+    ChildLongClickListener(JunkFileAdapter adapter1, JunkItem child, int pos)
+    {
+        adapter = adapter1;
+        childItem = child;
+        position = pos;
+    }
+
+    @Override
+    public final boolean onLongClick(View view)
+    {
+        adapter.showFileActions(childItem, position);
+        // Returning false means the long press is not reported as consumed.
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package com.lorvono.master.actions.junkfinder;
+
+import android.view.View;
+
+import com.lorvono.master.utils.ViewAnimations;
+
+final class CleanClickListener implements android.view.View.OnClickListener
+{
+
+    final JunkFinderActivity activity;
+
+    CleanClickListener(JunkFinderActivity junkfinderactivity)
+    {
+        activity = junkfinderactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // The fade is started first and then the clean, both using the object returned by
+        // access$5700.
+        ViewAnimations.fadeAlphaOnly(JunkFinderActivity.access$5700(activity), view, true);
+        JunkFilter.clean(JunkFinderActivity.access$5700(activity));
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorvono.master.actions.junkfinder;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Asks the activity for another ad whenever a() is invoked.
+ */
+final class JunkFinderAdListener extends AdListener
+{
+    final JunkFinderActivity activity;
+
+    JunkFinderAdListener(JunkFinderActivity junkfinderactivity)
+    {
+        activity = junkfinderactivity;
+    }
+
+    @Override
+    public final void a()
+    {
+        activity.requestAd();
+    }
+}

@@ -1,0 +1,19 @@
+package com.lorvono.master.dialogs;
+
+import android.content.Intent;
+import android.view.View;
+
+final class UsageAccessClickListener implements View.OnClickListener {
+    final PermissionDialog dialog;
+
+    UsageAccessClickListener(PermissionDialog dialog2) {
+        this.dialog = dialog2;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Opens the system usage access settings and then dismisses the dialog behind it.
+        this.dialog.context.startActivity(new Intent("android.settings.USAGE_ACCESS_SETTINGS"));
+        this.dialog.dismiss();
+    }
+}

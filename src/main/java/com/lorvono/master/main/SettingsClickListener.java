@@ -1,0 +1,25 @@
+package com.lorvono.master.main;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lorvono.master.main.dashboard.DashboardPresenter;
+import com.lorvono.master.utils.ViewAnimations;
+
+final class SettingsClickListener implements View.OnClickListener {
+
+	final MainActivity activity;
+
+	SettingsClickListener(MainActivity activity) {
+		this.activity = activity;
+	}
+
+	public final void onClick(View view) {
+		ViewAnimations.fadeAlphaOnly(this.activity.hostContext, view, true);
+		Intent i = new Intent(this.activity, UserSettingsActivity.class);
+		// Sends the dashboard's cleanedPercent under the color key. UserSettingsActivity passes it
+		// on to the one-click settings screen.
+		i.putExtra("com.lorvono.master.color", DashboardPresenter.cleanedPercent);
+		this.activity.startActivity(i);
+	}
+}

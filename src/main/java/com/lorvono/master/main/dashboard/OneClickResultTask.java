@@ -1,0 +1,71 @@
+package com.lorvono.master.main.dashboard;
+
+import android.view.View;
+
+import com.lorvono.master.R;
+import com.lorvono.master.dialogs.LikeDialog;
+import com.lorvono.master.events.EventHub;
+import com.lorvono.master.main.closeapps.ResultPanels;
+import com.lorvono.master.main.closeapps.ScanResult;
+import com.lorvono.master.utils.AppBranding;
+import com.lorvono.master.utils.AppCleaner;
+import com.lorvono.master.utils.RootUtils;
+
+import java.util.ArrayList;
+
+/**
+ * Runs 3 s after the One Click touch. It cleans, refreshes memory, shows result panel type 0 and
+ * may offer the like dialog once.
+ */
+final class OneClickResultTask implements Runnable {
+    final OneClickTouchListener touchListener;
+    final ArrayList recentApps;
+
+    OneClickResultTask(OneClickTouchListener touchListener,
+                       ArrayList recentApps) {
+        this.touchListener = touchListener;
+        this.recentApps = recentApps;
+    }
+
+    @Override
+    public final void run() {
+        DashboardPresenter presenter = touchListener.presenter;
+        // Whitelisted entries are passed in so the cleaning step can exclude them.
+        ScanResult result = AppCleaner.cleanAndCollect(presenter.context,
+                presenter.cleanHistory.getWhitelist(), recentApps);
+
+        // Runs after cleaning so the ring and percentage show memory as it is now.
+        presenter.updateMemory();
+
+        result.closedApps = RootUtils.getApplicationInfos(presenter.context,
+                result.whitelist);
+        ResultPanels.showResult(presenter.context, presenter.resultLayout, 0,
+                result);
+        presenter.updateLastAction();
+
+        // State 2 shows the dialog; it is then set to 1 and disabled, so the dialog is not shown
+        // again.
+        if (presenter.settings.getLikeDialogState() == 2) {
+
+            DashboardPresenter.featureDialog = new LikeDialog(
+                    presenter.context);
+            DashboardPresenter.featureDialog.show();
+            DashboardPresenter.featureDialog
+                    .setFeatureDrawableResource(
+                            3,
+                            AppBranding
+                                    .getIconResource(AppBranding
+                                            .getAppCategory(presenter.context)));
+            // Looked up after show(), once the dialog's content has been created.
+            DashboardPresenter.featureDialog
+                    .findViewById(R.id.tvRecommendNow).setVisibility(
+                    View.VISIBLE);
+
+            presenter.settings.setLikeDialogState(1L);
+            presenter.settings.setLikeDialogEnabled(false);
+        }
+
+        // The presenters here treat an event other than start/stop as a refresh request.
+        EventHub.dispatch("update");
+    }
+}

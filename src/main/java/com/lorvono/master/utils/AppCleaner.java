@@ -1,0 +1,677 @@
+package com.lorvono.master.utils;
+
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.lorvono.master.R;
+import com.lorvono.master.actions.appmanager.AppActions;
+import com.lorvono.master.actions.appmanager.AppInfo;
+import com.lorvono.master.actions.appmanager.AppListAdapter;
+import com.lorvono.master.actions.appmanager.AppManagerActivity;
+import com.lorvono.master.data.AchievementModel;
+import com.lorvono.master.data.WhitelistStore;
+import com.lorvono.master.dialogs.DialogFactory;
+import com.lorvono.master.main.closeapps.ScanResult;
+import com.lorvono.master.z_utils.ProcessManager_old;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class AppCleaner
+{
+  private static final SimpleDateFormat dateFormat = new SimpleDateFormat("M-d-yyyy HH:mm:ss");
+
+  /**
+   * Closes apps and clears the cache as far as the stored settings allow, then returns a text
+   * summary. The calling thread needs a Looper, because a Handler is created here.
+   */
+  public static String cleanAndReport(Context context, boolean onlySelectedCloseButWhitelist)
+  {
+    WhitelistStore clearSettings = new WhitelistStore();
+    clearSettings.load(context);
+    long availableMemoryBytesBefore = StorageUtils.getAvailableMemoryBytes(context);
+    int closedAppsCount = 0;
+    String statusMessage = "0";
+    if(clearSettings.isCloseAppsEnabled())
+    {
+      // Passing null makes killSelectedProcesses scan the running processes itself.
+      closedAppsCount = killSelectedProcesses(context, onlySelectedCloseButWhitelist, null).size();
+      statusMessage = "0" + closedAppsCount + " " + context.getString(R.string.apps_closed) + "\n";
+    }
+
+    if(clearSettings.isClearCacheEnabled())
+    {
+      String cacheStatus = freeStorage(context);
+      statusMessage = statusMessage + context.getString(R.string.cleared_cache) + ": " + cacheStatus + "\n";
+    }
+
+    long availableMemoryBytesAfter = StorageUtils.getAvailableMemoryBytes(context);
+    // This value is not clamped. If available memory fell meanwhile, it is negative and lowers the
+    // stored total.
+    long freedMemory = availableMemoryBytesAfter - availableMemoryBytesBefore;
+    String formattedFreedMemory = StorageUtils.formatSize(freedMemory);
+    (new Handler()).postDelayed(new FreeMemoryToastRunnable(formattedFreedMemory, context), 500L);
+    AchievementModel achievementModel = new AchievementModel(context);
+    achievementModel.setFreedMemory(freedMemory + achievementModel.getFreedMemory());
+    achievementModel.setClosedAppsCount(achievementModel.getClosedAppsCount() + closedAppsCount);
+    achievementModel.save(true);
+    return statusMessage;
+  }
+
+  /**
+   * Works like cleanAndReport, but fills a ScanResult for display and also updates the memory
+   * record. A null appsToClose means all running processes.
+   */
+  public static ScanResult cleanAndCollect(Context context, boolean onlySelectedCloseButWhitelist, ArrayList<String> appsToClose)
+  {
+    long availableMemoryBefore = StorageUtils.getAvailableMemoryBytes(context);
+    WhitelistStore clearSettings = new WhitelistStore();
+    clearSettings.load(context);
+    ScanResult cleaningResultModel = new ScanResult();
+    if(clearSettings.isCloseAppsEnabled())
+    {
+      cleaningResultModel.whitelist = killSelectedProcesses(context, onlySelectedCloseButWhitelist, appsToClose);
+    }
+
+    long availableMemoryAfter = StorageUtils.getAvailableMemoryBytes(context);
+    long freedMemory = availableMemoryAfter - availableMemoryBefore;
+    // Reported as a magnitude, so a drop in available memory still shows as memory freed.
+    if(freedMemory < 0L)
+    {
+      freedMemory = -1L * freedMemory;
+    }
+
+    cleaningResultModel.freedMemoryText = StorageUtils.formatSize(freedMemory);
+    if(clearSettings.isClearCacheEnabled())
+    {
+      String cacheMemory = freeStorage(context);
+      cleaningResultModel.freedCacheText = cacheMemory;
+    }
+
+    AchievementModel achievementModel = new AchievementModel(context);
+    achievementModel.setFreedMemory(freedMemory + achievementModel.getFreedMemory());
+    achievementModel.setClosedAppsCount(achievementModel.getClosedAppsCount() + cleaningResultModel.whitelist.size());
+    // Both sides are in kB. Example: 2,000,000 kB total and 500,000 kB available gives 100 / 4 =
+    // 25.
+    int memoryUsedPercentage = (int)Math.round(100.0D / ((double)StorageUtils.getTotalMemoryKb() / (double)(StorageUtils.getAvailableMemoryBytes(context) / 1024L)));
+    // The stored record only ever rises.
+    if(achievementModel.getMemoryRecord() < memoryUsedPercentage)
+    {
+      achievementModel.setMemoryRecord(memoryUsedPercentage);
+    }
+
+    achievementModel.save(true);
+    return cleaningResultModel;
+  }
+
+  /**
+   * Returns the growth in free space on the data partition as formatted text. It can be negative
+   * if something else writes to the partition meanwhile.
+   */
+  public static String freeStorage(Context context)
+  {
+    PackageManager pm = context.getPackageManager();
+    // Looks up the hidden PackageManager method by reflection.
+    Method[] methods = pm.getClass().getDeclaredMethods();
+    long cache = StorageUtils.getDataAvailableBytes();
+    int methodCount = methods.length;
+
+    // The loop stops at the first overload that doesn't throw. One that fails falls through, so
+    // any other overload with the same name is tried.
+    for(int index = 0; index < methodCount; ++index)
+    {
+      Method m = methods[index];
+      if(m.getName().equals("freeStorageAndNotify"))
+      {
+        try
+        {
+          if(Build.VERSION.SDK_INT >= 21)
+          {
+            Object[] args = new Object[3];
+            args[0] = "9223372036854775807";
+            args[1] = 0L;
+          }
+          else
+          {
+            // Long.MAX_VALUE asks the system to free as much as it can.
+            m.invoke(pm, Long.MAX_VALUE, null);
+          }
+          break;
+        }
+        catch(InvocationTargetException invocationException)
+        {
+          Throwable e = invocationException.getCause();
+          e.printStackTrace();
+        }
+        catch(Exception exception)
+        {
+          exception.printStackTrace();
+        }
+      }
+    }
+
+    cache = StorageUtils.getDataAvailableBytes() - cache;
+    String size = StorageUtils.formatSize(cache);
+    return size;
+  }
+
+  /**
+   * Kills each target and keeps it in the result only if available memory rose right afterwards,
+   * so kills that free nothing measurable are left out. With onlySelected false, names containing
+   * this app's package are skipped; with true, only whitelisted names are skipped.
+   */
+  public static ArrayList<String> killSelectedProcesses(Context context, boolean onlySelected, ArrayList<String> targetProcesses)
+  {
+    if(targetProcesses == null)
+    {
+      targetProcesses = getRunningProcesses(context);
+    }
+
+    ActivityManager mActivityManager = (ActivityManager)context.getSystemService("activity");
+    ArrayList<String> whitelist = WhitelistStore.getWhitelist(context);
+    ArrayList<String> closedProcesses = new ArrayList();
+    long cleanedBytes = StorageUtils.getAvailableMemoryBytes(context);
+    String packageName;
+    long cleanedBytesNew;
+    if(!onlySelected)
+    {
+      Iterator processIterator = targetProcesses.iterator();
+
+      while(processIterator.hasNext())
+      {
+        packageName = (String)processIterator.next();
+        if(!packageName.contains("com.lorvono.master"))
+        {
+          mActivityManager.killBackgroundProcesses(packageName);
+          cleanedBytesNew = StorageUtils.getAvailableMemoryBytes(context);
+          // The baseline moves up only on a gain, so each process is judged against the best
+          // reading so far.
+          if(cleanedBytes < cleanedBytesNew)
+          {
+            closedProcesses.add(packageName);
+            cleanedBytes = cleanedBytesNew;
+          }
+        }
+      }
+    }
+    else
+    {
+      Iterator processIterator = targetProcesses.iterator();
+
+      while(processIterator.hasNext())
+      {
+        packageName = (String)processIterator.next();
+        if(!whitelist.contains(packageName))
+        {
+          mActivityManager.killBackgroundProcesses(packageName);
+          cleanedBytesNew = StorageUtils.getAvailableMemoryBytes(context);
+          if(cleanedBytes < cleanedBytesNew)
+          {
+            closedProcesses.add(packageName);
+            cleanedBytes = cleanedBytesNew;
+          }
+        }
+      }
+    }
+
+    return closedProcesses;
+  }
+
+  /**
+   * Below API 21 the list comes from ActivityManager; from 21 on it comes from ProcessManager_old.
+   * The values are process names, which can differ from package names.
+   */
+  public static ArrayList<String> getRunningProcesses(Context context)
+  {
+    ArrayList<String> procInfos = new ArrayList();
+    if(Build.VERSION.SDK_INT < 21)
+    {
+      ActivityManager mActivityManager = (ActivityManager)context.getSystemService("activity");
+      List<ActivityManager.RunningAppProcessInfo> procInfos2 = mActivityManager.getRunningAppProcesses();
+      for(ActivityManager.RunningAppProcessInfo info : procInfos2) {
+        procInfos.add(info.processName);
+      }
+    }
+    else
+    {
+      List<ProcessManager_old.Process> procInfos2 = ProcessManager_old.getRunningProcesses();
+      for(ProcessManager_old.Process info : procInfos2) {
+        procInfos.add(info.name);
+      }
+    }
+
+    return procInfos;
+  }
+
+  /**
+   * Uses the same filters as killSelectedProcesses, but sends every name without measuring memory.
+   * The list taken before the kills and a fresh list taken after go to
+   * RootUtils.filterInstalledPackages.
+   */
+  public static ArrayList<String> killProcessesExceptWhitelist(Context context, boolean onlySelectedCloseButWhitelist)
+  {
+    ActivityManager mActivityManager = (ActivityManager)context.getSystemService("activity");
+    ArrayList<String> whitelist = WhitelistStore.getWhitelist(context);
+    ArrayList<String> closedProcesses = getRunningProcesses(context);
+    String packageName;
+    if(!onlySelectedCloseButWhitelist)
+    {
+      Iterator processIterator = closedProcesses.iterator();
+
+      while(processIterator.hasNext())
+      {
+        packageName = (String)processIterator.next();
+        if(!packageName.contains("com.lorvono.master"))
+        {
+          mActivityManager.killBackgroundProcesses(packageName);
+        }
+      }
+    }
+    else
+    {
+      Iterator processIterator = closedProcesses.iterator();
+
+      while(processIterator.hasNext())
+      {
+        packageName = (String)processIterator.next();
+        if(!whitelist.contains(packageName))
+        {
+          mActivityManager.killBackgroundProcesses(packageName);
+        }
+      }
+    }
+
+    return RootUtils.filterInstalledPackages(context, closedProcesses, getRunningProcesses(context));
+  }
+
+  /**
+   * Returns true even when the name is this app's and nothing is killed. It returns false only if
+   * the call throws.
+   */
+  public static boolean killProcess(Context context, String processName)
+  {
+    ActivityManager mActivityManager = (ActivityManager)context.getSystemService("activity");
+    boolean closed = false;
+
+    try
+    {
+      if(!processName.contains("com.lorvono.master"))
+      {
+        mActivityManager.killBackgroundProcesses(processName);
+      }
+
+      closed = true;
+    }
+    catch(Exception ignored)
+    {
+      ;
+    }
+
+    return closed;
+  }
+
+  public static int getRunningProcessCount(Context context)
+  {
+    int runningProcessCount = getRunningProcesses(context).size();
+    return runningProcessCount;
+  }
+
+  public static List<PackageInfo> getInstalledPackages2(Context context)
+  {
+    List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(128);
+    return packages;
+  }
+
+  /**
+   * Each package is handed to AppActions.uninstallApp, then the list is refreshed 10 s later.
+   */
+  public static void stopApps(ArrayList<String> packages, Context context, List<AppInfo> appInfoList)
+  {
+    Iterator packageIterator = packages.iterator();
+
+    while(packageIterator.hasNext())
+    {
+      String packageName = (String)packageIterator.next();
+      AppActions.uninstallApp(context, packageName);
+    }
+
+    scheduleRefresh(packages, context, appInfoList);
+  }
+
+  /**
+   * The refresh runs 10 s later on the calling thread's Looper.
+   */
+  static void scheduleRefresh(ArrayList<String> packages, Context context, List<AppInfo> appInfoList)
+  {
+    (new Handler()).postDelayed(new UninstalledPackagesRunnable(context, packages, appInfoList), 10000L);
+  }
+
+  public static void scheduleRefreshForApp(String packageName, Context context, AppInfo appInfo)
+  {
+    (new Handler()).postDelayed(new UninstalledPackageRunnable(context, packageName, appInfo), 10000L);
+  }
+
+  /**
+   * A name counts as closed whenever the call doesn't throw, whether or not a process was running.
+   */
+  public static ArrayList<String> killProcessesQuietly(ArrayList<String> processList, Context context)
+  {
+    ActivityManager mActivityManager = (ActivityManager)context.getSystemService("activity");
+    ArrayList<String> closedApps = new ArrayList();
+    String packageName;
+    Iterator processIterator = processList.iterator();
+
+    while(processIterator.hasNext())
+    {
+      packageName = (String)processIterator.next();
+
+      try
+      {
+        mActivityManager.killBackgroundProcesses(packageName);
+        closedApps.add(packageName);
+      }
+      catch(Exception ignored)
+      {
+        ;
+      }
+    }
+
+    return closedApps;
+  }
+
+  /**
+   * Flips each package's state through su and returns the packages whose state actually changed.
+   * enableErrors counts packages that ended up disabled, and disableErrors counts every disable
+   * attempt. An IOException or an interrupt stops the loop and skips the toasts, but the list
+   * built so far is still returned.
+   */
+  public static ArrayList<String> disableApps(ArrayList<String> packages, Context context)
+  {
+    ArrayList<String> packagesToRemove = new ArrayList();
+    int enableErrors = 0;
+
+    try
+    {
+      int disableErrors = 0;
+      Iterator packageIterator = packages.iterator();
+
+      while(packageIterator.hasNext())
+      {
+        String app = (String)packageIterator.next();
+        if(isAppDisabled(context, app))
+        {
+          setPackageEnabled(app, false);
+          if(!isAppDisabled(context, app))
+          {
+            packagesToRemove.add(app);
+          }
+        }
+        else
+        {
+          setPackageEnabled(app, true);
+          ++disableErrors;
+          if(isAppDisabled(context, app))
+          {
+            ++enableErrors;
+            packagesToRemove.add(app);
+          }
+        }
+      }
+
+      Context toastContext;
+      // The count of newly disabled apps takes priority. The failure toast shows only if disable
+      // attempts were made and none of them took.
+      if(enableErrors > 0)
+      {
+        toastContext = context;
+        Toast.makeText(toastContext, context.getString(R.string.disabled_apps) + ": " + enableErrors, 1).show();
+      }
+      else if(disableErrors > 0)
+      {
+        toastContext = context;
+        Toast.makeText(toastContext, context.getString(R.string.could_not_disable), 1).show();
+      }
+    }
+    catch(IOException e)
+    {
+      e.printStackTrace();
+    }
+    catch(InterruptedException e)
+    {
+      e.printStackTrace();
+    }
+
+    return packagesToRemove;
+  }
+
+  /**
+   * Anything installed outside /data/ counts as a system app.
+   */
+  public static boolean isSystemApp(ApplicationInfo appInfo)
+  {
+    return !appInfo.sourceDir.startsWith("/data/");
+  }
+
+  /**
+   * Each running process name is looked up as a package. Names with no matching package, such as
+   * ones with a ':' suffix, are logged and skipped.
+   */
+  public static ScanResult loadInstalledApps(Context context)
+  {
+    ScanResult scanResult = new ScanResult();
+    ArrayList<String> processList = getRunningProcesses(context);
+    ArrayList<ApplicationInfo> closedApps = new ArrayList();
+    Iterator processIterator = processList.iterator();
+
+    while(processIterator.hasNext())
+    {
+      String process = (String)processIterator.next();
+
+      try
+      {
+        PackageInfo packageInfo = context.getPackageManager().getPackageInfo(process, 0);
+        closedApps.add(packageInfo.applicationInfo);
+      }
+      catch(PackageManager.NameNotFoundException e)
+      {
+        e.printStackTrace();
+      }
+    }
+
+    scanResult.closedApps = closedApps;
+    return scanResult;
+  }
+
+  public static boolean containsString(String text, ArrayList<String> whiteList)
+  {
+    boolean contains = whiteList.contains(text);
+    return contains;
+  }
+
+  /**
+   * A disabled app is re-enabled at once and the button switches to offer disabling. An enabled
+   * app must be confirmed in a dialog first.
+   */
+  public static void toggleAppDisabled(Context context, AppInfo appInfo, TextView disableAppButton)
+  {
+    int size = (int)RootUtils.dpToPx(context, 32);
+    if(isAppDisabled(context, appInfo.getPackageName()))
+    {
+      try
+      {
+        setPackageEnabled(appInfo.getPackageName(), false);
+        Resources resources = context.getResources();
+        Drawable mCloseIcon = resources.getDrawable(R.drawable.ic_close);
+        mCloseIcon.setBounds(0, 0, size, size);
+        disableAppButton.setCompoundDrawables(mCloseIcon, (Drawable)null, (Drawable)null, (Drawable)null);
+        Resources textResources = context.getResources();
+        disableAppButton.setText(textResources.getString(R.string.disable_this_app));
+      }
+      catch(IOException e)
+      {
+        e.printStackTrace();
+        Toast.makeText(context, "exit code err = " + e, 1).show();
+      }
+      catch(InterruptedException e)
+      {
+        e.printStackTrace();
+        Toast.makeText(context, "exit code err = " + e, 1).show();
+      }
+    }
+    else
+    {
+      Log.d("%%%", "dis 0");
+      AlertDialog.Builder myAlertDialog = DialogFactory.createBuilder(context, context.getString(R.string.caution), context.getString(R.string.disable_app_warning));
+      myAlertDialog.setPositiveButton(context.getString(R.string.proceed), new EnableAppClickListener(appInfo, context, size, disableAppButton));
+      myAlertDialog.setNegativeButton(context.getString(R.string.cancel), new DismissDialogListener());
+      myAlertDialog.create();
+      myAlertDialog.show();
+    }
+  }
+
+  // true runs "pm disable", false runs "pm enable".
+  public static void setPackageEnabled(String packageName, boolean enable) throws IOException, InterruptedException
+  {
+    // Needs a root shell. waitFor blocks the calling thread until the shell exits, and the package
+    // name goes into the command as it is.
+    if(enable)
+    {
+      Process proc = Runtime.getRuntime().exec("su");
+      DataOutputStream os = new DataOutputStream(proc.getOutputStream());
+      os.writeBytes("pm disable " + packageName + "\n");
+      os.writeBytes("exit\n");
+      os.flush();
+      proc.waitFor();
+    }
+    else
+    {
+      Process proc = Runtime.getRuntime().exec("su");
+      DataOutputStream os = new DataOutputStream(proc.getOutputStream());
+      os.writeBytes("pm enable " + packageName + "\n");
+      os.writeBytes("exit\n");
+      os.flush();
+      proc.waitFor();
+    }
+
+  }
+
+  /**
+   * Only state 2 counts as disabled. The default state and all other states read as enabled.
+   */
+  public static boolean isAppDisabled(Context context, String packageName)
+  {
+    PackageManager pm = context.getPackageManager();
+    int settingState = pm.getApplicationEnabledSetting(packageName);
+    pm = context.getPackageManager();
+    boolean disabled = settingState == 2;
+    return disabled;
+  }
+
+  /**
+   * If any system app is in the batch, the whole batch goes to a confirmation dialog; otherwise
+   * each package is force-uninstalled straight away. In every case the adapter position is saved
+   * and the list reloaded, even after a lookup error.
+   */
+  public static void uninstallApps(ArrayList<String> packages, AppManagerActivity context, List<AppInfo> installedAppList, AppListAdapter appListAdapter)
+  {
+    boolean containsSystemApp = false;
+    Toast.makeText(context, context.getString(R.string.uninstalling), 1).show();
+    PackageManager packageManager = context.getPackageManager();
+
+    try
+    {
+      Iterator packageIterator = packages.iterator();
+
+      while(true)
+      {
+        if(!packageIterator.hasNext())
+        {
+          break;
+        }
+
+        String packageName = (String)packageIterator.next();
+        // A package that can't be found throws out of both loops, so no deletion runs.
+        ApplicationInfo applicationInfo = packageManager.getPackageInfo(packageName, 0).applicationInfo;
+        if(AppListFilter.isSystemApp(applicationInfo))
+        {
+          containsSystemApp = true;
+          break;
+        }
+      }
+
+      String message;
+      if(containsSystemApp)
+      {
+        AlertDialog.Builder builder = DialogFactory.createBuilder(context, context.getString(R.string.caution), context.getString(R.string.do_you_really_want_to_delete_root));
+        builder.setPositiveButton(context.getString(R.string.delete), new DeleteAppsClickListener(packages, context, installedAppList));
+        builder.setNegativeButton(context.getString(R.string.cancel), new DismissDialogClickListener());
+        builder.create();
+        builder.show();
+      }
+      else
+      {
+        int deletedCount = 0;
+        Iterator deleteIterator = packages.iterator();
+
+        while(deleteIterator.hasNext())
+        {
+          message = (String)deleteIterator.next();
+          if(AppActions.forceUninstall(context, message))
+          {
+            ++deletedCount;
+            // Shown after each success with the running count.
+            Toast.makeText(context, context.getString(R.string.deleted_apps) + ": " + deletedCount, 1).show();
+          }
+        }
+
+        // A refresh is scheduled only if at least one deletion succeeded.
+        if(deletedCount != 0)
+        {
+          if(packages.size() > deletedCount)
+          {
+            message = context.getString(R.string.total_deleted_apps) + ": " + deletedCount + ". " + context.getString(R.string.not_deleted_apps) + ": " + (packages.size() - deletedCount);
+            Toast.makeText(context, message, 1).show();
+          }
+          else
+          {
+            Toast.makeText(context, context.getString(R.string.done), 1).show();
+          }
+
+          scheduleRefresh(packages, context, installedAppList);
+        }
+        else if(packages.size() > 1)
+        {
+          Toast.makeText(context, context.getString(R.string.could_not_delete), 1).show();
+        }
+        else
+        {
+          Toast.makeText(context, context.getString(R.string.could_not_delete_one), 1).show();
+        }
+      }
+    }
+    catch(PackageManager.NameNotFoundException e)
+    {
+      e.printStackTrace();
+    }
+
+    context.savedListPosition = appListAdapter.getGroupPosition();
+    context.refreshApps();
+  }
+}

@@ -1,0 +1,54 @@
+package com.lorvono.master.utils;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import com.lorvono.master.R;
+import com.lorvono.master.actions.appmanager.AppActions;
+import com.lorvono.master.actions.appmanager.AppManagerActivity;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+final class DeleteAppsClickListener implements DialogInterface.OnClickListener {
+    final ArrayList selectedApps;
+    final AppManagerActivity activity;
+    final List packages;
+
+    DeleteAppsClickListener(ArrayList selectedApps, AppManagerActivity activity, List packages) {
+        this.selectedApps = selectedApps;
+        this.activity = activity;
+        this.packages = packages;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        int deleted = 0;
+        Iterator it = selectedApps.iterator();
+        while (it.hasNext()) {
+            String pkg = (String) it.next();
+            boolean result = AppActions.forceUninstall(activity, pkg);
+            if (result) {
+                deleted++;
+                String msg = activity.getString(R.string.deleted_apps) + ": " + deleted;
+                Toast.makeText(activity, msg, 1).show();
+            } else {
+                Toast.makeText(activity, activity.getString(R.string.failed), 0).show();
+            }
+        }
+        if (deleted > 0) {
+            String msg2 = activity.getString(R.string.total_deleted_apps) + ": " + deleted;
+            Toast.makeText(activity, msg2, 1).show();
+            AppCleaner.scheduleRefresh(selectedApps, activity, packages);
+        } else {
+            String msg3;
+            if (selectedApps.size() == 1) {
+                msg3 = activity.getString(R.string.could_not_delete_one);
+            } else {
+                msg3 = activity.getString(R.string.could_not_delete);
+            }
+            Toast.makeText(activity, msg3, 1).show();
+        }
+    }
+}

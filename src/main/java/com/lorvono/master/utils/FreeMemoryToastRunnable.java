@@ -1,0 +1,26 @@
+package com.lorvono.master.utils;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.lorvono.master.R;
+
+final class FreeMemoryToastRunnable implements Runnable {
+    final String message;
+    final Context context;
+
+    FreeMemoryToastRunnable(String message, Context context) {
+        this.message = message;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        if (message.charAt(0) == '0') {
+            Toast.makeText(context, context.getString(R.string.all_done), 1).show();
+        } else {
+            String text = context.getString(R.string.new_free_memory) + ": " + message + ".";
+            Toast.makeText(context, text, 1).show();
+        }
+    }
+}

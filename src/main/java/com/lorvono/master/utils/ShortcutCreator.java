@@ -1,0 +1,38 @@
+package com.lorvono.master.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.lorvono.master.R;
+import com.lorvono.master.main.MainActivity;
+
+/**
+ * Broadcasts a launcher shortcut to MainActivity.
+ */
+final class ShortcutCreator implements Runnable {
+    final Context context;
+
+    ShortcutCreator(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final void run() {
+        Intent intent = new Intent(this.context, MainActivity.class);
+        intent.setAction("android.intent.action.MAIN");
+        intent.addCategory("android.intent.category.LAUNCHER");
+        intent.addFlags(268435456);
+        intent.addFlags(2097152);
+        Intent intent2 = new Intent();
+        // false asks the launcher not to add a second copy if one exists.
+        intent2.putExtra("duplicate", false);
+        intent2.putExtra("android.intent.extra.shortcut.INTENT", intent);
+        intent2.putExtra("android.intent.extra.shortcut.NAME", this.context.getString(R.string.app_name));
+        intent2.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this.context, R.drawable.ic_launcher_2));
+        intent2.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+        this.context.sendBroadcast(intent2);
+        // The toast is shown whether or not any launcher handled the broadcast.
+        Toast.makeText(this.context, this.context.getString(R.string.icon_created), 1).show();
+    }
+}

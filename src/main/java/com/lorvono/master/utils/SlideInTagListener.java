@@ -1,0 +1,16 @@
+package com.lorvono.master.utils;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+final class SlideInTagListener implements Animation.AnimationListener {
+    final View view;
+
+    SlideInTagListener(View view) {
+        this.view = view;
+    }
+
+    @Override public void onAnimationEnd(Animation animation) { view.setTag("1.0"); }
+    @Override public void onAnimationRepeat(Animation animation) {}
+    @Override public void onAnimationStart(Animation animation) { view.setTag("slidein"); }
+}
