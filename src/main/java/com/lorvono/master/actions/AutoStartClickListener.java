@@ -1,5 +1,6 @@
 package com.lorvono.master.actions;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -8,8 +9,8 @@ import com.lorvono.master.actions.autostartmanager.AutoStartManagerActivity;
 /**
  * Opens the autostart manager with the same optional color extra as the junk finder.
  */
-final class AutoStartClickListener implements View.OnClickListener {
-	AutoStartClickListener(CleanUpActivity activity) {
+public final class AutoStartClickListener implements View.OnClickListener {
+	public AutoStartClickListener(Activity activity) {
 		this.activity = activity;
 	}
 
@@ -24,5 +25,5 @@ final class AutoStartClickListener implements View.OnClickListener {
 		activity.startActivity(autoStartManagerIntent);
 	}
 
-	final CleanUpActivity activity;
+	final Activity activity;
 }

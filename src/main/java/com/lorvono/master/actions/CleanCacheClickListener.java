@@ -42,7 +42,7 @@ final class CleanCacheClickListener implements View.OnClickListener {
 		}
 		
 		// A new hide listener is made on every click. Tapping the shown panel fades it out again.
-		activity.cacheResultLayout.setOnClickListener(new HideCacheResultListener(this));
+		activity.cacheResultLayout.setOnClickListener(new HideCacheResultListener(activity.context, activity.cacheResultLayout));
 
 		ViewAnimations.fadeInOutWithVisibility(activity.context, activity.cacheResultLayout, true, View.GONE);
 		

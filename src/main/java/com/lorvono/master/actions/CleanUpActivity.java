@@ -60,6 +60,10 @@ public class CleanUpActivity extends Activity {
 		historyResultLayout = (LinearLayout) findViewById(R.id.liLaResultHistory);
 		endAppsResultLayout = (LinearLayout) findViewById(R.id.liLaResultEndApps);
 
+		// add ads
+		interstitialAd = new h(this);
+		interstitialAd.a(getResources().getString(R.string.big_ads_id));
+
 		/**
 		 * Button listener
 		 */
@@ -67,7 +71,7 @@ public class CleanUpActivity extends Activity {
 
 		endAppsButton.setOnClickListener(new EndAppsClickListener(this));
 
-		junkFilesButton.setOnClickListener(new JunkFinderClickListener(this));
+		junkFilesButton.setOnClickListener(new JunkFinderClickListener(this, interstitialAd));
 
 		autoStartButton.setOnClickListener(new AutoStartClickListener(this));
 
@@ -79,10 +83,6 @@ public class CleanUpActivity extends Activity {
 
 		View titleLayout = findViewById(R.id.reLaTitle);
 		ViewAnimations.bindClickAnimation(this, titleLayout, this);
-
-		// add ads
-		interstitialAd = new h(this);
-		interstitialAd.a(getResources().getString(R.string.big_ads_id));
 
 		d_2 adRequest = new e_2().a();
 		interstitialAd.a(adRequest);

@@ -60,14 +60,14 @@ final class EndAppsClickListener implements View.OnClickListener {
 			activity.endAppsResultText.setText(liveApps + " " + activity.getString(R.string.apps_closed) + "\n" + activity.getString(R.string.new_free_memory) + ": " + saved + ".");
 		}
 
-		activity.endAppsResultLayout.setOnClickListener(new HideEndAppsResultListener(this));
+		activity.endAppsResultLayout.setOnClickListener(new HideEndAppsResultListener(activity.context, activity.endAppsResultLayout));
 
 		ViewAnimations.fadeInOutWithVisibility(activity.context, activity.endAppsResultLayout, true, View.GONE);
 		
 		// save data for achievements
     	com.lorvono.master.data.AchievementModel preferences = new com.lorvono.master.data.AchievementModel(activity);
     	// Read-modify-write of the stored total; save(false) then persists it.
-    	preferences.setTotalFreedMemory(freeMemoryDiff + preferences.getTotalFreedMemory());
+    	preferences.setFreedMemory(freeMemoryDiff + preferences.getFreedMemory());
 		preferences.save(false);
 	}
 

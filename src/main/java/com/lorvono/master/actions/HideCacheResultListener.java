@@ -1,22 +1,24 @@
 package com.lorvono.master.actions;
 
+import android.content.Context;
 import android.view.View;
 
 import com.lorvono.master.utils.ViewAnimations;
 
 /**
- * Fades the cache result panel out when tapped. It reaches the activity through the listener that
- * created it.
+ * Fades the cache result panel out when tapped.
  */
-final class HideCacheResultListener implements View.OnClickListener {
-	HideCacheResultListener(CleanCacheClickListener parent) {
-		this.parent = parent;
+public final class HideCacheResultListener implements View.OnClickListener {
+	public HideCacheResultListener(Context context, View resultLayout) {
+		this.context = context;
+		this.resultLayout = resultLayout;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		ViewAnimations.fadeInOutWithVisibility(this.parent.activity.context, this.parent.activity.cacheResultLayout, false, View.GONE);
+		ViewAnimations.fadeInOutWithVisibility(this.context, this.resultLayout, false, View.GONE);
 	}
 
-	final CleanCacheClickListener parent;
+	final Context context;
+	final View resultLayout;
 }

@@ -1,22 +1,24 @@
 package com.lorvono.master.actions;
 
+import android.content.Context;
 import android.view.View;
 
 import com.lorvono.master.utils.ViewAnimations;
 
 /**
- * Fades the end-apps result panel out when tapped. It reaches the activity through the listener
- * that created it.
+ * Fades the end-apps result panel out when tapped.
  */
-final class HideEndAppsResultListener implements View.OnClickListener {
-	HideEndAppsResultListener(EndAppsClickListener parent) {
-		this.parent = parent;
+public final class HideEndAppsResultListener implements View.OnClickListener {
+	public HideEndAppsResultListener(Context context, View resultLayout) {
+		this.context = context;
+		this.resultLayout = resultLayout;
 	}
 
 	@Override
 	public final void onClick(View v) {
-		ViewAnimations.fadeInOutWithVisibility(this.parent.activity.context, this.parent.activity.endAppsResultLayout, false, View.GONE);
+		ViewAnimations.fadeInOutWithVisibility(this.context, this.resultLayout, false, View.GONE);
 	}
 
-	final EndAppsClickListener parent;
+	final Context context;
+	final View resultLayout;
 }

@@ -1,13 +1,16 @@
 package com.lorvono.master.actions;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.lorvono.master.actions.junkfinder.JunkFinderActivity;
+import com.google.android.gms.ads.h;
 
-final class JunkFinderClickListener implements View.OnClickListener {
-	JunkFinderClickListener(CleanUpActivity activity) {
+public final class JunkFinderClickListener implements View.OnClickListener {
+	public JunkFinderClickListener(Activity activity, h interstitialAd) {
 		this.activity = activity;
+		this.interstitialAd = interstitialAd;
 	}
 
 	@Override
@@ -22,11 +25,12 @@ final class JunkFinderClickListener implements View.OnClickListener {
 
 		activity.startActivity(junkFinderIntent);
 		
-		if (activity.interstitialAd.a())
+		if (interstitialAd.a())
     	{
-    		activity.interstitialAd.b();
+    		interstitialAd.b();
     	}
 	}
 
-	final CleanUpActivity activity;
+	final Activity activity;
+	final h interstitialAd;
 }

@@ -30,7 +30,7 @@ final class ShareClickListener implements View.OnClickListener {
         // Nothing is shared when the view yields no bitmap, but the dialog still cancels.
         Bitmap bitmap = dialog.shareView.getBitmap();
         Intent intent = new Intent("android.intent.action.SEND");
-        new WhitelistStore().refresh(this.context);
+        new WhitelistStore().load(this.context);
         if (bitmap != null) {
             intent.setType("image/png");
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();

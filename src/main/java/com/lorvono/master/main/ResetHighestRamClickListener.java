@@ -19,8 +19,8 @@ final class ResetHighestRamClickListener implements View.OnClickListener {
         // Uses a fresh AchievementModel, separate from the one MainActivity holds. The toast
         // appears once record and setEnabled return.
         AchievementModel model = new AchievementModel(this.activity.context);
-        model.record(1);
-        model.setEnabled(false);
+        model.setMemoryRecord(1);
+        model.save(false);
         Toast.makeText(this.activity.context,
                 this.activity.context.getString(R.string.done), Toast.LENGTH_LONG).show();
     }

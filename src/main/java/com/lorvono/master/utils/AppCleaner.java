@@ -49,14 +49,14 @@ public final class AppCleaner
     long availableMemoryBytesBefore = StorageUtils.getAvailableMemoryBytes(context);
     int closedAppsCount = 0;
     String statusMessage = "0";
-    if(clearSettings.isCloseAppsEnabled())
+    if(clearSettings.isEndAppsEnabled())
     {
       // Passing null makes killSelectedProcesses scan the running processes itself.
       closedAppsCount = killSelectedProcesses(context, onlySelectedCloseButWhitelist, null).size();
       statusMessage = "0" + closedAppsCount + " " + context.getString(R.string.apps_closed) + "\n";
     }
 
-    if(clearSettings.isClearCacheEnabled())
+    if(clearSettings.isCleanCacheEnabled())
     {
       String cacheStatus = freeStorage(context);
       statusMessage = statusMessage + context.getString(R.string.cleared_cache) + ": " + cacheStatus + "\n";
@@ -85,7 +85,7 @@ public final class AppCleaner
     WhitelistStore clearSettings = new WhitelistStore();
     clearSettings.load(context);
     ScanResult cleaningResultModel = new ScanResult();
-    if(clearSettings.isCloseAppsEnabled())
+    if(clearSettings.isEndAppsEnabled())
     {
       cleaningResultModel.whitelist = killSelectedProcesses(context, onlySelectedCloseButWhitelist, appsToClose);
     }
@@ -99,7 +99,7 @@ public final class AppCleaner
     }
 
     cleaningResultModel.freedMemoryText = StorageUtils.formatSize(freedMemory);
-    if(clearSettings.isClearCacheEnabled())
+    if(clearSettings.isCleanCacheEnabled())
     {
       String cacheMemory = freeStorage(context);
       cleaningResultModel.freedCacheText = cacheMemory;

@@ -17,7 +17,7 @@ public class BatteryChargeReceiver extends BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
         int status = intent.getIntExtra("status", -1);
         AchievementModel achievementModel = new AchievementModel(context);
-        achievementModel.setLastChargeTime(System.currentTimeMillis());
+        achievementModel.setLastChargedTime(System.currentTimeMillis());
         achievementModel.save(true);
     }
 }

@@ -142,7 +142,7 @@ public final class RootUtils {
 				exec.waitFor();
 				if (exec.exitValue() != 255) {
 					setRootedFlag(context, true);
-					AlertDialog.Builder create = DialogFactory.create(context, context.getString(R.string.congratulations), context.getString(R.string.root_possibilities) + "\n\n1. " + context.getString(R.string.root_possibilities_2) + "\n2. " + context.getString(R.string.root_possibilities_3));
+					AlertDialog.Builder create = DialogFactory.createBuilder(context, context.getString(R.string.congratulations), context.getString(R.string.root_possibilities) + "\n\n1. " + context.getString(R.string.root_possibilities_2) + "\n2. " + context.getString(R.string.root_possibilities_3));
 					create.setCancelable(true);
 					create.setIcon(AppBranding.getIconResource(AppBranding.getAppCategory(context)));
 					create.setInverseBackgroundForced(true);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.lorvono.master.actions.appmanager.AppInfo;
-import com.lorvono.master.scheduler.AutoStartScheduler;
+import com.lorvono.master.data.AutoStartScheduler;
 
 import java.util.ArrayList;
 

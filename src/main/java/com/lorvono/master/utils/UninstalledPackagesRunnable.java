@@ -3,7 +3,7 @@ package com.lorvono.master.utils;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
-import com.lorvono.master.scheduler.AutoStartScheduler;
+import com.lorvono.master.data.AutoStartScheduler;
 
 import java.util.ArrayList;
 import java.util.Iterator;

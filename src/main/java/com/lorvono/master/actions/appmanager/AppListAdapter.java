@@ -112,9 +112,9 @@ public final class AppListAdapter extends BaseExpandableListAdapter
     {
         Toast.makeText(activity, activity.getString(R.string.sent_stop_command), 1).show();
         ArrayList<String> arraylist = AppCleaner.killProcessesQuietly(selectedPackages, activity);
-        HashMap<String, Integer> hashmap = AutoStartScheduler.loadSchedule(activity);
-        AutoStartScheduler.updateSchedule(hashmap, arraylist);
-        AutoStartScheduler.applySchedule(hashmap, activity);
+        HashMap<String, Integer> hashmap = AutoStartScheduler.loadCloseCounts(activity);
+        AutoStartScheduler.addPackages(hashmap, arraylist);
+        AutoStartScheduler.saveCloseCounts(hashmap, activity);
         apps = AppListFilter.filterAppList(activity, apps, displayMode);
         apps = AppListFilter.sortAppList(apps, sourceMode);
     }

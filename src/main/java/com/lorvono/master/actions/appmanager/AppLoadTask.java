@@ -31,7 +31,7 @@ final class AppLoadTask extends AsyncTask
      */
     protected final void onPostExecute(Object obj)
     {
-        activity.adapter = new AppListAdapter(AppManagerActivity.getActivity(activity), activity.apps, activity.sortMode, activity.filterMode, activity.whitelist, activity.selectedAppsButtons);
+        activity.adapter = new AppListAdapter(activity, activity.apps, activity.sortMode, activity.filterMode, activity.whitelist, activity.selectedAppsButtons);
         activity.installedAppsList.setAdapter(activity.adapter);
         activity.loadedAppsIcon.setVisibility(8);
         activity.loadedAppsText.setVisibility(8);
@@ -40,17 +40,17 @@ final class AppLoadTask extends AsyncTask
         // not loaded.
         if(activity.privacyMode)
         {
-            AppManagerActivity.showPrivacyLayout(activity);
+            activity.showPrivacyAdvisor();
         } else
         {
             activity.filterSpinner.setVisibility(0);
             activity.sorterSpinner.setVisibility(0);
-            AppManagerActivity.loadPermissionCounts(activity, activity.apps);
+            activity.setUpSpinners(activity.apps);
         }
         activity.installedAppsList.setVisibility(0);
         activity.selectedAppsButtons.setVisibility(0);
         activity.findViewById(R.id.reLaTitle).setVisibility(0);
-        ViewAnimations.bindClickAnimation(AppManagerActivity.getActivity(activity), activity.findViewById(R.id.reLaTitle), AppManagerActivity.getActivity(activity));
+        ViewAnimations.bindClickAnimation(activity, activity.findViewById(R.id.reLaTitle), activity);
         activity.stopAllButton = (ImageButton)activity.selectedAppsButtons.findViewById(R.id.btnDeleteAll);
         // In whitelist mode the shared header button gets its own handler, and sorting and
         // filtering are hidden.
@@ -83,7 +83,7 @@ final class AppLoadTask extends AsyncTask
         activity.loadedAppsText.setText(labels[0].getLabel());
     }
 
-    private AppLoadTask(AppManagerActivity appmanageractivity)
+    AppLoadTask(AppManagerActivity appmanageractivity)
     {
         super();
         activity = appmanageractivity;
@@ -106,8 +106,8 @@ final class AppLoadTask extends AsyncTask
         activity.apps = new ArrayList();
         activity.appsByPackage = new HashMap();
         PackageManager packagemanager = activity.getPackageManager();
-        List<PackageInfo> packages = AppCleaner.getInstalledPackages2(AppManagerActivity.getActivity(activity));
-        activity.whitelist = WhitelistStore.loadWhitelist(AppManagerActivity.getActivity(activity));
+        List<PackageInfo> packages = AppCleaner.getInstalledPackages2(activity);
+        activity.whitelist = WhitelistStore.getWhitelist(activity);
         // A missing stored whitelist becomes an empty list, so later contains/add calls need no
         // null check.
         if(activity.whitelist == null)
@@ -119,7 +119,7 @@ final class AppLoadTask extends AsyncTask
                 activity.excludedPackages = new ArrayList();
         }
         int k = packages.size();
-        AppManagerActivity.resetCounters(activity);
+        activity.permissionCount = 0;
         int i = 1;
         for(PackageInfo packageinfo : packages)
         {
@@ -133,9 +133,9 @@ final class AppLoadTask extends AsyncTask
 
         if(!activity.privacyMode)
         {
-            AchievementModel achievementmodel = new AchievementModel(AppManagerActivity.getActivity(activity));
-            achievementmodel.load();
-            achievementmodel.setShown(false);
+            AchievementModel achievementmodel = new AchievementModel(activity);
+            achievementmodel.updateAppCount();
+            achievementmodel.save(false);
         }
         return null;
     }

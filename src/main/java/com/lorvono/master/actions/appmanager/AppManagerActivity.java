@@ -242,7 +242,7 @@ public class AppManagerActivity extends Activity {
 			List<PackageInfo> packages = AppCleaner.getInstalledPackages2(this);
 
 			// A missing whitelist becomes an empty list so createAppEntry can call contains on it.
-			whitelist = WhitelistStore.loadWhitelist(this);
+			whitelist = WhitelistStore.getWhitelist(this);
 
 			if (whitelist == null) {
 				whitelist = new ArrayList<String>();

@@ -22,10 +22,10 @@ final class DeleteAllClickListener
 
     public final void onClick(View view)
     {
-        ViewAnimations.fadeAlphaOnly(AppManagerActivity.getActivity(task.activity), view, true);
+        ViewAnimations.fadeAlphaOnly(task.activity, view, true);
         // Disabled before acting, so a second tap cannot repeat the action before the refresh.
         task.activity.stopAllButton.setEnabled(false);
-        AppActions.applyBatchAction(task.activity.adapter.getSelectedPackages(), AppManagerActivity.getActivity(task.activity), task.activity.whitelist, task.activity.adapter.getApps(), 0);
+        AppActions.applyBatchAction(task.activity.adapter.getSelectedPackages(), task.activity, task.activity.whitelist, task.activity.adapter.getApps(), 0);
         task.activity.refreshApps();
     }
 }

@@ -23,7 +23,7 @@ import com.lorvono.master.dialogs.DialogFactory;
          this.parent.appItem.setIcon(this.parent.context.getResources().getDrawable(R.drawable.ic_close));
          this.parent.uninstallButton.setImageDrawable(this.parent.context.getResources().getDrawable(R.drawable.ic_check));
       } else {
-         AlertDialog.Builder dialog2 = DialogFactory.createDialog(this.parent.context, this.parent.context.getString(R.string.caution), this.parent.context.getString(R.string.could_not_delete_disabled_instead));
+         AlertDialog.Builder dialog2 = DialogFactory.createBuilder(this.parent.context, this.parent.context.getString(R.string.caution), this.parent.context.getString(R.string.could_not_delete_disabled_instead));
          dialog2.setPositiveButton(this.parent.context.getString(R.string.disable_this_app), new DisableConfirmListener(this));
          dialog2.setNegativeButton(this.parent.context.getString(R.string.cancel), new DialogDismissListener(this));
          dialog2.create();

@@ -30,7 +30,7 @@ final   class UninstallClickListener2 implements View.OnClickListener {
       if(RootUtils.isRooted(this.context) && this.appItem.isSystem()) {
          AlertDialog.Builder dialog;
          if(this.appItem.isSystem()) {
-            dialog = DialogFactory.createDialog(this.context, this.context.getString(R.string.caution), this.context.getString(R.string.do_you_really_want_to_delete_root));
+            dialog = DialogFactory.createBuilder(this.context, this.context.getString(R.string.caution), this.context.getString(R.string.do_you_really_want_to_delete_root));
             dialog.setPositiveButton(this.context.getString(R.string.delete), new DeleteConfirmListener(this));
             dialog.setNegativeButton(this.context.getString(R.string.cancel), new DeleteCancelListener(this));
             dialog.create();

@@ -60,10 +60,10 @@ public class AutoStartReceiver extends BroadcastReceiver{
 			}		
 			
 			// Wenn AutoClean() aktiviert wurde, wird hier der Alarm eingestellt, zur regelmässigen Überprüfung, ob AutoClean() ausgeführt werden muss
-			if(settings.isAutoCleanEnabled()){			
+			if(settings.isActive()){			
 				// Interval in milliseconds. For example, 30 minutes and 2 hours give 30*60000 +
 				// 2*3600000 = 9,000,000 ms. Zero in both fields turns auto-clean off.
-				long time = (long) (60000 * settings.getAutoCleanMinutes()) + 3600000 * settings.getAutoCleanHours();
+				long time = (long) (60000 * settings.getMinute()) + 3600000 * settings.getHour();
 				
 				// wenn Zeit gleich 0 ist, dann soll AutoClean() nicht ausgeführt werden
 				if(time != 0){
@@ -71,7 +71,7 @@ public class AutoStartReceiver extends BroadcastReceiver{
 					// RTC_WAKEUP wakes the device.
 					AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 					am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time, time, PendingIntent.getService(context, 0, new Intent(context, AutoCleanService.class), 0));
-					settings.setLastAutoCleanTime(System.currentTimeMillis());
+					settings.setLastRunTime(System.currentTimeMillis());
 				}
 			}
 			
@@ -104,8 +104,8 @@ public class AutoStartReceiver extends BroadcastReceiver{
 		
 		// make these apps available for scheduling
 		HashMap<String, Integer> delayedMap;
-		delayedMap = AutoStartScheduler.loadScheduleMap(context);
-		AutoStartScheduler.scheduleApps(delayedMap, killedApps);
-		AutoStartScheduler.scheduleAll(delayedMap, context);
+		delayedMap = AutoStartScheduler.loadCloseCounts(context);
+		AutoStartScheduler.addPackages(delayedMap, killedApps);
+		AutoStartScheduler.saveCloseCounts(delayedMap, context);
 	}
 }

@@ -14,11 +14,11 @@ import java.io.File;
  */
 final class ChildCheckListener implements CompoundButton.OnCheckedChangeListener
 {
-    final JunkFileAdapter adapter;
+    final JunkAdapter adapter;
     final JunkItem childItem;
     final int position;
 
-    ChildCheckListener(JunkFileAdapter adapter, JunkItem child, int pos)
+    ChildCheckListener(JunkAdapter adapter, JunkItem child, int pos)
     {
         this.adapter = adapter;
         childItem = child;

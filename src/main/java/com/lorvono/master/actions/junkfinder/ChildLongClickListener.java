@@ -7,11 +7,11 @@ import android.view.View;
  */
 final class ChildLongClickListener implements View.OnLongClickListener
 {
-    final JunkFileAdapter adapter;
+    final JunkAdapter adapter;
     final JunkItem childItem;
     final int position;
 
-    ChildLongClickListener(JunkFileAdapter adapter1, JunkItem child, int pos)
+    ChildLongClickListener(JunkAdapter adapter1, JunkItem child, int pos)
     {
         adapter = adapter1;
         childItem = child;
@@ -21,7 +21,7 @@ final class ChildLongClickListener implements View.OnLongClickListener
     @Override
     public final boolean onLongClick(View view)
     {
-        adapter.showFileActions(childItem, position);
+        adapter.showItemOptions(childItem, position);
         // Returning false means the long press is not reported as consumed.
         return false;
     }

@@ -18,8 +18,8 @@ final class CleanClickListener implements android.view.View.OnClickListener
     public final void onClick(View view)
     {
         // The fade is started first and then the clean, both using the object returned by
-        // access$5700.
-        ViewAnimations.fadeAlphaOnly(JunkFinderActivity.access$5700(activity), view, true);
-        JunkFilter.clean(JunkFinderActivity.access$5700(activity));
+        // getContext.
+        ViewAnimations.fadeAlphaOnly(JunkFinderActivity.getContext(activity), view, true);
+        JunkFilter.clean(JunkFinderActivity.getContext(activity));
     }
 }

@@ -18,6 +18,6 @@ final class ConfirmDeleteListener implements android.content.DialogInterface.OnC
     public final void onClick(DialogInterface dialog, int which)
     {
         // Passes the view from the original click, not the dialog button.
-        JunkFinderActivity.access$4800(deleteListener.activity, view);
+        JunkFinderActivity.deleteCheckedFiles(deleteListener.activity, view);
     }
 }

@@ -13,12 +13,12 @@ import java.io.File;
  */
 final class DeleteFileClickListener implements View.OnClickListener
 {
-    final JunkFileAdapter adapter;
+    final JunkAdapter adapter;
     final JunkItem childItem;
     final int position;
     final FileActionDialog dialog;
 
-    DeleteFileClickListener(JunkFileAdapter adapter, JunkItem child, int pos, FileActionDialog dia)
+    DeleteFileClickListener(JunkAdapter adapter, JunkItem child, int pos, FileActionDialog dia)
     {
         this.adapter = adapter;
         childItem = child;

@@ -25,7 +25,7 @@ final class ExportPathsClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        ViewAnimations.fadeAlphaOnly(JunkFinderActivity.access$5700(activity), view, true);
+        ViewAnimations.fadeAlphaOnly(JunkFinderActivity.getContext(activity), view, true);
         // The HashSet drops duplicate paths, and items with a null path are skipped.
         HashSet<String> hashset = new HashSet<>();
         Iterator iterator = activity.junkAdapter.getItems().iterator();
@@ -41,7 +41,7 @@ final class ExportPathsClickListener implements View.OnClickListener
                 hashset.add(junkitem.getPath());
             }
         } while (true);
-        WhitelistStore.save(hashset, JunkFinderActivity.access$5700(activity));
+        WhitelistStore.save(hashset, JunkFinderActivity.getContext(activity));
         activity.refreshList();
     }
 }

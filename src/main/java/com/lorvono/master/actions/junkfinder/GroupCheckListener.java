@@ -14,10 +14,10 @@ import java.io.File;
  */
 final class GroupCheckListener implements CompoundButton.OnCheckedChangeListener
 {
-    JunkFileAdapter adapter;
+    JunkAdapter adapter;
     JunkGroup groupItem;
 
-    GroupCheckListener(JunkFileAdapter adapter, JunkGroup groupItem)
+    GroupCheckListener(JunkAdapter adapter, JunkGroup groupItem)
     {
         this.adapter = adapter;
         this.groupItem = groupItem;

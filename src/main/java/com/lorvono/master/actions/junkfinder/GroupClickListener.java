@@ -11,12 +11,12 @@ import com.lorvono.master.utils.ViewAnimations;
  */
 final class GroupClickListener implements View.OnClickListener
 {
-    JunkFileAdapter adapter;
+    JunkAdapter adapter;
     boolean expanded;
     ViewGroup group;
     int groupPosition;
 
-    GroupClickListener(JunkFileAdapter adapter, boolean expanded, ViewGroup group, int groupPosition)
+    GroupClickListener(JunkAdapter adapter, boolean expanded, ViewGroup group, int groupPosition)
     {
         this.adapter = adapter;
         this.expanded = expanded;

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import java.util.Iterator;
 
 /**
- * Keeps an item's checkbox, its group's checkbox and adapter.checkedEntries in step when a child
+ * Keeps an item's checkbox, its group's checkbox and adapter.checkedItems in step when a child
  * checkbox toggles. groupIndex is the position passed to adapter.getGroup.
  */
 final class JunkCheckChangeListener implements CompoundButton.OnCheckedChangeListener {
@@ -27,7 +27,7 @@ final class JunkCheckChangeListener implements CompoundButton.OnCheckedChangeLis
         // The item's state is set first so the all-checked scan below sees the new value.
         item.setChecked(isChecked);
         if (isChecked) {
-            adapter.checkedEntries.add(item);
+            adapter.checkedItems.add(item);
             group = (JunkGroup) adapter.getGroup(groupIndex);
             if (!group.isChecked()) {
                 // The scan stops at the first unchecked child. An empty item list leaves
@@ -47,7 +47,7 @@ final class JunkCheckChangeListener implements CompoundButton.OnCheckedChangeLis
                     }
 
                     if (allChecked) {
-                        adapter.checkedEntries.add(group);
+                        adapter.checkedItems.add(group);
                         group.setChecked(true);
                     }
                     break;
@@ -56,7 +56,7 @@ final class JunkCheckChangeListener implements CompoundButton.OnCheckedChangeLis
         } else {
             // Unchecking any child always unchecks a checked group, since a group stays checked
             // only while every child is.
-            adapter.checkedEntries.remove(item);
+            adapter.checkedItems.remove(item);
             group = (JunkGroup) adapter.getGroup(groupIndex);
             if (group.isChecked()) {
                 iterator = group.getItems().iterator();
@@ -73,11 +73,11 @@ final class JunkCheckChangeListener implements CompoundButton.OnCheckedChangeLis
                 }
 
                 group.setChecked(false);
-                adapter.checkedEntries.remove(group);
+                adapter.checkedItems.remove(group);
             }
 
             // A name containing ".apk" unchecked in group 3 also clears the check on group 2, and
-            // the reverse below. Only the group flag and its checkedEntries entry change; the
+            // the reverse below. Only the group flag and its checkedItems entry change; the
             // other group's items keep their state.
             if (item.getName().contains(".apk") && groupIndex == 3) {
                 group = (JunkGroup) adapter.getGroup(2);
@@ -96,7 +96,7 @@ final class JunkCheckChangeListener implements CompoundButton.OnCheckedChangeLis
                     }
 
                     group.setChecked(false);
-                    adapter.checkedEntries.remove(group);
+                    adapter.checkedItems.remove(group);
                 }
             } else if (item.getName().contains(".apk") && groupIndex == 2) {
                 group = (JunkGroup) adapter.getGroup(3);
@@ -115,7 +115,7 @@ final class JunkCheckChangeListener implements CompoundButton.OnCheckedChangeLis
                     }
 
                     group.setChecked(false);
-                    adapter.checkedEntries.remove(group);
+                    adapter.checkedItems.remove(group);
                 }
             }
         }

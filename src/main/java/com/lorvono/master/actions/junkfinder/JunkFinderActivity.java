@@ -81,7 +81,7 @@ public class JunkFinderActivity extends Activity{
 	static void deleteCheckedFiles(JunkFinderActivity activity, View view) {
 		// Deletes every checked item and adds its size and count to the running totals, then
 		// rebuilds the list.
-		com.lorvono.master.utils.ViewAnimations.animateView(activity.getBaseContext(), view, true);
+		com.lorvono.master.utils.ViewAnimations.fadeAlphaOnly(activity.getBaseContext(), view, true);
 		for (Object checked : activity.junkAdapter.getCheckedItems()) {
 			if (((JunkItem) checked).getPath() != null) {
 				File file = new File(((JunkItem) checked).getPath());
@@ -94,7 +94,7 @@ public class JunkFinderActivity extends Activity{
 			((JunkItem) checked).markDeleted();
 		}
 		activity.deletedText.setText(activity.getResources().getString(R.string.deleted_files) + ": " + activity.deletedCount + " ("
-				+ com.lorvono.master.utils.SizeFormatter.format(activity.deletedBytes) + ")");
+				+ com.lorvono.master.utils.StorageUtils.formatSize(activity.deletedBytes) + ")");
 		activity.deletedText.setVisibility(View.VISIBLE);
 		// Regroups from junkItems after the items were marked deleted.
 		activity.refreshList();

@@ -15,11 +15,11 @@ import java.io.File;
  */
 final class OpenFileClickListener2 implements View.OnClickListener
 {
-    final JunkFileAdapter adapter;
+    final JunkAdapter adapter;
     final JunkItem childItem;
     final FileActionDialog dialog;
 
-    OpenFileClickListener2(JunkFileAdapter adapter, JunkItem item, FileActionDialog fileActionDialog)
+    OpenFileClickListener2(JunkAdapter adapter, JunkItem item, FileActionDialog fileActionDialog)
     {
         this.adapter = adapter;
         childItem = item;

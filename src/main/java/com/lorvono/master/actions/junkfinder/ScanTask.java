@@ -19,7 +19,7 @@ public final class ScanTask extends AsyncTask
     {
         // Assigned on the background thread. onPostExecute only runs after this returns, so
         // refreshList sees the result.
-        activity.junkItems = JunkFilter.scan(activity, activity.installedPackages, JunkFinderActivity.access$6200(activity), this);
+        activity.junkItems = JunkFilter.scan(activity, activity.installedPackages, JunkFinderActivity.getSelectedStoragePaths(activity), this);
         return null;
     }
 
@@ -28,7 +28,7 @@ public final class ScanTask extends AsyncTask
     {
         activity.progressBar.setVisibility(8);
         activity.refreshList();
-        JunkFinderActivity.access$6400(activity);
+        JunkFinderActivity.showResults(activity);
     }
 
     @Override

@@ -14,12 +14,12 @@ import java.io.File;
 final class SelectSameFolderClickListener implements View.OnClickListener
 {
 
-    final JunkFileAdapter adapter;
+    final JunkAdapter adapter;
     final JunkItem childItem;
     final int position;
     final FileActionDialog dialog;
 
-    SelectSameFolderClickListener(JunkFileAdapter a, JunkItem item, int pos, FileActionDialog fileActionDialog)
+    SelectSameFolderClickListener(JunkAdapter a, JunkItem item, int pos, FileActionDialog fileActionDialog)
     {
         adapter = a;
         childItem = item;

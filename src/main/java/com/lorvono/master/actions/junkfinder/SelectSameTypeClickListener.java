@@ -13,12 +13,12 @@ import java.io.File;
  */
 final class SelectSameTypeClickListener implements View.OnClickListener
 {
-    final JunkFileAdapter adapter;
+    final JunkAdapter adapter;
     final JunkItem childItem;
     final int position;
     final FileActionDialog dialog;
 
-    SelectSameTypeClickListener(JunkFileAdapter adapter, JunkItem item, int pos, FileActionDialog fileActionDialog)
+    SelectSameTypeClickListener(JunkAdapter adapter, JunkItem item, int pos, FileActionDialog fileActionDialog)
     {
         this.adapter = adapter;
         childItem = item;

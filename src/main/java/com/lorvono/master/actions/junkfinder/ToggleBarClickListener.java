@@ -26,16 +26,16 @@ final class ToggleBarClickListener
         if (activity.boxesLayout.getVisibility() == View.VISIBLE)
         {
             activity.handler.postDelayed(runnable, 1L);
-            ViewAnimations.slideAndHide(JunkFinderActivity.access$5700(activity), activity.boxesLayout);
-            ViewAnimations.slideTransition(JunkFinderActivity.access$5700(activity), activity.showBoxesText);
+            ViewAnimations.slideAndHide(JunkFinderActivity.getContext(activity), activity.boxesLayout);
+            ViewAnimations.slideTransition(JunkFinderActivity.getContext(activity), activity.showBoxesText);
             if (activity.deletedText.getVisibility() == View.VISIBLE)
             {
-                ViewAnimations.fadeAlphaIfIdle(JunkFinderActivity.access$5700(activity), activity.deletedText, false);
+                ViewAnimations.fadeAlphaIfIdle(JunkFinderActivity.getContext(activity), activity.deletedText, false);
             }
             // The checked-size text is hidden with the bar. The return only ends the method early.
             if (activity.findViewById(R.id.tvCheckedMB).getVisibility() == View.VISIBLE)
             {
-                ViewAnimations.fadeAlphaIfIdle(JunkFinderActivity.access$5700(activity), activity.findViewById(R.id.tvCheckedMB), false);
+                ViewAnimations.fadeAlphaIfIdle(JunkFinderActivity.getContext(activity), activity.findViewById(R.id.tvCheckedMB), false);
                 return;
             }
         } else
@@ -43,7 +43,7 @@ final class ToggleBarClickListener
             // 4 is View.INVISIBLE. The bar keeps its space but shows nothing until the runnable
             // fades it in.
             activity.boxesLayout.setVisibility(4);
-            ViewAnimations.slideInFromBottom(JunkFinderActivity.access$5700(activity), view);
+            ViewAnimations.slideInFromBottom(JunkFinderActivity.getContext(activity), view);
             activity.handler.postDelayed(runnable, 300L);
             return;
         }

@@ -18,6 +18,6 @@ final class ToggleBarRunnable implements Runnable
     {
         // Visibility is read when this runs, not when it is posted: a visible bar fades out, and
         // an invisible or gone bar fades in.
-        ViewAnimations.fadeAlphaIfIdle(JunkFinderActivity.access$5700(activity), activity.boxesLayout, activity.boxesLayout.getVisibility() != View.VISIBLE);
+        ViewAnimations.fadeAlphaIfIdle(JunkFinderActivity.getContext(activity), activity.boxesLayout, activity.boxesLayout.getVisibility() != View.VISIBLE);
     }
 }

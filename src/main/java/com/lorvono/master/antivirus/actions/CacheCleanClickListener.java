@@ -3,8 +3,9 @@ package com.lorvono.master.antivirus.actions;
 import android.view.View;
 
 import com.lorvono.master.R;
-import com.lorvono.master.antivirus.utils.AntivirusThemeUtils;
-import com.lorvono.master.antivirus.utils.CacheUtils;
+import com.lorvono.master.actions.HideCacheResultListener;
+import com.lorvono.master.utils.AppCleaner;
+import com.lorvono.master.utils.ViewAnimations;
 
 final class CacheCleanClickListener implements View.OnClickListener {
     final CleanUpActivity activity;
@@ -17,18 +18,18 @@ final class CacheCleanClickListener implements View.OnClickListener {
         // Any open result panel is hidden first, so only the cache result is on screen after the
         // click.
         if (activity.endAppsResultLayout.getVisibility() == View.VISIBLE) {
-            AntivirusThemeUtils.animateVisibility(activity.context, activity.endAppsResultLayout, false, View.GONE);
+            ViewAnimations.fadeInOutWithVisibility(activity.context, activity.endAppsResultLayout, false, View.GONE);
         }
 
         if (activity.cacheResultLayout.getVisibility() == View.VISIBLE) {
-            AntivirusThemeUtils.animateVisibility(activity.context, activity.cacheResultLayout, false, View.GONE);
+            ViewAnimations.fadeInOutWithVisibility(activity.context, activity.cacheResultLayout, false, View.GONE);
         }
 
         if (activity.historyResultLayout.getVisibility() == View.VISIBLE) {
-            AntivirusThemeUtils.animateVisibility(activity.context, activity.historyResultLayout, false, View.GONE);
+            ViewAnimations.fadeInOutWithVisibility(activity.context, activity.historyResultLayout, false, View.GONE);
         }
 
-        String clearedText = CacheUtils.clearCache(activity.getApplicationContext());
+        String clearedText = AppCleaner.freeStorage(activity.getApplicationContext());
         // A leading '0' in the returned text is read as nothing cleared. charAt(0) requires
         // clearCache to return a non-empty string.
         if (clearedText.charAt(0) == '0') {
@@ -37,11 +38,11 @@ final class CacheCleanClickListener implements View.OnClickListener {
             activity.cacheResultText.setText(activity.getString(R.string.cleared_cache) + ": " + clearedText);
         }
 
-        activity.cacheResultLayout.setOnClickListener(new CacheResultClickListener(this));
-        AntivirusThemeUtils.animateVisibility(activity.context, activity.cacheResultLayout, true, View.GONE);
+        activity.cacheResultLayout.setOnClickListener(new HideCacheResultListener(activity.context, activity.cacheResultLayout));
+        ViewAnimations.fadeInOutWithVisibility(activity.context, activity.cacheResultLayout, true, View.GONE);
         // Shows the interstitial requested in onCreate, but only once it has finished loading.
-        if (activity.interstitialAd.isLoaded()) {
-            activity.interstitialAd.show();
+        if (activity.interstitialAd.a()) {
+            activity.interstitialAd.b();
         }
     }
 }

@@ -8,10 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.lorvono.master.R;
-import com.lorvono.master.antivirus.utils.AntivirusThemeUtils;
-import com.lorvono.master.antivirus.utils.CacheUtils;
-import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
+import com.lorvono.master.actions.AutoStartClickListener;
+import com.lorvono.master.actions.JunkFinderClickListener;
+import com.lorvono.master.utils.AppCleaner;
+import com.lorvono.master.utils.ViewAnimations;
+import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.h;
 
 /**
  * Hub screen for cache cleaning, closing background apps, junk files and autostart. Each button's
@@ -34,7 +37,7 @@ public class CleanUpActivity extends Activity {
     LinearLayout cacheResultLayout;
     LinearLayout historyResultLayout;
     LinearLayout endAppsResultLayout;
-    InterstitialAd interstitialAd;
+    h interstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,38 +58,38 @@ public class CleanUpActivity extends Activity {
         historyResultLayout = (LinearLayout) findViewById(R.id.liLaResultHistory);
         endAppsResultLayout = (LinearLayout) findViewById(R.id.liLaResultEndApps);
 
+        //Create the interstitial
+        interstitialAd = new h(this);
+        interstitialAd.a(getResources().getString(R.string.big_ads_id));
+
         cleanCacheButton.setOnClickListener(new CacheCleanClickListener(this));
         endAppsButton.setOnClickListener(new MemoryCleanClickListener(this));
-        junkFilesButton.setOnClickListener(new JunkFilesClickListener(this));
+        junkFilesButton.setOnClickListener(new JunkFinderClickListener(this, interstitialAd));
         autoStartButton.setOnClickListener(new AutoStartClickListener(this));
 
         backgroundProcessesText = (TextView) findViewById(R.id.tvRunningBackgroundProcesses);
         // The process count is read once at creation. MemoryCleanClickListener refreshes it after
         // closing apps.
-        backgroundProcessesText.setText(getString(R.string.running_background_processes) + ": " + CacheUtils.getRunningProcessCount(getBaseContext()));
-        AntivirusThemeUtils.bindClickAnimation(this, findViewById(R.id.reLaTitle), this);
+        backgroundProcessesText.setText(getString(R.string.running_background_processes) + ": " + AppCleaner.getRunningProcessCount(getBaseContext()));
+        ViewAnimations.bindClickAnimation(this, findViewById(R.id.reLaTitle), this);
 
         //Ads
         // ---------------------------------
-        //Create the interstitial
-        interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId(getResources().getString(R.string.big_ads_id));
-
         //Create ad request
-        AdRequest adRequest = new AdRequest.Builder().build();
+        d_2 adRequest = new e_2().a();
 
         //Begin loading the interstitial
-        interstitialAd.loadAd(adRequest);
+        interstitialAd.a(adRequest);
 
         //Show AD
-        if(interstitialAd.isLoaded()) {
-            interstitialAd.show();
+        if(interstitialAd.a()) {
+            interstitialAd.b();
         }
     }
 
     @Override
     protected void onResume() {
-        AntivirusThemeUtils.setStatusBarColor(this, getResources().getColor(R.color.amber_purple_dark));
+        ViewAnimations.setStatusBarColor(this, getResources().getColor(R.color.amber_purple_dark));
         super.onResume();
     }
 }

@@ -3,10 +3,11 @@ package com.lorvono.master.antivirus.actions;
 import android.view.View;
 
 import com.lorvono.master.R;
-import com.lorvono.master.antivirus.data.MemoryReleaseTask;
-import com.lorvono.master.antivirus.utils.AntivirusThemeUtils;
-import com.lorvono.master.antivirus.utils.CacheUtils;
-import com.lorvono.master.antivirus.utils.MemoryUtils;
+import com.lorvono.master.actions.HideEndAppsResultListener;
+import com.lorvono.master.data.AchievementModel;
+import com.lorvono.master.utils.AppCleaner;
+import com.lorvono.master.utils.StorageUtils;
+import com.lorvono.master.utils.ViewAnimations;
 
 /**
  * Closes background apps and reports how much free memory rose.
@@ -20,25 +21,25 @@ final class MemoryCleanClickListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         if (activity.endAppsResultLayout.getVisibility() == View.VISIBLE) {
-            AntivirusThemeUtils.animateVisibility(activity.context, activity.endAppsResultLayout, false, View.GONE);
+            ViewAnimations.fadeInOutWithVisibility(activity.context, activity.endAppsResultLayout, false, View.GONE);
         }
 
         if (activity.cacheResultLayout.getVisibility() == View.VISIBLE) {
-            AntivirusThemeUtils.animateVisibility(activity.context, activity.cacheResultLayout, false, View.GONE);
+            ViewAnimations.fadeInOutWithVisibility(activity.context, activity.cacheResultLayout, false, View.GONE);
         }
 
         if (activity.historyResultLayout.getVisibility() == View.VISIBLE) {
-            AntivirusThemeUtils.animateVisibility(activity.context, activity.historyResultLayout, false, View.GONE);
+            ViewAnimations.fadeInOutWithVisibility(activity.context, activity.historyResultLayout, false, View.GONE);
         }
 
         // Free memory is sampled before and after killBackgroundApps, and the difference is
         // reported. For example, 800 before and 950 after reports 150. The difference can be zero
         // or negative.
-        long memoryBefore = MemoryUtils.getFreeMemory(activity.getBaseContext());
-        int closedCount = CacheUtils.killBackgroundApps(activity.getBaseContext(), false, null).size();
-        long freedMemory = MemoryUtils.getFreeMemory(activity.getBaseContext()) - memoryBefore;
-        String freedText = MemoryUtils.formatSize(freedMemory);
-        activity.backgroundProcessesText.setText(activity.getString(R.string.running_background_processes) + ": " + CacheUtils.getRunningProcessCount(activity.getBaseContext()));
+        long memoryBefore = StorageUtils.getAvailableMemoryBytes(activity.getBaseContext());
+        int closedCount = AppCleaner.killSelectedProcesses(activity.getBaseContext(), false, null).size();
+        long freedMemory = StorageUtils.getAvailableMemoryBytes(activity.getBaseContext()) - memoryBefore;
+        String freedText = StorageUtils.formatSize(freedMemory);
+        activity.backgroundProcessesText.setText(activity.getString(R.string.running_background_processes) + ": " + AppCleaner.getRunningProcessCount(activity.getBaseContext()));
         // When no app was closed, the all-done text is shown whatever the measured change.
         if (closedCount == 0) {
             activity.endAppsResultText.setText(activity.getString(R.string.all_done));
@@ -46,12 +47,12 @@ final class MemoryCleanClickListener implements View.OnClickListener {
             activity.endAppsResultText.setText(closedCount + " " + activity.getString(R.string.apps_closed) + "\n" + activity.getString(R.string.new_free_memory) + ": " + freedText + ".");
         }
 
-        activity.endAppsResultLayout.setOnClickListener(new EndAppsResultClickListener(this));
-        AntivirusThemeUtils.animateVisibility(activity.context, activity.endAppsResultLayout, true, View.GONE);
-        // Adds this run's gain to the total held by MemoryReleaseTask and stores it.
-        MemoryReleaseTask releaseTask = new MemoryReleaseTask(activity);
-        freedMemory += releaseTask.getReleasedMemory();
-        releaseTask.setReleasedMemory(freedMemory);
+        activity.endAppsResultLayout.setOnClickListener(new HideEndAppsResultListener(activity.context, activity.endAppsResultLayout));
+        ViewAnimations.fadeInOutWithVisibility(activity.context, activity.endAppsResultLayout, true, View.GONE);
+        // Adds this run's gain to the stored total and saves it.
+        AchievementModel releaseTask = new AchievementModel(activity);
+        freedMemory += releaseTask.getFreedMemory();
+        releaseTask.setFreedMemory(freedMemory);
         releaseTask.save(false);
     }
 }

@@ -143,7 +143,7 @@ public final class BatteryPanel {
                     // Every reveal made while charging stores the current time as the last charge.
                     AchievementModel data = new AchievementModel(context);
                     data.setLastChargedTime(System.currentTimeMillis());
-                    data.setDirty(true);
+                    data.save(true);
 
                     statusStr = context.getString(R.string.battery_status_charging);
                     break;

@@ -76,7 +76,7 @@ final class ChartAnimationRunnable implements Runnable {
 		// A total of 0 hides that volume's panel entirely, so its NaN or infinite percent is never
 		// used.
 		if (externalTotalGb != 0.0) {
-			externalChart.setDimensions(externalChart.getHeight(), 0, 360);
+			externalChart.animateRing(externalChart.getHeight(), 0, 360);
 			// The stored percent is the free share, so the chart gets the used share. For example,
 			// 25 free gives 75.
 			externalChart.setPercent(100 - (int) externalPercent, externalLabel, null);
@@ -91,7 +91,7 @@ final class ChartAnimationRunnable implements Runnable {
 			externalPanel.setVisibility(View.GONE);
 		}
 		if (internalTotalGb != 0.0) {
-			internalChart.setDimensions(internalChart.getHeight(), 0, 360);
+			internalChart.animateRing(internalChart.getHeight(), 0, 360);
 			int value = (int) internalPercent;
 			internalChart.setVisibility(View.VISIBLE);
 			internalChart.setPercent(100 - value, internalLabel, null);

@@ -25,14 +25,14 @@ final class KillAppRecordTask implements Runnable {
         ViewAnimations.fadeInOutWithVisibility(listener.context, listener.appIcon, false, View.GONE);
 
         AchievementModel data = new AchievementModel(listener.context);
-        data.setKillCount(data.getKillCount() + 1L);
-        data.setDirty(true);
+        data.setClosedAppsCount(data.getClosedAppsCount() + 1L);
+        data.save(true);
 
         EventHub.dispatch("update");
 
         // Load, modify and save run in sequence, so the whole schedule is written back.
-        HashMap<String, Integer> autoStartPackages = AutoStartScheduler.loadSchedule(listener.context);
-        AutoStartScheduler.addToSchedule(autoStartPackages, listener.appInfo.packageName);
-        AutoStartScheduler.saveSchedule(autoStartPackages, listener.context);
+        HashMap<String, Integer> autoStartPackages = AutoStartScheduler.loadCloseCounts(listener.context);
+        AutoStartScheduler.incrementCloseCount(autoStartPackages, listener.appInfo.packageName);
+        AutoStartScheduler.saveCloseCounts(autoStartPackages, listener.context);
     }
 }

@@ -162,7 +162,7 @@ public final class ResultPanels {
 				ImageButton btnHideAdditionalAppInfo = (ImageButton) reLaOneTouch.findViewById(R.id.btnCloseAppInfos);
 				int wh = (int) RootUtils.dpToPx(context, 34);
 				int iii = 0;
-				ArrayList<String> whitelist = WhitelistStore.loadWhitelist(context);
+				ArrayList<String> whitelist = WhitelistStore.getWhitelist(context);
 				int pixel5 = (int) RootUtils.dpToPx(context, 3);
 				AppItemBinder.removeDuplicateApps(recent);
 				for (ApplicationInfo appInfo : recent) {

@@ -58,7 +58,7 @@ final class WhitelistApplyListener implements View.OnClickListener {
     public void onClick(View view) {
 
         // Loaded fresh on every click, so toggles saved since this listener was built take effect.
-        ArrayList<String> whitelist = WhitelistStore.loadWhitelist(context);
+        ArrayList<String> whitelist = WhitelistStore.getWhitelist(context);
         StorageUtils.getAvailableMemoryPercent(context);
 
         // A package shown in both views and not whitelisted is killed once per view.

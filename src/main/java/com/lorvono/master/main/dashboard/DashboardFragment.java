@@ -44,13 +44,13 @@ public final class DashboardFragment extends Fragment {
             View view = inflater.inflate(R.layout.fragment_action, container,
                     false);
             this.presenter = new DashboardPresenter(context, view, this);
-            EventHub.addListener(presenter);
+            EventHub.setSecondaryListener(presenter);
             return view;
         } else {
             View view = inflater.inflate(R.layout.fragment_info, container,
                     false);
             this.infoPresenter = new InfoPresenter(context, view);
-            EventHub.addListener(infoPresenter);
+            EventHub.setMainListener(infoPresenter);
             return view;
         }
     }

@@ -302,19 +302,20 @@ public final class DashboardPresenter implements EventListener {
 
         // The help overlay needs both a first run and no apps closed yet; a later run never shows
         // it.
-        if ((settings.getTotalAppsClosed() == 0 && firstRun) ? true
+        if ((settings.getClosedAppsCount() == 0 && firstRun) ? true
                 : false) {
             ViewAnimations.fadeInOutWithVisibility(ctx, helpScreen, true,
                     View.GONE);
-
-            HelpScreenClickListener helpListener = new HelpScreenClickListener(
-                    this, ctx);
-
-            helpScreen.setOnClickListener(helpListener);
-            // The optimize button shares the listener, so tapping it also dismisses the help
-            // overlay.
-            rootView.findViewById(R.id.btnOptimize).setOnClickListener(helpListener);
         }
+
+        // Wired on every start, so the overlay shown again from the settings can be dismissed too.
+        HelpScreenClickListener helpListener = new HelpScreenClickListener(
+                this, ctx);
+
+        helpScreen.setOnClickListener(helpListener);
+        // The optimize button shares the listener, so tapping it also dismisses the help
+        // overlay.
+        rootView.findViewById(R.id.btnOptimize).setOnClickListener(helpListener);
 
         // Battery stats button
         batteryButton = (ImageButton) rootView
@@ -473,7 +474,7 @@ public final class DashboardPresenter implements EventListener {
             // A new AchievementModel is built on every call, and the settings field is replaced,
             // so OneClickResultTask reads this instance.
             settings = new AchievementModel(context);
-            ringView.setRingLevel(settings.getRingLevel());
+            ringView.setRingLevel(settings.getMemoryRecord());
 
             Calendar calendar = Calendar.getInstance(Locale.getDefault());
             calendar.setTimeInMillis(settings.getLastActionTime());

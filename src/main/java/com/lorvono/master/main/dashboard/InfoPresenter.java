@@ -117,25 +117,25 @@ public final class InfoPresenter implements EventListener {
         } else
             schedulerText.setText(context.getString(R.string.off));
 
-        if (cleanHistory.isAutoCleanUpEnabled())
+        if (cleanHistory.isActive())
             autoCleanUpText.setText(context.getString(R.string.on));
         else
             autoCleanUpText.setText(context.getString(R.string.off));
 
         AchievementModel achievements = new AchievementModel(context);
 
-        long size = achievements.getTotalFreed();
+        long size = achievements.getFreedMemory();
 
         totalFreedText.setText("1.0" + StorageUtils.formatSize(size));
 
         // With no statistics, these four labels keep their previous text.
         if (achievements.getStatistics() != null) {
-            totalAppsClosedText.setText("1.0" + achievements.getTotalAppsClosed());
+            totalAppsClosedText.setText("1.0" + achievements.getClosedAppsCount());
             autoCleanTimesText.setText("1.0"
-                    + achievements.getAutoCleanUpTimes());
+                    + achievements.getCount());
             totalAppsInstalledText.setText("1.0" + StorageUtils.formatSize(0L));
             schedulerHoursText.setText("1.0"
-                    + achievements.getSchedulerHours());
+                    + achievements.getTotalTime() / 3600000);
         }
     }
 

@@ -32,7 +32,7 @@ final class OneClickResultTask implements Runnable {
         DashboardPresenter presenter = touchListener.presenter;
         // Whitelisted entries are passed in so the cleaning step can exclude them.
         ScanResult result = AppCleaner.cleanAndCollect(presenter.context,
-                presenter.cleanHistory.getWhitelist(), recentApps);
+                presenter.cleanHistory.isWhitelistEnabled(), recentApps);
 
         // Runs after cleaning so the ring and percentage show memory as it is now.
         presenter.updateMemory();
@@ -62,7 +62,7 @@ final class OneClickResultTask implements Runnable {
                     View.VISIBLE);
 
             presenter.settings.setLikeDialogState(1L);
-            presenter.settings.setLikeDialogEnabled(false);
+            presenter.settings.save(false);
         }
 
         // The presenters here treat an event other than start/stop as a refresh request.

@@ -14,7 +14,7 @@ import com.lorvono.master.data.WhitelistStore;
 import com.lorvono.master.notification.NotificationHelper;
 import com.lorvono.master.utils.AppCleaner;
 import com.lorvono.master.utils.StorageUtils;
-import com.lorvono.master.widget.OneClickWidgetService;
+import com.lorvono.master.widget.OneClickWidget;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -74,10 +74,10 @@ public class AutoCleanService extends Service {
 
         if (settings.isEndApps()) {
             ArrayList killedApps = AppCleaner.killProcessesExceptWhitelist(this, settings.isUseWhitelist());
-            HashMap<String, Integer> appsMap = AutoStartScheduler.buildCountMap(getBaseContext());
+            HashMap<String, Integer> appsMap = AutoStartScheduler.loadCloseCounts(getBaseContext());
 
-            AutoStartScheduler.applyKilledApps(appsMap, killedApps);
-            AutoStartScheduler.recordRestarts(appsMap, getBaseContext());
+            AutoStartScheduler.addPackages(appsMap, killedApps);
+            AutoStartScheduler.saveCloseCounts(appsMap, getBaseContext());
 
 
             long currMem = StorageUtils.getAvailableMemoryBytes(this);
@@ -102,20 +102,20 @@ public class AutoCleanService extends Service {
         if (!isWidget) { // runs started from the widget are not counted
             achieve.setCount(achieve.getCount() + 1);
         }
-        achieve.setFreedBytes(newMem + achieve.getFreedBytes());
-        achieve.setPending(true);
+        achieve.setFreedMemory(newMem + achieve.getFreedMemory());
+        achieve.save(true);
 
 
         // Widget runs stop the service once the widgets are redrawn. Other starts leave it
         // running.
         if (isWidget) {
-            ComponentName thisWidget = new ComponentName(getApplicationContext(), OneClickWidgetService.class);
+            ComponentName thisWidget = new ComponentName(getApplicationContext(), OneClickWidget.class);
             AppWidgetManager manager = AppWidgetManager.getInstance(getApplicationContext());
             int[] appWidgetIds = manager.getAppWidgetIds(thisWidget);
             for (int widgetId : appWidgetIds) {
                 RemoteViews remoteViews = new RemoteViews(getApplicationContext().getPackageName(),
                         R.layout.widget_layout);
-                manager.updateAppWidget(widgetId, remoteViews);
+                manager.partiallyUpdateAppWidget(widgetId, remoteViews);
             }
             stopSelf();
         }

@@ -125,7 +125,7 @@ public class SchedulerEditActivity extends FragmentActivity implements Observer 
 	 * Works only after onCreate has set the static pager.
 	 */
 	public static void setPage(int page) {		
-		pager.a(page);
+		pager.setCurrentItem(page);
 		
 	}
 

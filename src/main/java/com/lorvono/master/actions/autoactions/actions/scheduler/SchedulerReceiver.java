@@ -119,7 +119,7 @@ public class SchedulerReceiver extends BroadcastReceiver {
 
 					long newTotalTime = timeElapsed + appToKill.getTotalTime();
 					appToKill.setTotalTime(newTotalTime);
-					appToKill.setDirty(true);
+					appToKill.save(true);
 
 					// A lastRun of 0 together with running=false marks the window as closed.
 					schedule.setRunning(false);
@@ -193,13 +193,13 @@ public class SchedulerReceiver extends BroadcastReceiver {
 			// achievement count.
 			ArrayList<String> applicationsToKill = AppCleaner.killProcessesExceptWhitelist(context, true);
 
-			HashMap<String, Integer> map = AutoStartScheduler.loadMap(context);
+			HashMap<String, Integer> map = AutoStartScheduler.loadCloseCounts(context);
 			AutoStartScheduler.addPackages(map, applicationsToKill);
-			AutoStartScheduler.apply(map, context);
+			AutoStartScheduler.saveCloseCounts(map, context);
 
 			AchievementModel appToKill = new AchievementModel(context);
-			appToKill.setCount(appToKill.getCount() + applicationsToKill.size());
-			appToKill.setDirty(true);
+			appToKill.setClosedAppsCount(appToKill.getClosedAppsCount() + applicationsToKill.size());
+			appToKill.save(true);
 		}
 
 		schedule.setSavedCommands(commands);
