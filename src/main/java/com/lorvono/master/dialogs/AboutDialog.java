@@ -21,7 +21,7 @@ public final class AboutDialog {
         SpannableString spannableString;
         TextView textView;
         String appName = AppBranding.getAppName(activity, AppBranding.getAppCategory(activity));
-        AlertDialog.Builder dialog = DialogFactory.createBuilder(activity, activity.getString(R.string.about), "1.0");
+        AlertDialog.Builder dialog = DialogFactory.createBuilder(activity, activity.getString(R.string.about), "");
         dialog.setIcon(AppBranding.getIconResource(AppBranding.getAppCategory(activity)));
         spannableString = new SpannableString(
                 (appName + " " + getVersionName(activity)) + "\nCopyright \u00a9 2015-2016 \nDroid Cleaner \n"

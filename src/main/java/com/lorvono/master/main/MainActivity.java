@@ -37,8 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Host screen: one pager page with the dashboard, a banner ad, an interstitial and the header
- * buttons for info, recommend and settings.
+ * Host screen: a pager with the dashboard and the info page, a banner ad, an interstitial and the
+ * header buttons for info, recommend and settings.
  */
 public class MainActivity extends FragmentActivity {
 
@@ -148,7 +148,7 @@ public class MainActivity extends FragmentActivity {
     } // Close onCreate
 
     /**
-     * Each call builds a new adapter with a fresh DashboardFragment. It runs from onCreate and
+     * Each call builds a new adapter with fresh DashboardFragments. It runs from onCreate and
      * again on every configuration change that reaches this activity.
      */
     private void setupFragments() {
@@ -157,6 +157,7 @@ public class MainActivity extends FragmentActivity {
         List<Fragment> frags = new ArrayList<Fragment>();
         DashboardFragment mainFrag = DashboardFragment.newInstance("FragmentAction");
         frags.add(mainFrag);
+        frags.add(DashboardFragment.newInstance("FragmentInfo"));
         pagerAdapter = new MainPagerAdapter(fm, frags);
         viewPager = (ViewPager) findViewById(R.id.viewPager);
         viewPager.setAdapter(pagerAdapter);
@@ -179,15 +180,16 @@ public class MainActivity extends FragmentActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
-            // Only code 123 is handled here, and it returns without calling super. Other codes
-            // fall through to the superclass.
+            // Code 22 comes from the permission dialog. Handled codes return without calling
+            // super; other codes fall through to the superclass.
+            case 22:
             case 123: {
 
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 }
                 else {
-                    Toast.makeText(this, "WRITE_CONTACTS Denied", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(this, "WRITE_EXTERNAL_STORAGE Denied", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

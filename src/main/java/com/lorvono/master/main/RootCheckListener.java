@@ -19,10 +19,10 @@ final class RootCheckListener implements CompoundButton.OnCheckedChangeListener 
         // Without an su binary the box is forced back to unchecked. That setChecked(false) calls
         // this listener again with false, which repeats the reset without a toast.
         if (RootUtils.hasSuBinary()) {
-            // Root is requested only when turning the box on. The flag is stored on both on and
-            // off.
+            // Root is requested only when turning the box on, and the flag stores its answer. Off
+            // stores false.
             if (isChecked) {
-                RootUtils.requestRootAndNotify(this.activity.context);
+                isChecked = RootUtils.requestRootAndNotify(this.activity.context);
             }
             RootUtils.setRootedFlag(this.activity.context, isChecked);
         } else {

@@ -144,9 +144,10 @@ public final class AppCleaner
         {
           if(Build.VERSION.SDK_INT >= 21)
           {
+            // Volume uuid (null is internal storage), bytes wanted, observer.
             Object[] args = new Object[3];
-            args[0] = "9223372036854775807";
-            args[1] = 0L;
+            args[1] = Long.MAX_VALUE;
+            m.invoke(pm, args);
           }
           else
           {
@@ -517,6 +518,7 @@ public final class AppCleaner
       try
       {
         setPackageEnabled(appInfo.getPackageName(), false);
+        appInfo.setDisabled(false);
         Resources resources = context.getResources();
         Drawable mCloseIcon = resources.getDrawable(R.drawable.ic_close);
         mCloseIcon.setBounds(0, 0, size, size);

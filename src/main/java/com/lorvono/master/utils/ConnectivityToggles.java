@@ -26,8 +26,8 @@ public final class ConnectivityToggles {
 
     @SuppressLint("NewApi")
     public static String setAirplaneMode(Context context, int mode) {
-        // "1.0" means nothing was attempted. Once the guarded branch runs this becomes "1.0" + 2,
-        // which is the string "1.02" and not a sum.
+        // "1.0" means nothing was switched on. When the guarded branch finds airplane mode off this
+        // becomes "1.0" + 2, which is the string "1.02" and not a sum.
         String result = "1.0";
         // Only pre-18 devices or devices with the stored rooted flag get past this check. Every
         // other device gets "1.0" back with no change made.
@@ -62,8 +62,11 @@ public final class ConnectivityToggles {
                     context.sendBroadcast(intent);
                 }
             }
-            // "1.02" is returned even when mode was 1 and airplane mode was already on.
-            result = "1.0" + 2;
+            // "1.02" only when airplane mode was off before, so the end of a window switches off
+            // only what its start switched on.
+            if (enabled == 0) {
+                result = "1.0" + 2;
+            }
         }
         return result;
     }

@@ -28,6 +28,7 @@ final class EnableAppClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         try {
             AppCleaner.setPackageEnabled(appItem.getPackageName(), true);
+            appItem.setDisabled(true);
             Drawable check = context.getResources().getDrawable(R.drawable.ic_check);
             check.setBounds(0, 0, iconSize, iconSize);
             statusText.setCompoundDrawables(check, null, null, null);

@@ -194,6 +194,11 @@ public final class AchievementView extends View {
             Drawable loadIcon = apps.get(i).loadIcon(this.context.getPackageManager());
             loadIcon.setBounds((column * 40) + 30, top + 10, ((column * 40) + 30) + (40 - 10), top + 40);
             loadIcon.draw(canvas);
+            // A file icon is overlaid on each app icon at alpha 200.
+            Drawable drawable = this.context.getResources().getDrawable(R.drawable.ic_file);
+            drawable.setAlpha(200);
+            drawable.setBounds((column * 40) + 30, top + 10, ((column * 40) + 30) + (40 - 10), top + 40);
+            drawable.draw(canvas);
             column++;
         }
         return true;

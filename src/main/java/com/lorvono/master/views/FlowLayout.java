@@ -40,7 +40,7 @@ public final class FlowLayout extends ViewGroup {
             spacing = layoutParams.horizontalSpacing >= 0 ? layoutParams.horizontalSpacing : this.horizontalSpacing;
             // A line breaks when the previous child set breakLine, or when this child would cross
             // the right edge.
-            if (wrap != 0 && (breakAfter || childAt.getMeasuredWidth() + layoutParams.leftMargin + layoutParams.rightMargin + paddingLeft > size)) {
+            if (wrap != 0 && (breakAfter || childAt.getMeasuredWidth() + paddingLeft > size)) {
                 paddingTop += this.verticalSpacing + lineHeight;
                 lineHeight = 0;
                 // Removes the spacing that was added after the last child of the finished line.
@@ -52,11 +52,11 @@ public final class FlowLayout extends ViewGroup {
             }
             // Positions are stored in the params, so onLayout only places children and never
             // recomputes them.
-            layoutParams.x = paddingLeft + layoutParams.leftMargin;
-            layoutParams.y = paddingTop + layoutParams.topMargin;
+            layoutParams.x = paddingLeft;
+            layoutParams.y = paddingTop;
             // Example: a child 50 wide at x=10 with spacing 8 puts the next child at x=68.
-            paddingLeft = childAt.getMeasuredWidth() + layoutParams.leftMargin + layoutParams.rightMargin + spacing + paddingLeft;
-            lineHeight = Math.max(lineHeight, childAt.getMeasuredHeight() + layoutParams.topMargin + layoutParams.bottomMargin);
+            paddingLeft = childAt.getMeasuredWidth() + spacing + paddingLeft;
+            lineHeight = Math.max(lineHeight, childAt.getMeasuredHeight());
             breakAfter = layoutParams.breakLine;
         }
 
@@ -88,10 +88,6 @@ public final class FlowLayout extends ViewGroup {
 
     @Override
     protected final ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams layoutParams) {
-        // Margins set by the callers (LinearLayout params) are kept.
-        if (layoutParams instanceof ViewGroup.MarginLayoutParams) {
-            return new LayoutParams((ViewGroup.MarginLayoutParams) layoutParams);
-        }
         return new LayoutParams(layoutParams.width, layoutParams.height);
     }
 
@@ -114,7 +110,7 @@ public final class FlowLayout extends ViewGroup {
         super(context, attributeSet);
     }
 
-    public static class LayoutParams extends ViewGroup.MarginLayoutParams {
+    public static class LayoutParams extends ViewGroup.LayoutParams {
         // Top-left corner of the child, set by onMeasure.
         int x;
         int y;
@@ -129,10 +125,6 @@ public final class FlowLayout extends ViewGroup {
 
         public LayoutParams(Context context, AttributeSet attributeSet) {
             super(context, attributeSet);
-        }
-
-        public LayoutParams(ViewGroup.MarginLayoutParams source) {
-            super(source);
         }
     }
 }

@@ -50,6 +50,12 @@ public final class InfoView extends View {
         this.innerPaint.setColor(-1);
     }
 
+    // reset() may run before layout gives the view its height; it runs again once the size is set.
+    @Override
+    protected final void onSizeChanged(int w, int h, int oldw, int oldh) {
+        post(this::reset);
+    }
+
     @Override
     protected final void onDraw(Canvas canvas) {
         // Order matters, because each filled pie covers the one drawn before it.

@@ -55,8 +55,6 @@ public final class RoundInfoView extends View {
         clearPaint = new Paint();
         outerRect = new RectF();
         innerRect = new RectF();
-        // Upper bound for the tick delay; TextAnimationStep lowers it as the count speeds up.
-        animDelay = 90;
     }
 
     /**

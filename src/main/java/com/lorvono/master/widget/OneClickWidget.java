@@ -31,17 +31,6 @@ public class OneClickWidget extends AppWidgetProvider {
     }
 
     @Override
-    public void onEnabled(Context context) {
-        scheduleUpdate(context);
-    }
-
-    @Override
-    public void onDisabled(Context context) {
-        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        am.cancel(updateIntent(context));
-    }
-
-    @Override
     public void onUpdate(Context context, AppWidgetManager manager, int[] appWidgetIds) {
         Intent clean = new Intent(context, AutoCleanService.class);
         clean.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
@@ -59,16 +48,13 @@ public class OneClickWidget extends AppWidgetProvider {
         String[] minutes = context.getResources().getStringArray(R.array.spinner_minutes_widget);
         long interval = 60000L * Integer.parseInt(minutes[settings.getWidgetInterval()]);
 
-        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        am.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + interval, interval, updateIntent(context));
-    }
-
-    // The ids are read when the alarm is armed; AppWidgetProvider passes them on to onUpdate.
-    private static PendingIntent updateIntent(Context context) {
+        // The ids are read now; AppWidgetProvider passes them on to onUpdate.
         Intent intent = new Intent(context, OneClickWidget.class);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(context)
                 .getAppWidgetIds(new ComponentName(context, OneClickWidget.class)));
-        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        am.setRepeating(AlarmManager.RTC, System.currentTimeMillis() + interval, interval,
+                PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT));
     }
 }

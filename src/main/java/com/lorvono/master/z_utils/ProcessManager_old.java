@@ -12,7 +12,7 @@ import java.util.List;
  */
 public final class ProcessManager_old {
 
-	static String procDir = "/proc";
+	public static String procDir = "/proc";
 
 	public static final class Process {
 		public final String name;

@@ -78,7 +78,7 @@ public final class AppInfoViewBinder {
       if(services != null) {
          Button btnShowServices = (Button)container.findViewById(R.id.btnServices);
          TextView tvServices = (TextView)container.findViewById(R.id.tvServices);
-         permission = "1.0";
+         permission = "";
          btnShowServices.setVisibility(View.VISIBLE);
          i = services.length;
 
@@ -115,8 +115,8 @@ public final class AppInfoViewBinder {
                ArrayList<Integer> matchedIndexes = appItem.getMatchedPermissions();
                permissions = context.getResources().getStringArray(R.array.array_critical_permissions);
                String[] explanations = context.getResources().getStringArray(R.array.array_critical_permissions_explained);
-               String criticalExplainedText = "1.0";
-               String criticalMatchedPerms = "1.0";
+               String criticalExplainedText = "";
+               String criticalMatchedPerms = "";
                Iterator criticalPermsArray = matchedIndexes.iterator();
 
                while(criticalPermsArray.hasNext()) {
@@ -134,7 +134,7 @@ public final class AppInfoViewBinder {
             }
 
             // In this mode the full permission list is shown at once, with no toggle button.
-            permission = "1.0";
+            permission = "";
             permissions = requestedPermissions;
             i = requestedPermissions.length;
 
@@ -150,7 +150,7 @@ public final class AppInfoViewBinder {
             // The list stays hidden until PermissionsToggleListener is clicked; the button shows
             // the count, e.g. " (12)" for twelve permissions.
             tvPermsCriticalPerms.setVisibility(View.GONE);
-            permission = "1.0";
+            permission = "";
             btnShowPermissions.setVisibility(View.VISIBLE);
             i = requestedPermissions.length;
 

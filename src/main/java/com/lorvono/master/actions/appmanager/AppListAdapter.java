@@ -79,7 +79,8 @@ public final class AppListAdapter extends BaseExpandableListAdapter
         {
             stopAllButton.setEnabled(true);
             stopAllButton.setVisibility(0);
-        }
+        } else
+            stopAllButton.setVisibility(8);
         selectedPackages = new ArrayList<String>();
         // The empty-list text is found through the header's parent view. Filter mode 4 gets the
         // whitelist-specific message.

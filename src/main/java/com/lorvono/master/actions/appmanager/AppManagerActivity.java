@@ -343,9 +343,7 @@ public class AppManagerActivity extends Activity {
 	final Drawable createAppEntry(PackageInfo packageInfo, PackageManager pm) {
 		Drawable icon = AppIconLoader.loadScaledAppIcon(packageInfo, this.getBaseContext(), this.getPackageManager());
 
-		// The cast needs getApplicationLabel to return a String; any other CharSequence type
-		// throws ClassCastException.
-		String name = (String) pm.getApplicationLabel(packageInfo.applicationInfo);
+		String name = pm.getApplicationLabel(packageInfo.applicationInfo).toString();
 		String packageName = packageInfo.applicationInfo.packageName;
 		long lastUpdateTime = packageInfo.lastUpdateTime;
 		long firstInstallTime = packageInfo.firstInstallTime;
@@ -358,8 +356,7 @@ public class AppManagerActivity extends Activity {
 		boolean isDisabled = false;
 
 		if (advancedMode) {
-			// The disabled check is made with the app label, not the package name.
-			isDisabled = com.lorvono.master.utils.AppCleaner.isAppDisabled(context, name);
+			isDisabled = com.lorvono.master.utils.AppCleaner.isAppDisabled(context, packageName);
 		}
 
 		// An updated system app also counts as a system app here.

@@ -6,8 +6,7 @@ import android.widget.AdapterView;
 import java.util.List;
 
 /**
- * Stores the filter and rebuilds the adapter with the current sort, using the list captured at
- * setup.
+ * Stores the filter and rebuilds the adapter with the current sort.
  */
 final class FilterSelectedListener implements AdapterView.OnItemSelectedListener {
 
@@ -23,7 +22,7 @@ final class FilterSelectedListener implements AdapterView.OnItemSelectedListener
 		// The spinner position is used directly as the filter mode.
 		this.activity.filterMode = pos;
 
-		this.activity.adapter = new AppListAdapter(this.activity, apps, this.activity.sortMode, this.activity.filterMode, this.activity.whitelist, this.activity.selectedAppsButtons);
+		this.activity.adapter = new AppListAdapter(this.activity, this.activity.apps, this.activity.sortMode, this.activity.filterMode, this.activity.whitelist, this.activity.selectedAppsButtons);
 		this.activity.installedAppsList.setAdapter(this.activity.adapter);
 	}
 

@@ -15,8 +15,6 @@ final class SortSelectedListener implements AdapterView.OnItemSelectedListener {
 	// Listener for the sort spinner	
 	SortSelectedListener(AppManagerActivity activity, List apps) {
 		this.activity = activity;
-		// The list passed at setup is kept. refreshApps assigning a new list to the activity does
-		// not change it.
 		this.apps = apps;
 	}
 
@@ -26,22 +24,22 @@ final class SortSelectedListener implements AdapterView.OnItemSelectedListener {
 		switch (pos) {
 		case 0:
 			this.activity.sortMode = pos;
-			this.activity.adapter = new AppListAdapter(this.activity, apps, this.activity.sortMode, this.activity.filterMode, this.activity.whitelist, this.activity.selectedAppsButtons);
+			this.activity.adapter = new AppListAdapter(this.activity, this.activity.apps, this.activity.sortMode, this.activity.filterMode, this.activity.whitelist, this.activity.selectedAppsButtons);
 			this.activity.installedAppsList.setAdapter(this.activity.adapter);
 			break;
 		case 1:
 			this.activity.sortMode = pos;
-			this.activity.adapter = new AppListAdapter(this.activity, apps, this.activity.sortMode, this.activity.filterMode, this.activity.whitelist, this.activity.selectedAppsButtons);
+			this.activity.adapter = new AppListAdapter(this.activity, this.activity.apps, this.activity.sortMode, this.activity.filterMode, this.activity.whitelist, this.activity.selectedAppsButtons);
 			this.activity.installedAppsList.setAdapter(this.activity.adapter);
 			break;
 		case 2:
 			this.activity.sortMode = 2;
-			this.activity.adapter = new AppListAdapter(this.activity, apps, this.activity.sortMode, this.activity.filterMode, this.activity.whitelist, this.activity.selectedAppsButtons);
+			this.activity.adapter = new AppListAdapter(this.activity, this.activity.apps, this.activity.sortMode, this.activity.filterMode, this.activity.whitelist, this.activity.selectedAppsButtons);
 			this.activity.installedAppsList.setAdapter(this.activity.adapter);
 			break;		
 		case 3:
 			this.activity.sortMode = pos;
-			this.activity.adapter = new AppListAdapter(this.activity, apps, this.activity.sortMode, this.activity.filterMode, this.activity.whitelist, this.activity.selectedAppsButtons);
+			this.activity.adapter = new AppListAdapter(this.activity, this.activity.apps, this.activity.sortMode, this.activity.filterMode, this.activity.whitelist, this.activity.selectedAppsButtons);
 			this.activity.installedAppsList.setAdapter(this.activity.adapter);
 			break;			
 		// Only records the mode. It takes effect the next time an adapter is built, by a filter

@@ -72,6 +72,7 @@ public class AutoStartReceiver extends BroadcastReceiver{
 					AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 					am.setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + time, time, PendingIntent.getService(context, 0, new Intent(context, AutoCleanService.class), 0));
 					settings.setLastRunTime(System.currentTimeMillis());
+					settings.save(context);
 				}
 			}
 			

@@ -9,8 +9,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 /**
- * Saves the paths of every item in the adapter, checked or not, to the whitelist, then refreshes
- * the list.
+ * Adds the paths of the checked files to the junk whitelist, then refreshes the list.
  */
 final class ExportPathsClickListener implements View.OnClickListener
 {
@@ -26,9 +25,9 @@ final class ExportPathsClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         ViewAnimations.fadeAlphaOnly(JunkFinderActivity.getContext(activity), view, true);
-        // The HashSet drops duplicate paths, and items with a null path are skipped.
-        HashSet<String> hashset = new HashSet<>();
-        Iterator iterator = activity.junkAdapter.getItems().iterator();
+        // The HashSet drops duplicate paths, and checked groups (null path) are skipped.
+        HashSet<String> hashset = WhitelistStore.loadJunkWhitelist(JunkFinderActivity.getContext(activity));
+        Iterator iterator = activity.junkAdapter.getCheckedItems().iterator();
         do
         {
             if (!iterator.hasNext())

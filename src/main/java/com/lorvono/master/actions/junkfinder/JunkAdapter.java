@@ -31,7 +31,7 @@ public final class JunkAdapter extends BaseExpandableListAdapter
     ExpandableListView listView;
     TextView summaryView;
     ArrayList<Object> checkedItems = new ArrayList<>();
-    // the items of the filtered group, which the whitelist button saves
+    // the items of the filtered group; a single-file delete removes its file from it
     ArrayList<JunkItem> junkEntries = new ArrayList<>();
     int scrollOffset;
     private HashMap<String, Drawable> iconCache;
@@ -79,12 +79,8 @@ public final class JunkAdapter extends BaseExpandableListAdapter
         chkFile.setChecked(junkGroup.isChecked());
         fileInfo.setText(junkGroup.getItems().size() + " " + context.getString(R.string.files));
         itemMB.setText(AppListFilter.formatJunkFilesSize(junkGroup.getItems()));
-        // Groups without an icon show the help drawable.
-        if(junkGroup.getIcon() == null) {
-            ivIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_help));
-        } else {
-            ivIcon.setImageDrawable(junkGroup.getIcon());
-        }
+        // Groups have no icon of their own and show the help drawable.
+        ivIcon.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_help));
         // Attached after setChecked so that binding the stored state does not fire the
         // listener.
         chkFile.setOnCheckedChangeListener(new GroupCheckListener(this, junkGroup));
@@ -176,14 +172,10 @@ public final class JunkAdapter extends BaseExpandableListAdapter
     }
 
     /**
-     * The group the size and show options decide; its items are what getItems returns.
+     * The group the size and show options decide.
      */
     final void setVisibleGroups(JunkGroup filtered) {
         junkEntries = filtered.getItems();
-    }
-
-    final ArrayList<JunkItem> getItems() {
-        return junkEntries;
     }
 
     final ArrayList<Object> getCheckedItems() {

@@ -28,6 +28,7 @@ final class JunkDeleteClickListener implements View.OnClickListener {
             adapter.junkEntries.remove(item.getPath());
             adapter.junkEntries.remove(this.item);
             ((JunkGroup) adapter.getGroup(groupIndex)).getItems().remove(item);
+            adapter.checkedItems.remove(item);
             item.markDeleted();
             // Setting the adapter again rebuilds the list after the group's items shrank.
             adapter.listView.setAdapter(adapter);

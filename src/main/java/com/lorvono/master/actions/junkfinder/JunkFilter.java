@@ -133,7 +133,7 @@ public final class JunkFilter
 
     static JunkGroup collectCacheGroups(Context context, ArrayList<JunkItem> items)
     {
-        JunkGroup group = new JunkGroup(context.getString(R.string.junk_group_cache), null);
+        JunkGroup group = new JunkGroup(context.getString(R.string.junk_group_cache));
         for (JunkItem item : items) {
             if (item.getPackageName() != null && !item.isDeleted()) {
                 group.getItems().add(item);
@@ -147,7 +147,7 @@ public final class JunkFilter
      */
     static JunkGroup collectGroupsOfType(int type, ArrayList<JunkItem> items)
     {
-        JunkGroup group = new JunkGroup(type == TYPE_APK ? ".apk" : ".tmp .log .thumbnails", null);
+        JunkGroup group = new JunkGroup(type == TYPE_APK ? ".apk" : ".tmp .log .thumbnails");
         for (JunkItem item : items) {
             if (item.getType() == type && !item.isDeleted()) {
                 group.getItems().add(item);
@@ -164,7 +164,7 @@ public final class JunkFilter
             boolean pictures, boolean video, boolean showWhitelisted)
     {
         HashSet<String> whitelist = WhitelistStore.loadJunkWhitelist(context);
-        JunkGroup group = new JunkGroup(context.getString(R.string.junk_group_big), null);
+        JunkGroup group = new JunkGroup(context.getString(R.string.junk_group_big));
         for (JunkItem item : items) {
             String path = item.getPath();
             if (item.isDeleted() || item.getSize() < minBytes

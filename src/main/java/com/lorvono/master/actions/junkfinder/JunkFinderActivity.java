@@ -86,10 +86,13 @@ public class JunkFinderActivity extends Activity{
 			if (((JunkItem) checked).getPath() != null) {
 				File file = new File(((JunkItem) checked).getPath());
 				// The size is read before the delete, because afterwards the file no longer
-				// exists.
-				activity.deletedBytes += file.length();
+				// exists. A file that can't be deleted is neither counted nor marked deleted.
+				long length = file.length();
+				if (!file.delete()) {
+					continue;
+				}
+				activity.deletedBytes += length;
 				activity.deletedCount++;
-				file.delete();
 			}
 			((JunkItem) checked).markDeleted();
 		}
@@ -385,7 +388,7 @@ public class JunkFinderActivity extends Activity{
 	private void saveExpandedState() {
 		// The string is cleared first, so only the groups expanded right now are recorded.
 		expandedGroups = "";
-		for (int i = 0; i < junkList.getCount(); i++) {
+		for (int i = 0; i < junkAdapter.getGroupCount(); i++) {
 			if (junkList.isGroupExpanded(i)) {
 				expandedGroups += i;
 			}
@@ -396,7 +399,7 @@ public class JunkFinderActivity extends Activity{
 	// restore the expansion state
 	private void restoreExpandedState() {
 		// A group is expanded when its index appears anywhere in the saved string.
-		for (int i = 0; i < junkList.getCount(); i++) {
+		for (int i = 0; i < junkAdapter.getGroupCount(); i++) {
 			if (expandedGroups.contains(String.valueOf(i))) {		
 
 				// The animated expandGroup overload exists from API 14 on.

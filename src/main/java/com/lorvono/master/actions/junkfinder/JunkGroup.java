@@ -1,7 +1,5 @@
 package com.lorvono.master.actions.junkfinder;
 
-import android.graphics.drawable.Drawable;
-
 import java.util.ArrayList;
 
 /**
@@ -9,27 +7,17 @@ import java.util.ArrayList;
  */
 public final class JunkGroup extends JunkItem
 {
-    private final Drawable icon;
     private final ArrayList<JunkItem> items = new ArrayList<>();
     private int checkedCount = 0;
 
-    /**
-     * A null icon shows the help icon.
-     */
-    JunkGroup(String name, Drawable icon)
+    JunkGroup(String name)
     {
         super(null, name, 0, 0, null);
-        this.icon = icon;
     }
 
     public ArrayList<JunkItem> getItems()
     {
         return items;
-    }
-
-    public Drawable getIcon()
-    {
-        return icon;
     }
 
     public int getCheckedCount()

@@ -25,7 +25,7 @@ final class OpenFileClickListener implements View.OnClickListener{
 	public final void onClick(View v) {
 		// mime type lookup by file extension
 		MimeTypeMap mime = MimeTypeMap.getSingleton();
-		// The extension is everything after the first dot, so "a.tar.gz" looks up "tar.gz". A name
+		// The extension is everything after the last dot, so "com.app.apk" looks up "apk". A name
 		// with no dot uses the whole name, and an unknown type gives a null MIME type.
 		Intent intent;
 		
@@ -33,7 +33,7 @@ final class OpenFileClickListener implements View.OnClickListener{
 			intent = new Intent(Intent.ACTION_VIEW);
 			File file = new File(item.getPath());
 			
-			intent.setDataAndType(Uri.fromFile(file), mime.getMimeTypeFromExtension(file.getName().substring(file.getName().indexOf(".") + 1)));
+			intent.setDataAndType(Uri.fromFile(file), mime.getMimeTypeFromExtension(file.getName().substring(file.getName().lastIndexOf(".") + 1)));
 			adapter.activity.startActivity(intent);
 		}
 		catch(Exception e){

@@ -19,13 +19,12 @@ final class SameExtensionClickListener implements View.OnClickListener{
 
 	/**
 	 * The extension is the last four characters, e.g. "clip.mp4" gives ".mp4" and "a.jpeg" gives
-	 * "jpeg". The name must be at least four characters long. Matching is by suffix, within this
-	 * group only.
+	 * "jpeg"; a shorter name is used whole. Matching is by suffix, within this group only.
 	 */
 	@Override
 	public final void onClick(View v) {
 		// get the file extension
-		String extension = item.getName().substring(item.getName().length()-4, item.getName().length());
+		String extension = item.getName().substring(Math.max(0, item.getName().length()-4), item.getName().length());
 		
 		// get the junkitems in this group
 		JunkGroup group = (JunkGroup) adapter.getGroup(groupIndex);
@@ -38,6 +37,7 @@ final class SameExtensionClickListener implements View.OnClickListener{
 				// include it in checked items list
 				if (!adapter.checkedItems.contains(item))
 					adapter.checkedItems.add(item);
+				item.setChecked(true);
 			}	
 		}
 		

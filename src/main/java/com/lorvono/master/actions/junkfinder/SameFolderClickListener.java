@@ -40,6 +40,7 @@ final class SameFolderClickListener implements View.OnClickListener{
 
 				if (!adapter.checkedItems.contains(item))
 					adapter.checkedItems.add(item);
+				item.setChecked(true);
 			}
 		}
 		

@@ -15,7 +15,10 @@ final class ScanOptionCheckListener implements android.widget.CompoundButton.OnC
     @Override
     public final void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
     {
-        // Every toggle refreshes the list, with no scanFinished test, unlike the spinner listener.
-        activity.refreshList();
+        // Like the spinner listener, toggles before the scan ends (box states restored after a
+        // rotation) leave the list to the scan.
+        if (activity.scanFinished) {
+            activity.refreshList();
+        }
     }
 }

@@ -93,8 +93,8 @@ public class OneClickCleanUpSettingsActivity extends Activity {
             HashMap<String, Boolean> checkStates = ((WhitelistAdapter)whitelistView.getAdapter()).getCheckedStates();
             ArrayList<String> newWhitelist = new ArrayList<>();
             for(String pck : whitelistPackages) {
-                //Keep only apps that are still toggled on
-                if (checkStates.get(pck) != null && checkStates.get(pck)) {
+                //Keep the apps not toggled off, also those whose rows were never drawn
+                if (checkStates.get(pck) == null || checkStates.get(pck)) {
                     Log.d("PO (OCCUSA)", "!= null " + pck);
                     newWhitelist.add(pck);
                 }

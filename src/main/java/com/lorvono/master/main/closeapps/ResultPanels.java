@@ -55,6 +55,9 @@ public final class ResultPanels {
 				// above. The views are looked up now and captured in the runnable.
 				new Handler().postDelayed(new DelayedResultRunnable(context, reLaOneTouch, mode, scanResult,
 						liLaResultInfoOneTouch, liLaResultInfoOneTouch2, liLaResultSpace, liLaResultBattery, liLaRam), 500);
+			} else {
+				// The panel only closes, so back finishes again.
+				MainActivity.backPressStage = 0;
 			}
 		} else {
 			bindResult(context, reLaOneTouch, mode, scanResult, liLaResultInfoOneTouch, liLaResultInfoOneTouch2,
@@ -201,7 +204,7 @@ public final class ResultPanels {
 				// them.
 				reLaOneTouch.findViewById(R.id.tvClosedAppsCountText).setVisibility(View.VISIBLE);
 				reLaOneTouch.findViewById(R.id.tvClosedAppsCount).setVisibility(View.VISIBLE);
-				((TextView) reLaOneTouch.findViewById(R.id.tvClosedAppsCount)).setText("1.0" + iii);
+				((TextView) reLaOneTouch.findViewById(R.id.tvClosedAppsCount)).setText("" + iii);
 
 				//hide textviews which indicate user and system apps row if they don't exist
 				if (liLaClosedUserAppsIcons.getChildCount() == 0) {

@@ -126,15 +126,15 @@ public final class InfoPresenter implements EventListener {
 
         long size = achievements.getFreedMemory();
 
-        totalFreedText.setText("1.0" + StorageUtils.formatSize(size));
+        totalFreedText.setText("" + StorageUtils.formatSize(size));
 
         // With no statistics, these four labels keep their previous text.
         if (achievements.getStatistics() != null) {
-            totalAppsClosedText.setText("1.0" + achievements.getClosedAppsCount());
-            autoCleanTimesText.setText("1.0"
+            totalAppsClosedText.setText("" + achievements.getClosedAppsCount());
+            autoCleanTimesText.setText(""
                     + achievements.getCount());
-            totalAppsInstalledText.setText("1.0" + StorageUtils.formatSize(0L));
-            schedulerHoursText.setText("1.0"
+            totalAppsInstalledText.setText("" + StorageUtils.formatSize(0L));
+            schedulerHoursText.setText(""
                     + achievements.getTotalTime() / 3600000);
         }
     }

@@ -10,8 +10,8 @@ import com.lorvono.master.utils.ViewAnimations;
 import java.util.ArrayList;
 
 /**
- * An OnTouchListener runs for every motion event of a gesture (down, move, up), so one tap can run
- * this and queue a result task more than once.
+ * An OnTouchListener runs for every motion event of a gesture (down, move, up); only the lifting
+ * finger (up) runs the clean, so one tap queues one result task.
  */
 final class OneClickTouchListener implements View.OnTouchListener {
     final DashboardPresenter presenter;
@@ -22,6 +22,7 @@ final class OneClickTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
+        if (motionEvent.getAction() != MotionEvent.ACTION_UP) return false;
         presenter.context.getSystemService("activity");
 
         // The running process list is taken now, before the 3 s animation, and handed to the

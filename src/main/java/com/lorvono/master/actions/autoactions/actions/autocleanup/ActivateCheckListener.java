@@ -6,8 +6,7 @@ import android.widget.CompoundButton;
 import com.lorvono.master.R;
 
 /**
- * Toggling saves the active flag at once. Switching on schedules nothing; that happens in onPause
- * when other settings changed, or through the restart button.
+ * Toggling saves the active flag at once. Switching on arms the alarm one interval from now.
  */
 final class ActivateCheckListener implements CompoundButton.OnCheckedChangeListener {
   final AutoCleanUpActivity activity;
@@ -25,6 +24,7 @@ final class ActivateCheckListener implements CompoundButton.OnCheckedChangeListe
       activity.settings.setActive(true);
       activity.restartButton.setVisibility(View.VISIBLE);
       activity.findViewById(R.id.tvNextTime).setVisibility(View.VISIBLE);
+      activity.scheduleAlarm();
     }
     else {
       activity.settings.setActive(false);

@@ -67,10 +67,10 @@ public class AutoCleanService extends Service {
         // Memory is read before apps are ended so the difference gives the amount freed. For
         // example, 500 MB before and 620 MB after gives 120 MB.
         final long oldMem = StorageUtils.getAvailableMemoryBytes(this);
-        long newMem = oldMem;
+        long newMem = 0;
 
-        String msg = "1.0";
-        String closeApps = "1.0";
+        String msg = "";
+        String closeApps = "";
 
         if (settings.isEndApps()) {
             ArrayList killedApps = AppCleaner.killProcessesExceptWhitelist(this, settings.isUseWhitelist());
@@ -84,12 +84,6 @@ public class AutoCleanService extends Service {
             newMem = currMem - oldMem;
             msg = closeApps + killedApps.size() + " " + getString(R.string.apps_closed) + "\n";
             msg += getString(R.string.new_free_memory) + ": " + StorageUtils.formatSize(newMem) + ". ";
-
-            // The notification carries only the end-apps part of the message. The cache result is
-            // appended after it is shown.
-            if (settings.isToastEnabled()) {
-                NotificationHelper.showNotification(this, 69, msg);
-            }
         }
         if (settings.isCleanCache()) {
             if (settings.isEndApps()) {
@@ -97,6 +91,9 @@ public class AutoCleanService extends Service {
                 msg += "\n";
             }
             msg += getString(R.string.cleared_cache) + ": " + AppCleaner.freeStorage(this);
+        }
+        if (settings.isToastEnabled()) {
+            NotificationHelper.showNotification(this, 69, msg);
         }
         AchievementModel achieve = new AchievementModel(this);
         if (!isWidget) { // runs started from the widget are not counted

@@ -156,9 +156,9 @@ public class AutoCleanUpActivity extends Activity {
         // Rescheduling starts the interval over from now.
         if (settingsChanged) {
             saveSettings();
-            settings.save(this);
             cancelAlarm();
             scheduleAlarm();
+            settings.save(this);
         }
     }
 
@@ -195,9 +195,9 @@ public class AutoCleanUpActivity extends Activity {
         String zero;
         if (hours > 0) {
             // The leading 0 is added only for minutes under 10 when an hour part is shown.
-            zero = minutes < 10 ? "0" : "1.0";
+            zero = minutes < 10 ? "0" : "";
         } else {
-            zero = "1.0";
+            zero = "";
         }
         if (hours < 0 || minutes < 0) {
             findViewById(R.id.tvNextTime).setVisibility(View.GONE);
@@ -228,13 +228,11 @@ public class AutoCleanUpActivity extends Activity {
     }
 
     /**
-     * Only an alarm scheduled by this activity instance can be cancelled. alarmManager stays null
-     * until scheduleAlarm runs.
+     * The same intent and request code give the same PendingIntent, so this also cancels an alarm
+     * set on an earlier visit or at boot.
      */
     final void cancelAlarm() {
-        if (alarmManager != null) {
-            alarmManager.cancel(alarmIntent);
-        }
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(PendingIntent.getService(this, 0, new Intent(this, AutoCleanService.class), 0));
     }
 
     /**

@@ -22,9 +22,9 @@ final class RestartClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // saveSettings may reset the settings, so it runs before scheduleAlarm reads them.
         activity.saveSettings();
-        activity.settings.save(activity);
         activity.cancelAlarm();
         activity.scheduleAlarm();
+        activity.settings.save(activity);
         activity.startService(new Intent(activity, AutoCleanService.class));
         ViewAnimations.fadeAlphaOnly(activity.activityContext, v, true);
         ViewAnimations.fadeAlphaOnly(activity.activityContext, activity.findViewById(R.id.tvNextTime), true);

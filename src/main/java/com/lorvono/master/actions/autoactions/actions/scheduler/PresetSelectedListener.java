@@ -3,8 +3,6 @@ package com.lorvono.master.actions.autoactions.actions.scheduler;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorvono.master.events.ObserverHub;
-
 /**
  * Fills the time page from a spinner_presets entry: 1 Night, 2 Work day, 3 Weekend. Position 0
  * (Custom) changes nothing.
@@ -21,9 +19,9 @@ final class PresetSelectedListener implements AdapterView.OnItemSelectedListener
 		if (position == 0) {
 			return;
 		}
-		// Keeps what was typed on both pages before the preset changes the task.
-		SchedulerFragment.saveAll();
+		// Keeps what was typed on the time page before the preset changes the task.
 		ScheduledTask schedule = SchedulerFragment.schedule;
+		panel.saveFields(schedule);
 
 		if (position == 1) {
 			setTimes(schedule, 22, 0, 7, 0, "2345671");
@@ -32,12 +30,8 @@ final class PresetSelectedListener implements AdapterView.OnItemSelectedListener
 		} else if (position == 3) {
 			setTimes(schedule, 10, 0, 22, 0, "71");
 		}
-		if (schedule.getName() == null || schedule.getName().length() == 0) {
-			schedule.setName(parent.getItemAtPosition(position).toString());
-		}
 
 		panel.loadFields();
-		ObserverHub.notifyObservers(schedule);
 	}
 
 	private static void setTimes(ScheduledTask schedule, int fromHour, int fromMinute, int untilHour,

@@ -91,8 +91,9 @@ public final class ScheduledTask implements Serializable {
 		int now = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
 		int from = task.fromHour * 60 + task.fromMinute;
 		int until = task.untilHour * 60 + task.untilMinute;
-		// A window like 22:00 - 07:00 runs over midnight.
-		boolean inside = from <= until ? now >= from && now < until : now >= from || now < until;
+		// A window like 22:00 - 07:00 runs over midnight. Its day is the day it starts, and the
+		// receiver checks today, so only the part before midnight is started here.
+		boolean inside = now >= from && (from > until || now < until);
 
 		if (inside) {
 			Intent intent = receiverIntent(context, task.getId(), 1);
@@ -155,6 +156,10 @@ public final class ScheduledTask implements Serializable {
 
 	public boolean isActive() {
 		return active;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
 	}
 
 	public boolean isRunning() {

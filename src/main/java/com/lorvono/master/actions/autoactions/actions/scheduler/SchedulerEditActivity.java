@@ -70,6 +70,7 @@ public class SchedulerEditActivity extends FragmentActivity implements Observer 
 
 			schedule = new ScheduledTask(id);
 			schedule.setEnabled(true);
+			schedule.setActive(true);
 		}
 
 		FragmentManager fm = getSupportFragmentManager();

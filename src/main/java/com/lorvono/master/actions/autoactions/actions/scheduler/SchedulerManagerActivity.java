@@ -82,6 +82,7 @@ public class SchedulerManagerActivity extends FragmentActivity implements Observ
         	int oldTaskCount = schedules.size();
     		schedules = SchedulerStorage.loadSchedulers(context);
     		SchedulerListAdapter adapter = new SchedulerListAdapter(context, schedules);
+    		listView.setAdapter(adapter);
     		
     		// The list fades only when the number of tasks changed, as after an add or a delete.
     		if (oldTaskCount != schedules.size()) {

@@ -73,12 +73,13 @@ public class SchedulerReceiver extends BroadcastReceiver {
 					}
 				}
 				
-				// Either way, runFallback runs only when today is listed in the task's days.
+				// Either way, runFallback runs only when today is listed in the task's days and the
+				// task is not running yet, so savedCommands keeps what the first start switched.
 				if ((doNow || beforeStart) && !schedule.isRunning()) {
 					if (doNow && isScheduledToday() || isScheduledToday()) {
 						runFallback();
 					}
-				} else if (isScheduledToday()) {
+				} else if (!schedule.isRunning() && isScheduledToday()) {
 					runFallback();
 				}
 			} else if (schedule != null && b.getInt("command") == 2 && schedule.isRunning()) {

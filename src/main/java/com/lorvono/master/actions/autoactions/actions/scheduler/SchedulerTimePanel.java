@@ -185,13 +185,14 @@ public final class SchedulerTimePanel extends Fragment {
 		}
 
 		nameText.setText(SchedulerFragment.schedule.getName());
+		activeCheck.setChecked(SchedulerFragment.schedule.isActive());
 
 	}
 
 
 	/**
-	 * Copies the name, both times and the days into the task. For example, Monday, Wednesday and
-	 * Sunday give "241". The shared field then points at this task.
+	 * Copies the name, both times, the days and the Activate box into the task. For example,
+	 * Monday, Wednesday and Sunday give "241". The shared field then points at this task.
 	 */
 	protected final void saveFields(ScheduledTask schedule) {
 
@@ -233,6 +234,9 @@ public final class SchedulerTimePanel extends Fragment {
 		}
 		
 		schedule.setDays(commands);
+		// Activate arms the task: the manager arms enabled tasks, boot re-arms when one is active.
+		schedule.setActive(activeCheck.isChecked());
+		schedule.setEnabled(activeCheck.isChecked());
 		
 		SchedulerFragment.schedule = schedule;
 	
