@@ -61,9 +61,11 @@ public final class NotificationHelper
         mBuilder.setContentIntent(resultPendingIntent);
         Notification notification = mBuilder.build();
         // The type doubles as the notification id, so a new notification replaces the last one of
-        // the same type. Only types 0 and 69 are posted.
+        // the same type. Only types 0, 29 and 69 are posted.
         if(type == 0) {
             mNotifyMgr.notify(0, notification);
+        } else if(type == 29) {
+            mNotifyMgr.notify(29, notification);
         } else if(type == 69) {
             mNotifyMgr.notify(69, notification);
         }

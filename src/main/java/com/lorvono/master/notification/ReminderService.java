@@ -7,6 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
+import com.lorvono.master.R;
+
 import java.io.File;
 
 public class ReminderService extends Service
@@ -14,8 +16,8 @@ public class ReminderService extends Service
     private final IBinder binder = new ReminderBinder(this);
 
     /**
-     * A null intent returns 0 and schedules nothing. Any start with an intent books the next
-     * reminder.
+     * A null intent returns 0 and schedules nothing. Any start with an intent posts the reminder
+     * when stats.s is missing or a week old, and books the next reminder.
      */
     public int onStartCommand(Intent intent, int flags, int startId)
     {
@@ -32,7 +34,7 @@ public class ReminderService extends Service
          }
 
          if(success) {
-            context = this.getBaseContext();
+            NotificationHelper.showNotification(context, 29, context.getString(R.string.reminder_text));
          }
 
          scheduleAlarm(this.getBaseContext());

@@ -52,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -338,6 +339,20 @@ public class MainActivityTest {
 		assertEquals(1, AutoStartScheduler.getCloseCount(counts, USER_APP));
 		assertEquals(1, AutoStartScheduler.getCloseCount(counts, SYSTEM_APP));
 		assertEquals(2, new AchievementModel(app).getClosedAppsCount());
+	}
+
+	@Test
+	public void oneClickReadsTheWhitelistSwitchAsStoredNow() throws IOException {
+		run(KEPT_APP, false);
+		WhitelistStore.saveWhitelist(new ArrayList<String>(Arrays.asList(KEPT_APP)), app);
+		MainActivity activity = start();
+		ActivityController<OneClickCleanUpSettingsActivity> settings = Robolectric.buildActivity(OneClickCleanUpSettingsActivity.class).setup();
+		settings.get().findViewById(R.id.cbUseWhitelist).performClick();
+		settings.pause();
+
+		oneClick(activity);
+
+		assertTrue(AppCleaner.getRunningProcesses(app).isEmpty());
 	}
 
 	@Test

@@ -7,8 +7,8 @@ import android.widget.AdapterView;
 import java.util.List;
 
 /**
- * Positions 0 to 3 rebuild the adapter with that sort. Position 4 only records the mode, and
- * position 5 opens the battery usage screen.
+ * Positions 0 to 4 rebuild the adapter with that sort (4 counts the sensitive permissions
+ * first), and position 5 opens the battery usage screen.
  */
 final class SortSelectedListener implements AdapterView.OnItemSelectedListener {
 
@@ -42,10 +42,14 @@ final class SortSelectedListener implements AdapterView.OnItemSelectedListener {
 			this.activity.adapter = new AppListAdapter(this.activity, this.activity.apps, this.activity.sortMode, this.activity.filterMode, this.activity.whitelist, this.activity.selectedAppsButtons);
 			this.activity.installedAppsList.setAdapter(this.activity.adapter);
 			break;			
-		// Only records the mode. It takes effect the next time an adapter is built, by a filter
-		// change or a refresh.
+		// Counts each app's sensitive permissions first, then sorts by them.
 		case 4:
 			this.activity.sortMode = 4;
+			for (AppInfo app : this.activity.apps) {
+				app.highlightPermissions(null, this.activity);
+			}
+			this.activity.adapter = new AppListAdapter(this.activity, this.activity.apps, this.activity.sortMode, this.activity.filterMode, this.activity.whitelist, this.activity.selectedAppsButtons);
+			this.activity.installedAppsList.setAdapter(this.activity.adapter);
 			break;
 		case 5:
 			// resolveActivity guards devices without a battery usage screen. There, the spinner

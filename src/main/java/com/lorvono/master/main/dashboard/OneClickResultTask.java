@@ -31,6 +31,8 @@ final class OneClickResultTask implements Runnable {
     public final void run() {
         DashboardPresenter presenter = touchListener.presenter;
         // Whitelisted entries are passed in so the cleaning step can exclude them.
+        // The switch is read as stored now: the settings screen may have changed it.
+        presenter.cleanHistory.load(presenter.context);
         ScanResult result = AppCleaner.cleanAndCollect(presenter.context,
                 presenter.cleanHistory.isWhitelistEnabled(), recentApps);
 

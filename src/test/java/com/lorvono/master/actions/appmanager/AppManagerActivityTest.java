@@ -203,6 +203,20 @@ public class AppManagerActivityTest {
 	}
 
 	@Test
+	public void sortsBySensitivePermissionsAtOnce() throws Exception {
+		install("com.example.aaa", false, 1, 1, "android.permission.INTERNET");
+		install("com.example.maps", false, 1, 1, "android.permission.ACCESS_FINE_LOCATION");
+		install("com.example.spy", false, 1, 1, "android.permission.READ_CONTACTS", "android.permission.SEND_SMS");
+		AppManagerActivity a = open(null);
+
+		pick(a, 4, -1);
+
+		List<String> labels = labels(a);
+		assertTrue(labels.indexOf("spy") < labels.indexOf("maps"));
+		assertTrue(labels.indexOf("maps") < labels.indexOf("aaa"));
+	}
+
+	@Test
 	public void filtersSystemWhitelistedAndEmptyAndDropsUninstalledApps() throws Exception {
 		install("com.example.user", false, 1, 1);
 		install("com.example.system", true, 1, 1);

@@ -27,6 +27,7 @@ import com.lorvono.master.actions.autoactions.actions.scheduler.SchedulerManager
 import com.lorvono.master.data.AchievementModel;
 import com.lorvono.master.data.AutoStartScheduler;
 import com.lorvono.master.data.WhitelistStore;
+import com.lorvono.master.main.MainActivity;
 import com.lorvono.master.main.UserSettingsActivity;
 import com.lorvono.master.notification.ReminderService;
 import com.lorvono.master.widget.OneClickWidget;
@@ -300,10 +301,19 @@ public class AutoCleanUpTest {
 	}
 
 	@Test
-	public void reminderServiceRearmsTheWeeklyReminder() {
+	public void reminderServiceRemindsAfterAWeekUnusedAndRearmsTheWeeklyReminder() {
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		Robolectric.buildService(ReminderService.class, new Intent(app, ReminderService.class)).create().startCommand(0, 1);
 		ScheduledAlarm alarm = alarmFor(ReminderService.class.getName());
 		assertTrue(Math.abs(alarm.triggerAtTime - System.currentTimeMillis() - 7 * 24 * 3600000L) < 60000);
+		Notification reminder = shadowOf(notifications).getNotification(29);
+		assertEquals(app.getString(R.string.reminder_text), reminder.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertEquals(MainActivity.class.getName(), shadowOf(reminder.contentIntent).getSavedIntent().getComponent().getClassName());
+
+		notifications.cancelAll();
+		new AchievementModel(app).save(false);
+		Robolectric.buildService(ReminderService.class, new Intent(app, ReminderService.class)).create().startCommand(0, 1);
+		assertEquals(0, shadowOf(notifications).size());
 	}
 
 	@Test
