@@ -561,6 +561,7 @@ public final class AppCleaner
       os.writeBytes("exit\n");
       os.flush();
       proc.waitFor();
+      proc.destroy();
     }
     else
     {
@@ -570,6 +571,7 @@ public final class AppCleaner
       os.writeBytes("exit\n");
       os.flush();
       proc.waitFor();
+      proc.destroy();
     }
 
   }

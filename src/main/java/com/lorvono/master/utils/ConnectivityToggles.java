@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.util.List;
 
 /**
  * Static helpers that switch airplane mode, Wi-Fi, mobile data and Bluetooth, using su where the
@@ -125,14 +126,15 @@ public final class ConnectivityToggles {
     private static boolean setPhoneDataEnabled(Context context, boolean z) throws Exception {
         int i = z ? 1 : 0;
         String str = getDataTransactionCode(context);
-        // Above 21 there is one call per index, passing that subscription's id. At exactly 21 a
+        // Above 21 there is one call per active subscription, passing its id. At exactly 21 a
         // single call carries only the enable value.
         if (Build.VERSION.SDK_INT > 21) {
             SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService("telephony_subscription_service");
-            for (int i2 = 0; i2 < subscriptionManager.getActiveSubscriptionInfoCountMax(); i2++) {
+            List<SubscriptionInfo> subscriptions = subscriptionManager.getActiveSubscriptionInfoList();
+            for (int i2 = 0; subscriptions != null && i2 < subscriptions.size(); i2++) {
                 // A null or empty transaction code skips the call.
                 if (str != null && str.length() > 0) {
-                    int subscriptionId = ((SubscriptionInfo) subscriptionManager.getActiveSubscriptionInfoList().get(i2)).getSubscriptionId();
+                    int subscriptionId = subscriptions.get(i2).getSubscriptionId();
                     runSuCommand("-c", "service call phone " + str + " i32 " + subscriptionId + " i32 " + i);
                 }
             }
@@ -162,9 +164,12 @@ public final class ConnectivityToggles {
         do {
             z = true;
             try {
-                Runtime.getRuntime().exec(new String[]{"su", str, str2});
+                Process process = Runtime.getRuntime().exec(new String[]{"su", str, str2});
+                process.waitFor();
+                process.destroy();
             } catch (IOException e2) {
                 // su is not available
+            } catch (InterruptedException e3) {
             }
         } while (!z);
     }

@@ -140,6 +140,7 @@ public final class RootUtils {
 			dataOutputStream.flush();
 			try {
 				exec.waitFor();
+				exec.destroy();
 				if (exec.exitValue() != 255) {
 					setRootedFlag(context, true);
 					AlertDialog.Builder create = DialogFactory.createBuilder(context, context.getString(R.string.congratulations), context.getString(R.string.root_possibilities) + "\n\n1. " + context.getString(R.string.root_possibilities_2) + "\n2. " + context.getString(R.string.root_possibilities_3));
@@ -169,8 +170,11 @@ public final class RootUtils {
 		strArr[2] = "/system/bin/su";
 		for (int i = 0; i < 3; i++) {
 			try {
-				Runtime.getRuntime().exec(new String[]{strArr[i], str, str2});
+				Process process = Runtime.getRuntime().exec(new String[]{strArr[i], str, str2});
+				process.waitFor();
+				process.destroy();
 			} catch (IOException e) {
+			} catch (InterruptedException e) {
 			}
 		}
 	}

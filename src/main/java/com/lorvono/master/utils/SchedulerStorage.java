@@ -27,14 +27,12 @@ public final class SchedulerStorage {
 		}
 
 		File file = new File(c.getApplicationInfo().dataDir + "/schedulers.s");
-		try {
-			ObjectOutputStream out = new ObjectOutputStream(
-					new FileOutputStream(file));
+		try (ObjectOutputStream out = new ObjectOutputStream(
+					new FileOutputStream(file))) {
 			if (!file.exists()) {
 				file.createNewFile();
 			}
 			out.writeObject(tasks);
-			out.close();
 
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -53,11 +51,9 @@ public final class SchedulerStorage {
 		ArrayList<ScheduledTask> res = new ArrayList<>();
 		File file = new File(c.getApplicationInfo().dataDir + "/schedulers.s");
 		if (file.exists()) {
-			try {
-				ObjectInputStream in = new ObjectInputStream(new FileInputStream(
-						file));
+			try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(
+						file))) {
 				res = (ArrayList<ScheduledTask>) in.readObject();
-				in.close();
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();

@@ -100,8 +100,7 @@ public class StorageUtils {
 		// the last space-separated token before " kB". Stays 0 when the file can't be opened or
 		// read.
 		int res = 0;
-		try {
-			RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r");
+		try (RandomAccessFile reader = new RandomAccessFile("/proc/meminfo", "r")) {
 			String load = reader.readLine();
 			String value = load.split(" kB")[0];
 			String[] values = value.split(" ");

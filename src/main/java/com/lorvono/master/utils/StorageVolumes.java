@@ -99,7 +99,7 @@ public final class StorageVolumes {
 			return mount;
 		}
 		String line;
-		try {
+		try (BufferedReader reader = buf_reader) {
 			while ((line = buf_reader.readLine()) != null) {
 				if (line.indexOf("dev_mount") == 0) {
 					mount.add(line);

@@ -153,4 +153,11 @@ public class AppCleanerRulesTest {
 		targets.remove("com.lorvono.master");
 		assertEquals(Arrays.asList("com.example.busy"), AppCleaner.killSelectedProcesses(app, true, targets));
 	}
+
+	@Test
+	public void readingTotalMemoryLeavesNoFileOpen() {
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 50; i++) assertTrue(StorageUtils.getTotalMemoryKb() > 0);
+		assertTrue(new File("/proc/self/fd").list().length < open + 10);
+	}
 }
