@@ -21,7 +21,7 @@ import java.util.Iterator;
  * requested permissions and services back into appItem and overwrites the static packageInfo.
  */
 public final class AppInfoViewBinder {
-   // Package looked up by the last bindView call; StopAppClickListener reads its name.
+   // Package looked up by the last bindView call.
    static PackageInfo packageInfo = new PackageInfo();
 
    /**

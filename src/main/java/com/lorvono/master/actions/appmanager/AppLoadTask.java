@@ -90,7 +90,7 @@ final class AppLoadTask extends AsyncTask
     }
 
     /**
-     * The byte argument is ignored; this constructor only forwards to the private one.
+     * The byte argument is ignored; this constructor only forwards to the one above.
      */
     AppLoadTask(AppManagerActivity appmanageractivity, byte byte0)
     {

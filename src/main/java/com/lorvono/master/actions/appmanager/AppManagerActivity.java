@@ -154,7 +154,8 @@ public class AppManagerActivity extends Activity {
 
 		ViewAnimations.setStatusBarColor(this, getResources().getColor(R.color.light_blue_dark));
 
-		if (!firstResume) {
+		// adapter stays null while AppLoadTask is still filling apps; its onPostExecute shows the list.
+		if (!firstResume && adapter != null) {
 			refreshApps();
 		}
 	}

@@ -302,7 +302,7 @@ public class JunkFinderActivity extends Activity{
 				storageBox.setText(volume.getDisplayName());
 				storageBox.setTag(volume.path);
 				storageBox.setButtonDrawable(null);
-				storageBox.setCompoundDrawables(getResources().getDrawable(R.drawable.style_checkbox), null, null, null);
+				storageBox.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.style_checkbox), null, null, null);
 				
 				storageBox.setLayoutParams(params);
 				Typeface typeface = Typeface.create("sans-serif-light", Typeface.NORMAL);

@@ -30,8 +30,8 @@ final class SelectSameTypeClickListener implements View.OnClickListener
     public final void onClick(View arg0)
     {
         // The last four characters serve as the type: "photo.jpg" gives ".jpg" and "clip.mpeg"
-        // gives "mpeg". Names need at least four characters.
-        String fileType = childItem.getName().substring(childItem.getName().length() - 4, childItem.getName().length());
+        // gives "mpeg"; a shorter name is used whole.
+        String fileType = childItem.getName().substring(Math.max(0, childItem.getName().length() - 4), childItem.getName().length());
         for(JunkItem child : ((JunkGroup) adapter.getGroup(position)).getItems()) {
             // The suffix match is case-sensitive and limited to the pressed item's group.
             if(child.getName().endsWith(fileType)) {
