@@ -42,6 +42,8 @@ public final class ShareAchievementDialog extends Dialog {
     @Override
     public final void onWindowFocusChanged(boolean z) {
         super.onWindowFocusChanged(z);
+        // The picture is built once, on the first focus change, when the dialog has its size.
+        if (this.shareView != null) return;
         Context activity = this.context;
         this.titleView = (TextView) findViewById(R.id.tvTitleView);
         Button button = (Button) findViewById(R.id.btnShare);

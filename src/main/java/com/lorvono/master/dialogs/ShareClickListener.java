@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import com.lorvono.master.R;
 import com.lorvono.master.data.WhitelistStore;
@@ -49,6 +50,7 @@ final class ShareClickListener implements View.OnClickListener {
                 this.context.startActivity(Intent.createChooser(intent, this.context.getString(R.string.share)));
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this.context, R.string.failed, Toast.LENGTH_SHORT).show();
             }
         }
         this.dialog.cancel();

@@ -12,11 +12,11 @@ public final class ObserverHub {
     private static Observer[] listeners = new Observer[3];
 
     /**
-     * Calls every slot in order 0, 1, 2.
+     * Calls every set slot in order 0, 1, 2; a screen that has not registered yet is skipped.
      */
     public static void notifyObservers(Object event) {
         for (Observer listener : listeners) {
-            listener.onNotify(event);
+            if (listener != null) listener.onNotify(event);
         }
     }
 

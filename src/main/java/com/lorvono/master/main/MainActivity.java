@@ -97,6 +97,7 @@ public class MainActivity extends FragmentActivity {
         this.interstitialAd = new InterstitialAd(this);
         this.interstitialAd.setAdUnitId(this.getResources().getString(R.string.big_ads_id));
         this.interstitialAd.setAdListener(new MainAdListener(this));
+        this.interstitialAd.loadAd(adRequest);
 
         // Assigned before the helpers below use it and before any click listener can read
         // activity.hostContext.

@@ -39,7 +39,7 @@ public final class NotificationHelper
         }
 
         NotificationCompat.Builder mBuilder = (new NotificationCompat.Builder(context)).setSmallIcon(R.drawable.ic_launcher_notification).setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher_notification)).setContentTitle(notificationTitle).setContentText(text);
-        resultIntent.setFlags(134217728);
+        resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if(type == 69) {
             NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             // For type 69, each line of text becomes one inbox line, while the collapsed view
@@ -57,7 +57,7 @@ public final class NotificationHelper
             mBuilder.setStyle(inboxStyle);
         }
 
-        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, 268435456);
+        PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(resultPendingIntent);
         Notification notification = mBuilder.build();
         // The type doubles as the notification id, so a new notification replaces the last one of

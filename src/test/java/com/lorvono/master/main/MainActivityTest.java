@@ -24,6 +24,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvono.master.R;
@@ -35,6 +36,7 @@ import com.lorvono.master.data.AchievementModel;
 import com.lorvono.master.data.AutoStartScheduler;
 import com.lorvono.master.data.WhitelistStore;
 import com.lorvono.master.dialogs.LikeDialog;
+import com.lorvono.master.main.closeapps.AppItemBinder;
 import com.lorvono.master.main.closeapps.ResultPanels;
 import com.lorvono.master.utils.AppCleaner;
 import com.lorvono.master.utils.StorageUtils;
@@ -390,6 +392,9 @@ public class MainActivityTest {
 		Dialog share = ShadowDialog.getLatestDialog();
 		idle(100);
 		share.onWindowFocusChanged(true);
+		share.onWindowFocusChanged(false);
+		share.onWindowFocusChanged(true);
+		assertEquals(1, ((ViewGroup) share.findViewById(R.id.liLaSharePicAndTv)).getChildCount());
 		share.findViewById(R.id.btnShare).performClick();
 
 		Intent chooser = next();
@@ -566,6 +571,23 @@ public class MainActivityTest {
 		assertEquals(View.GONE, visibility(activity, R.id.reLaResult));
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void achievementModeShowsItsOwnSection() {
+		MainActivity activity = start();
+		ResultPanels.showResult(activity, (RelativeLayout) activity.findViewById(R.id.reLaResult), 2, null);
+		idle(1000);
+		assertEquals(View.VISIBLE, visibility(activity, R.id.liLaResultInfoOneTouch2));
+		assertEquals(View.GONE, visibility(activity, R.id.liLaResultInfoOneTouch));
+	}
+
+	@Test
+	public void duplicateAppsAreDroppedFromTheCallersList() {
+		ApplicationInfo notes = app.getApplicationInfo();
+		ArrayList<ApplicationInfo> apps = new ArrayList<ApplicationInfo>(Arrays.asList(notes, notes));
+		AppItemBinder.removeDuplicateApps(apps);
+		assertEquals(Arrays.asList(notes), apps);
 	}
 
 	@Test

@@ -81,5 +81,7 @@ public final class AppItemBinder {
 				tmpList.add(app);
 			}
 		}
+		recent.clear();
+		recent.addAll(tmpList);
 	}
 }

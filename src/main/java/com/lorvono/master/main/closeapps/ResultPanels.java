@@ -40,7 +40,7 @@ public final class ResultPanels {
 	 */
 	public static void showResult(Context context, RelativeLayout reLaOneTouch, int mode, ScanResult scanResult) {
 		LinearLayout liLaResultInfoOneTouch = (LinearLayout) reLaOneTouch.findViewById(R.id.liLaResultInfoOneTouch);
-		LinearLayout liLaResultInfoOneTouch2 = (LinearLayout) reLaOneTouch.findViewById(R.id.liLaResultInfoOneTouch);
+		LinearLayout liLaResultInfoOneTouch2 = (LinearLayout) reLaOneTouch.findViewById(R.id.liLaResultInfoOneTouch2);
 		LinearLayout liLaResultSpace = (LinearLayout) reLaOneTouch.findViewById(R.id.liLaResultSpace);
 		LinearLayout liLaResultBattery = (LinearLayout) reLaOneTouch.findViewById(R.id.liLaResultBattery);
 		LinearLayout liLaRam = (LinearLayout) reLaOneTouch.findViewById(R.id.lilaResultRam);

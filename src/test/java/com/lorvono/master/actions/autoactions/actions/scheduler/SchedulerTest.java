@@ -24,6 +24,7 @@ import android.widget.TimePicker;
 
 import com.lorvono.master.R;
 import com.lorvono.master.data.AchievementModel;
+import com.lorvono.master.events.ObserverHub;
 import com.lorvono.master.utils.RootUtils;
 import com.lorvono.master.utils.SchedulerStorage;
 import com.lorvono.master.z_utils.ProcessManager_old;
@@ -177,6 +178,17 @@ public class SchedulerTest {
 		assertEquals("21:00 - 07:00", row(R.id.tvSchedulerTime));
 		assertEquals(21, hourOf(alarm(1)));
 		assertEquals(7, hourOf(alarm(2)));
+	}
+
+	@Test
+	public void editorSavesWhileTheListHasNotRegistered() {
+		ActivityController<SchedulerEditActivity> editor = edit(true);
+		// As when the process restarts on the editor: the list screen is not created yet.
+		ObserverHub.setSchedulerManagerObserver(null);
+		editor.get().findViewById(R.id.btnCreateSchedulerTask).performClick();
+		editor.pause().stop().destroy();
+
+		assertEquals(1, SchedulerStorage.loadSchedulers(app).size());
 	}
 
 	@Test
