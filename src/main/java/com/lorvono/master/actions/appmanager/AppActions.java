@@ -97,6 +97,7 @@ public final class AppActions {
 			os.flush();
 			// Blocks the calling thread until the root shell exits.
 			su.waitFor();
+			su.destroy();
 
 			// Success is judged by whether the package is still installed, not by the shell's exit
 			// code.
