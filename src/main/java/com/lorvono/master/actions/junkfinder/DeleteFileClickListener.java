@@ -37,6 +37,8 @@ final class DeleteFileClickListener implements View.OnClickListener
         {
             ((JunkGroup)adapter.getGroup(position)).getItems().remove(childItem);
             childItem.markDeleted();
+            // Setting the adapter again rebuilds the list after the group's items shrank.
+            adapter.listView.setAdapter(adapter);
             adapter.listView.invalidateViews();
             dialog.cancel();
         } else
