@@ -1,9 +1,8 @@
-// Stand-in for Google Mobile Ads' listener; a() is the ad-closed callback, which never fires
-// because no ad loads.
+// Stand-in for Google Mobile Ads' listener; onAdClosed never fires because no ad loads.
 package com.google.android.gms.ads;
 
 public class AdListener {
 
-    public void a() {
+    public void onAdClosed() {
     }
 }

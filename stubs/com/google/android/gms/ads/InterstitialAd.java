@@ -1,5 +1,5 @@
-// Stand-in for Google Mobile Ads' interstitial: no ad ever loads, so a() (is loaded) answers
-// false and b() (show) does nothing.
+// Stand-in for Google Mobile Ads' interstitial: no ad ever loads, so isLoaded answers false and
+// show does nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,10 +18,10 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }

@@ -46,9 +46,9 @@ final class CleanCacheClickListener implements View.OnClickListener {
 
 		ViewAnimations.fadeInOutWithVisibility(activity.context, activity.cacheResultLayout, true, View.GONE);
 		
-		if (activity.interstitialAd.a())
+		if (activity.interstitialAd.isLoaded())
     	{
-    		activity.interstitialAd.b();
+    		activity.interstitialAd.show();
     	}
 	}
 

@@ -11,9 +11,8 @@ import android.widget.TextView;
 import com.lorvono.master.R;
 import com.lorvono.master.utils.AppCleaner;
 import com.lorvono.master.utils.ViewAnimations;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Clean-up screen: clears cache, ends background apps, and opens the junk finder and autostart
@@ -30,7 +29,7 @@ public class CleanUpActivity extends Activity {
 	Context context;
 	private TextView cleanCacheButton, junkFilesButton, autoStartButton, endAppsButton, historyResultText;
 
-	h interstitialAd;
+	InterstitialAd interstitialAd;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -61,8 +60,8 @@ public class CleanUpActivity extends Activity {
 		endAppsResultLayout = (LinearLayout) findViewById(R.id.liLaResultEndApps);
 
 		// add ads
-		interstitialAd = new h(this);
-		interstitialAd.a(getResources().getString(R.string.big_ads_id));
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId(getResources().getString(R.string.big_ads_id));
 
 		/**
 		 * Button listener
@@ -84,11 +83,11 @@ public class CleanUpActivity extends Activity {
 		View titleLayout = findViewById(R.id.reLaTitle);
 		ViewAnimations.bindClickAnimation(this, titleLayout, this);
 
-		d_2 adRequest = new e_2().a();
-		interstitialAd.a(adRequest);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		interstitialAd.loadAd(adRequest);
 
-		if (interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 

@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.view.View;
 
 import com.lorvono.master.actions.junkfinder.JunkFinderActivity;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 
 public final class JunkFinderClickListener implements View.OnClickListener {
-	public JunkFinderClickListener(Activity activity, h interstitialAd) {
+	public JunkFinderClickListener(Activity activity, InterstitialAd interstitialAd) {
 		this.activity = activity;
 		this.interstitialAd = interstitialAd;
 	}
@@ -25,12 +25,12 @@ public final class JunkFinderClickListener implements View.OnClickListener {
 
 		activity.startActivity(junkFinderIntent);
 		
-		if (interstitialAd.a())
+		if (interstitialAd.isLoaded())
     	{
-    		interstitialAd.b();
+    		interstitialAd.show();
     	}
 	}
 
 	final Activity activity;
-	final h interstitialAd;
+	final InterstitialAd interstitialAd;
 }

@@ -218,7 +218,7 @@ public class MainActivity extends FragmentActivity {
     public void onBackPressed() {
         // Both branches of this check handle back the same way. A shown more-apps overlay keeps
         // the screen as is, a visible help screen is hidden, and otherwise backPressStage decides.
-        if (interstitialAd.a()) {
+        if (interstitialAd.isLoaded()) {
             if (moreAppsLayout != null && moreAppsLayout.getVisibility() != View.GONE && helpAdapter != null) {
                 // The more-apps overlay is showing; leave the screen as it is.
             } else if(findViewById(R.id.reLaHelpScreen) != null && findViewById(R.id.reLaHelpScreen).getVisibility() == View.VISIBLE) {
@@ -243,8 +243,8 @@ public class MainActivity extends FragmentActivity {
             }
         }
         // Runs after the back handling above, even when finish() was already called.
-        if (interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

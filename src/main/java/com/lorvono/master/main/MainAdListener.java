@@ -18,8 +18,8 @@ final class MainAdListener extends AdListener {
 
 	// Requests a new interstitial for the activity.
 	@Override
-	public final void a() {
-		final AdRequest lAdRequest = new AdRequest.Builder().b("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
+	public final void onAdClosed() {
+		final AdRequest lAdRequest = new AdRequest.Builder().addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
 		this.activity.interstitialAd.loadAd(lAdRequest);
 	}
 }

@@ -22,8 +22,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.lorvono.master.R;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -236,19 +236,17 @@ public class JunkFinderActivity extends Activity{
         startScan();
         
         // ads
-        adView = new com.google.android.gms.ads.h(this);
-        adView.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        adView.a(new JunkFinderAdListener(this));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAd.setAdListener(new JunkFinderAdListener(this));
 		
 		requestAd();
 	} 
 	
-	com.google.android.gms.ads.h adView;
+	InterstitialAd interstitialAd;
 	
 	final void requestAd() {
-        e_2 requestBuilder = new e_2();
-        final d_2 request = requestBuilder.a();
-        adView.a(request);
+        interstitialAd.loadAd(new AdRequest.Builder().build());
     }
 	
 	private void setupStorages() {

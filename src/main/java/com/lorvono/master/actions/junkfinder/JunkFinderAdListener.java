@@ -3,7 +3,7 @@ package com.lorvono.master.actions.junkfinder;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Asks the activity for another ad whenever a() is invoked.
+ * Asks the activity for another ad whenever the shown one is closed.
  */
 final class JunkFinderAdListener extends AdListener
 {
@@ -15,7 +15,7 @@ final class JunkFinderAdListener extends AdListener
     }
 
     @Override
-    public final void a()
+    public final void onAdClosed()
     {
         activity.requestAd();
     }

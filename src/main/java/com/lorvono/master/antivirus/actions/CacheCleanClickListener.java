@@ -41,8 +41,8 @@ final class CacheCleanClickListener implements View.OnClickListener {
         activity.cacheResultLayout.setOnClickListener(new HideCacheResultListener(activity.context, activity.cacheResultLayout));
         ViewAnimations.fadeInOutWithVisibility(activity.context, activity.cacheResultLayout, true, View.GONE);
         // Shows the interstitial requested in onCreate, but only once it has finished loading.
-        if (activity.interstitialAd.a()) {
-            activity.interstitialAd.b();
+        if (activity.interstitialAd.isLoaded()) {
+            activity.interstitialAd.show();
         }
     }
 }

@@ -12,9 +12,8 @@ import com.lorvono.master.actions.AutoStartClickListener;
 import com.lorvono.master.actions.JunkFinderClickListener;
 import com.lorvono.master.utils.AppCleaner;
 import com.lorvono.master.utils.ViewAnimations;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * Hub screen for cache cleaning, closing background apps, junk files and autostart. Each button's
@@ -37,7 +36,7 @@ public class CleanUpActivity extends Activity {
     LinearLayout cacheResultLayout;
     LinearLayout historyResultLayout;
     LinearLayout endAppsResultLayout;
-    h interstitialAd;
+    InterstitialAd interstitialAd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -59,8 +58,8 @@ public class CleanUpActivity extends Activity {
         endAppsResultLayout = (LinearLayout) findViewById(R.id.liLaResultEndApps);
 
         //Create the interstitial
-        interstitialAd = new h(this);
-        interstitialAd.a(getResources().getString(R.string.big_ads_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getResources().getString(R.string.big_ads_id));
 
         cleanCacheButton.setOnClickListener(new CacheCleanClickListener(this));
         endAppsButton.setOnClickListener(new MemoryCleanClickListener(this));
@@ -76,14 +75,14 @@ public class CleanUpActivity extends Activity {
         //Ads
         // ---------------------------------
         //Create ad request
-        d_2 adRequest = new e_2().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         //Begin loading the interstitial
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
 
         //Show AD
-        if(interstitialAd.a()) {
-            interstitialAd.b();
+        if(interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
