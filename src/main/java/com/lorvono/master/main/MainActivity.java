@@ -146,7 +146,7 @@ public class MainActivity extends FragmentActivity {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionRequired = true;
         }
-    } // Close onCreate
+    }
 
     /**
      * Each call builds a new adapter with fresh DashboardFragments. It runs from onCreate and

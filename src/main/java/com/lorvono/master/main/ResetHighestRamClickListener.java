@@ -17,7 +17,7 @@ final class ResetHighestRamClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Uses a fresh AchievementModel, separate from the one MainActivity holds. The toast
-        // appears once record and setEnabled return.
+        // appears once setMemoryRecord and save return.
         AchievementModel model = new AchievementModel(this.activity.context);
         model.setMemoryRecord(1);
         model.save(false);

@@ -73,7 +73,6 @@ public class CleanUpActivity extends Activity {
         ViewAnimations.bindClickAnimation(this, findViewById(R.id.reLaTitle), this);
 
         //Ads
-        // ---------------------------------
         //Create ad request
         AdRequest adRequest = new AdRequest.Builder().build();
 

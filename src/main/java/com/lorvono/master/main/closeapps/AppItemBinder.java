@@ -72,7 +72,7 @@ public final class AppItemBinder {
 
 			btnAddToWhitelist.setOnClickListener(new WhitelistToggleListener(whitelist, appInfo, btnAddToWhitelist, context));
 		}
-	} // bindAppItem() end
+	}
 
 	public static void removeDuplicateApps(ArrayList<ApplicationInfo> recent) {
 		ArrayList<ApplicationInfo> tmpList = new ArrayList<ApplicationInfo>();

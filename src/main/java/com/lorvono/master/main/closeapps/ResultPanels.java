@@ -66,7 +66,7 @@ public final class ResultPanels {
 		// Updated even when the panel only slid out, so a second request for the same mode reopens
 		// it.
 		lastMode = mode;
-	} // showResult() end
+	}
 
 	//binds/shows the result to the views
 	static void bindResult(Context context, RelativeLayout reLaOneTouch, int mode, ScanResult scanResult,
@@ -221,7 +221,7 @@ public final class ResultPanels {
 					reLaOneTouch.findViewById(R.id.tvClosedSystemAppsLabel).setVisibility(View.VISIBLE);
 					liLaClosedSystemAppsIcons.setVisibility(View.VISIBLE);
 				}
-			} //end if else
+			}
 
 			//share Button
 			btnShareOneTouch.setOnClickListener(new InfoButtonClickListener(context, scanResult));
@@ -249,22 +249,19 @@ public final class ResultPanels {
 			// fraction for the bar.
 			final double usedSpace = totalExternal + totalInternal;
 			final double totalFreeSpace = freeExternal + freeInternal;
-			// / _______end calculate all the values
 
-			// ____set invisible until the chart won't be displayed
+			// set invisible until the chart is displayed
 			vTotalUsedSpace.setVisibility(View.INVISIBLE);
 			final TextView tvTotalFree = (TextView) reLaOneTouch.findViewById(R.id.tvTotalFree);
 			tvTotalFree.setVisibility(View.GONE);
-			// _______end set invisible
 
-			// __update numbers
+			// update numbers
 			tvTotalInternal.setText(StorageUtils.formatSize(scanResult.totalInternalBytes));
 			tvFreeInternal.setText(StorageUtils.formatSize(scanResult.freeInternalBytes) + " " + context.getString(R.string.is_free));
 			tvTotalExternal.setText(StorageUtils.formatSize(scanResult.totalExternalBytes));
 			tvFreeExternal.setText(StorageUtils.formatSize(scanResult.freeExternalBytes) + " " + context.getString(R.string.is_free));
-			// ____ end update
 
-			// / ___start calculation and animation of the progressbars
+			// calculation and animation of the progress bars
 			final double percentUsedInternal = freeInternal * 10 / totalInternal * 10;
 			tvTotalFree.setText(context.getString(R.string.total_free) + ": " + totalFree);
 
@@ -314,5 +311,5 @@ public final class ResultPanels {
 			tvTitle.setText(context.getString(R.string.running_background_processes));
 			ClosedAppsPopulator.populate(context, reLaOneTouch, liLaRam, scanResult);
 		}
-	} // end bindResult()
+	}
 }
