@@ -31,8 +31,7 @@ public final class LikeDialog extends Dialog {
         // The left-icon feature must be requested before setContentView, or the window throws.
         requestWindowFeature(Window.FEATURE_LEFT_ICON);
         setCanceledOnTouchOutside(true);
-        // Feature id 3 is Window.FEATURE_LEFT_ICON, which matches the feature requested above.
-        getWindow().setFeatureDrawableResource(3, R.drawable.ic_launcher_2);
+        getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.ic_launcher_2);
         setContentView(R.layout.dialog_like);
         setTitle(AppBranding.getAppName(this.context, aID));
         this.facebookView = (TextView) findViewById(R.id.tvFacebook);

@@ -68,7 +68,7 @@ public final class PermissionDialog extends Dialog {
             setNextListener(new RequestPermissionsClickListener(this));
         }
         // The done icon is never shown while asking.
-        this.allDoneIcon.setVisibility(8);
+        this.allDoneIcon.setVisibility(View.GONE);
     }
 
     /**
@@ -86,8 +86,8 @@ public final class PermissionDialog extends Dialog {
                 imageView.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_permission_warning));
                 break;
             case 2:
-                textView.setVisibility(8);
-                imageView.setVisibility(8);
+                textView.setVisibility(View.GONE);
+                imageView.setVisibility(View.GONE);
                 break;
         }
         ViewAnimations.fadeAlphaIfIdle(getContext(), textView, true);

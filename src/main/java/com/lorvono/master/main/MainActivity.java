@@ -184,7 +184,7 @@ public class MainActivity extends FragmentActivity {
             // Code 22 comes from the permission dialog. Handled codes return without calling
             // super; other codes fall through to the superclass.
             case 22:
-            case 123: {
+            case permissionRequestCode: {
 
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

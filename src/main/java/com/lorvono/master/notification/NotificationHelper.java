@@ -21,7 +21,7 @@ public final class NotificationHelper
      */
     public static void showNotification(Context context, int type, String text)
     {
-        NotificationManager mNotifyMgr = (NotificationManager)context.getSystemService("notification");
+        NotificationManager mNotifyMgr = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         String notificationTitle = context.getString(R.string.app_name);
         Intent resultIntent;
         if(type == 29)

@@ -44,7 +44,7 @@ public class ReminderService extends Service
       if(success) {
          return super.onStartCommand(intent, flags, startId);
       } else {
-         return 0;
+         return Service.START_STICKY_COMPATIBILITY;
       }
    }
 
@@ -61,10 +61,10 @@ public class ReminderService extends Service
     {
         Intent alarmIntent = new Intent(context, ReminderService.class);
         PendingIntent intent = PendingIntent.getService(context, 0, alarmIntent, 0);
-        AlarmManager alarmManager = (AlarmManager)context.getSystemService("alarm");
+        AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(intent);
         long WEEKMILLIS = 604800000L;
         long firstTime = System.currentTimeMillis() + WEEKMILLIS;
-        alarmManager.set(1, firstTime, intent);
+        alarmManager.set(AlarmManager.RTC, firstTime, intent);
     }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -113,7 +114,7 @@ public final class AchievementView extends View {
         this.subtitlePaint.setAntiAlias(true);
         this.boxPaint = new Paint();
         this.boxPaint.setAntiAlias(true);
-        this.boxPaint.setColor(-1);
+        this.boxPaint.setColor(Color.WHITE);
         this.boxPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.castIcon = context.getResources().getDrawable(R.drawable.mr_ic_cast_dark);
         this.warningIcon = context.getResources().getDrawable(R.drawable.ic_launcher_2);
@@ -126,7 +127,7 @@ public final class AchievementView extends View {
         if (this.bitmap != null) {
             // A new Canvas on every draw, because drawWrappedText can replace the bitmap.
             this.bufferCanvas = new Canvas(this.bitmap);
-            this.bufferCanvas.drawColor(-1);
+            this.bufferCanvas.drawColor(Color.WHITE);
             // A white card reaches y=290 and the filled header reaches y=94. The white strip from
             // 76 to 100 squares off the header's lower rounded corners.
             this.bufferCanvas.drawRoundRect(new RectF(10.0f, 10.0f, (float) (this.width - 10), 290.0f), 14.0f, 14.0f, this.boxPaint);

@@ -22,7 +22,7 @@ public final class FlowLayout extends ViewGroup {
         int size = View.MeasureSpec.getSize(widthMeasureSpec) - getPaddingRight();
         // Wrapping is on for any width mode except UNSPECIFIED (0). With UNSPECIFIED, all children
         // stay on one line.
-        int wrap = View.MeasureSpec.getMode(widthMeasureSpec) != 0 ? 1 : 0;
+        int wrap = View.MeasureSpec.getMode(widthMeasureSpec) != View.MeasureSpec.UNSPECIFIED ? 1 : 0;
         int paddingTop = getPaddingTop();
         int paddingLeft = getPaddingLeft();
         boolean newLine = false;
@@ -98,7 +98,7 @@ public final class FlowLayout extends ViewGroup {
 
     @Override
     protected final ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new LayoutParams(-2, -2);
+        return new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
     }
 
     @Override

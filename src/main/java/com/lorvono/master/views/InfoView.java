@@ -2,6 +2,7 @@ package com.lorvono.master.views;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -47,7 +48,7 @@ public final class InfoView extends View {
         this.innerPaint.setAntiAlias(true);
         this.progressPaint.setColor(this.context.getResources().getColor(R.color.grey_light));
         this.backgroundPaint.setColor(this.context.getResources().getColor(R.color.bg_grey));
-        this.innerPaint.setColor(-1);
+        this.innerPaint.setColor(Color.WHITE);
     }
 
     // reset() may run before layout gives the view its height; it runs again once the size is set.

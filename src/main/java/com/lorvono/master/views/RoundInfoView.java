@@ -88,7 +88,7 @@ public final class RoundInfoView extends View {
         clearPaint.setStrokeCap(Paint.Cap.ROUND);
         clearPaint.setStyle(Paint.Style.FILL);
         clearPaint.setAntiAlias(true);
-        clearPaint.setColor(0);
+        clearPaint.setColor(Color.TRANSPARENT);
         clearPaint.setAlpha(255);
         // CLEAR erases the pixels it covers in the bitmap, so the inner disc becomes transparent.
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -112,7 +112,7 @@ public final class RoundInfoView extends View {
     protected final void onDraw(Canvas canvas) {
         if (bufferCanvas != null) {
             // Очищаем буфер.
-            bufferCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
+            bufferCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
             // Рисуем кольцо
             bufferCanvas.drawArc(outerRect, startAngle, sweepAngle, true, progressPaint);

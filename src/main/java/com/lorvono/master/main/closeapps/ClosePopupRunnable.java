@@ -1,5 +1,7 @@
 package com.lorvono.master.main.closeapps;
 
+import android.view.View;
+
 import com.lorvono.master.R;
 import com.lorvono.master.utils.ViewAnimations;
 
@@ -23,7 +25,7 @@ final class ClosePopupRunnable implements Runnable
     ViewAnimations.slideOutFromBottom(this.parent.context, this.parent.stopButton);
     this.parent.detailLayout.findViewById(R.id.vBlackRam).setOnClickListener(new PopupOverlayClickListener(this));
     // The popup is made visible before the slide-in, or the animation would run on a hidden view.
-    this.parent.popupLayout.setVisibility(0);
+    this.parent.popupLayout.setVisibility(View.VISIBLE);
     ViewAnimations.slideInFromBottom(this.parent.context, this.parent.popupLayout);
   }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,7 +30,7 @@ public final class ClosedAppsPopulator
   public static void populate(Context context, RelativeLayout additionalInfo, LinearLayout resultCloseApps, ScanResult result)
   {
     ViewAnimations.slideIn(context, additionalInfo);
-    resultCloseApps.setVisibility(0);
+    resultCloseApps.setVisibility(View.VISIBLE);
     ArrayList<ApplicationInfo> closedApps = result.closedApps;
     FlowLayout installedSystemApps = (FlowLayout)additionalInfo.findViewById(R.id.flLaClosedSystemAppsLayoutContainer);
     FlowLayout installedUserApps = (FlowLayout)additionalInfo.findViewById(R.id.flLaClosedUserAppsLayoutContainer);
@@ -46,11 +47,11 @@ public final class ClosedAppsPopulator
     int smallIconSize = (int)RootUtils.dpToPx(context, 5);
     int iconSizeBig = (int)RootUtils.dpToPx(context, 34);
     int iconPadding = (int)RootUtils.dpToPx(context, 3);
-    resPopup.setVisibility(8);
-    resScroll.setVisibility(8);
+    resPopup.setVisibility(View.GONE);
+    resScroll.setVisibility(View.GONE);
     installedSystemApps.removeAllViews();
     installedUserApps.removeAllViews();
-    popupLayout.setVisibility(0);
+    popupLayout.setVisibility(View.VISIBLE);
     ArrayList<String> whitelist = WhitelistStore.getWhitelist(context);
     // This gets the caller's own list, not a copy.
     AppItemBinder.removeDuplicateApps(closedApps);

@@ -290,7 +290,7 @@ public final class DashboardPresenter implements EventListener {
 
         // Show the help screen on the application's first start
         SharedPreferences sharedPref = ctx.getSharedPreferences(
-                "AshPreferences", 0);
+                "AshPreferences", Context.MODE_PRIVATE);
         // The flag is cleared at once with a synchronous commit, so only the very first
         // construction ever sees firstRun true.
         boolean firstRun = sharedPref.getBoolean("firstStart", true);

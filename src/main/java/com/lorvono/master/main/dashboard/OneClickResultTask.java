@@ -1,6 +1,7 @@
 package com.lorvono.master.main.dashboard;
 
 import android.view.View;
+import android.view.Window;
 
 import com.lorvono.master.R;
 import com.lorvono.master.dialogs.LikeDialog;
@@ -54,7 +55,7 @@ final class OneClickResultTask implements Runnable {
             DashboardPresenter.featureDialog.show();
             DashboardPresenter.featureDialog
                     .setFeatureDrawableResource(
-                            3,
+                            Window.FEATURE_LEFT_ICON,
                             AppBranding
                                     .getIconResource(AppBranding
                                             .getAppCategory(presenter.context)));

@@ -1,5 +1,6 @@
 package com.lorvono.master.main.dashboard;
 
+import android.content.Context;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -23,7 +24,7 @@ final class OneClickTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
         if (motionEvent.getAction() != MotionEvent.ACTION_UP) return false;
-        presenter.context.getSystemService("activity");
+        presenter.context.getSystemService(Context.ACTIVITY_SERVICE);
 
         // The running process list is taken now, before the 3 s animation, and handed to the
         // result task.
