@@ -17,9 +17,9 @@ final class SettingsClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		ViewAnimations.fadeAlphaOnly(this.activity.hostContext, view, true);
 		Intent i = new Intent(this.activity, UserSettingsActivity.class);
-		// Sends the dashboard's cleanedPercent under the color key. UserSettingsActivity passes it
+		// Sends the dashboard's backgroundColor under the color key. UserSettingsActivity passes it
 		// on to the one-click settings screen.
-		i.putExtra("com.lorvono.master.color", DashboardPresenter.cleanedPercent);
+		i.putExtra("com.lorvono.master.color", DashboardPresenter.backgroundColor);
 		this.activity.startActivity(i);
 	}
 }

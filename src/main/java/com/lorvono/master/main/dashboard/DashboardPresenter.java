@@ -118,12 +118,12 @@ public final class DashboardPresenter implements EventListener {
     /**
      * Achievement statistics
      */
-    AchievementModel settings;
+    AchievementModel achievements;
 
     /**
      * White list store object
      */
-    WhitelistStore cleanHistory;
+    WhitelistStore whitelistStore;
 
     /**
      * Window context
@@ -188,7 +188,7 @@ public final class DashboardPresenter implements EventListener {
     /**
      * Current background color, also applied to the status bar
      */
-    public static int cleanedPercent = 0;
+    public static int backgroundColor = 0;
 
     public static LikeDialog featureDialog;
 
@@ -267,11 +267,11 @@ public final class DashboardPresenter implements EventListener {
         });
 
         // Achievements object
-        settings = new AchievementModel(ctx);
+        achievements = new AchievementModel(ctx);
 
         // White list object
-        cleanHistory = new WhitelistStore();
-        cleanHistory.load(ctx);
+        whitelistStore = new WhitelistStore();
+        whitelistStore.load(ctx);
 
         // Close result screen
         closeButton.setOnClickListener(new CloseResultClickListener(this));
@@ -302,7 +302,7 @@ public final class DashboardPresenter implements EventListener {
 
         // The help overlay needs both a first run and no apps closed yet; a later run never shows
         // it.
-        if ((settings.getClosedAppsCount() == 0 && firstRun) ? true
+        if ((achievements.getClosedAppsCount() == 0 && firstRun) ? true
                 : false) {
             ViewAnimations.fadeInOutWithVisibility(ctx, helpScreen, true,
                     View.GONE);
@@ -428,11 +428,11 @@ public final class DashboardPresenter implements EventListener {
                 (long) freeMem * 1024, (long) totalMem * 1024);
 
         // Save the background color and apply it to the status bar
-        cleanedPercent = backgroundView.getColor();
+        backgroundColor = backgroundView.getColor();
 
         // Needs the fragment attached; getActivity() is null otherwise.
         ViewAnimations.setStatusBarColor(fragment.getActivity(),
-                cleanedPercent);
+                backgroundColor);
 
         // Update last action
         updateLastAction();
@@ -471,18 +471,18 @@ public final class DashboardPresenter implements EventListener {
     final void updateLastAction() {
         if (active) {
 
-            // A new AchievementModel is built on every call, and the settings field is replaced,
+            // A new AchievementModel is built on every call, and the achievements field is replaced,
             // so OneClickResultTask reads this instance.
-            settings = new AchievementModel(context);
-            ringView.setRingLevel(settings.getMemoryRecord());
+            achievements = new AchievementModel(context);
+            ringView.setRingLevel(achievements.getMemoryRecord());
 
             Calendar calendar = Calendar.getInstance(Locale.getDefault());
-            calendar.setTimeInMillis(settings.getLastActionTime());
+            calendar.setTimeInMillis(achievements.getLastActionTime());
 
             // A last action time of 0 or less shows "0" instead of a date; the pattern is
             // formatted in the default locale.
             String value = "0";
-            if (settings.getLastActionTime() > 0) {
+            if (achievements.getLastActionTime() > 0) {
                 value = new SimpleDateFormat("EEE dd MMM yyyy HH:mm")
                         .format(calendar.getTime());
             }

@@ -91,8 +91,8 @@ public final class InfoPresenter implements EventListener {
         memInfoView.setPercent(percent);
 
         // Load white list
-        WhitelistStore cleanHistory = new WhitelistStore();
-        cleanHistory.load(context);
+        WhitelistStore whitelistStore = new WhitelistStore();
+        whitelistStore.load(context);
 
         String path = context.getApplicationInfo().dataDir + "/schedulers.s";
         boolean exists = false;
@@ -117,7 +117,7 @@ public final class InfoPresenter implements EventListener {
         } else
             schedulerText.setText(context.getString(R.string.off));
 
-        if (cleanHistory.isActive())
+        if (whitelistStore.isActive())
             autoCleanUpText.setText(context.getString(R.string.on));
         else
             autoCleanUpText.setText(context.getString(R.string.off));

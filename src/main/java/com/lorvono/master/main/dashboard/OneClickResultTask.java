@@ -33,9 +33,9 @@ final class OneClickResultTask implements Runnable {
         DashboardPresenter presenter = touchListener.presenter;
         // Whitelisted entries are passed in so the cleaning step can exclude them.
         // The switch is read as stored now: the settings screen may have changed it.
-        presenter.cleanHistory.load(presenter.context);
+        presenter.whitelistStore.load(presenter.context);
         ScanResult result = AppCleaner.cleanAndCollect(presenter.context,
-                presenter.cleanHistory.isWhitelistEnabled(), recentApps);
+                presenter.whitelistStore.isWhitelistEnabled(), recentApps);
 
         // Runs after cleaning so the ring and percentage show memory as it is now.
         presenter.updateMemory();
@@ -48,7 +48,7 @@ final class OneClickResultTask implements Runnable {
 
         // State 2 shows the dialog; it is then set to 1 and disabled, so the dialog is not shown
         // again.
-        if (presenter.settings.getLikeDialogState() == 2) {
+        if (presenter.achievements.getLikeDialogState() == 2) {
 
             DashboardPresenter.featureDialog = new LikeDialog(
                     presenter.context);
@@ -64,8 +64,8 @@ final class OneClickResultTask implements Runnable {
                     .findViewById(R.id.tvRecommendNow).setVisibility(
                     View.VISIBLE);
 
-            presenter.settings.setLikeDialogState(1L);
-            presenter.settings.save(false);
+            presenter.achievements.setLikeDialogState(1L);
+            presenter.achievements.save(false);
         }
 
         // The presenters here treat an event other than start/stop as a refresh request.
