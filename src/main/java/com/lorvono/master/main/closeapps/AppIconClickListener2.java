@@ -14,8 +14,8 @@ import com.lorvono.master.utils.ViewAnimations;
 import java.util.ArrayList;
 
 /**
- * Click handler for one icon in the closed-apps panel. processNames is the whitelist list shared
- * by all icons from one populate call.
+ * Click handler for one icon in the closed-apps panel. whitelist is the list shared by all icons
+ * from one populate call.
  */
 final class AppIconClickListener2 implements View.OnClickListener
 {
@@ -24,18 +24,18 @@ final class AppIconClickListener2 implements View.OnClickListener
   final ApplicationInfo appInfo;
   final Drawable icon;
   final ImageView iconView;
-  final ArrayList processNames;
+  final ArrayList<String> whitelist;
   final RelativeLayout detailLayout;
   final LinearLayout stopButton;
 
-  AppIconClickListener2(Context context, RelativeLayout popupLayout, ApplicationInfo base, Drawable icon, ImageView iconView, ArrayList stopNames, RelativeLayout detailLayout, LinearLayout stopButton)
+  AppIconClickListener2(Context context, RelativeLayout popupLayout, ApplicationInfo appInfo, Drawable icon, ImageView iconView, ArrayList<String> whitelist, RelativeLayout detailLayout, LinearLayout stopButton)
   {
     this.context = context;
     this.popupLayout = popupLayout;
-    this.appInfo = base;
+    this.appInfo = appInfo;
     this.icon = icon;
     this.iconView = iconView;
-    this.processNames = stopNames;
+    this.whitelist = whitelist;
     this.detailLayout = detailLayout;
     this.stopButton = stopButton;
   }
@@ -44,7 +44,7 @@ final class AppIconClickListener2 implements View.OnClickListener
   {
     // The popup is bound to this app's data before the delayed runnable shows it, so it never
     // appears with the previous app's content.
-    AppItemBinder.bindAppItem(this.context, this.popupLayout, this.appInfo, this.icon, 1, this.iconView, this.processNames);
+    AppItemBinder.bindAppItem(this.context, this.popupLayout, this.appInfo, this.icon, 1, this.iconView, this.whitelist);
     ViewAnimations.fadeInFadeOutOnce(this.context, this.iconView);
     // The popup slides in 300 ms after the icon's fade starts. Handler() binds to the main looper
     // because clicks arrive there.

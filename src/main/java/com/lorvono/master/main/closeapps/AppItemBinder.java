@@ -19,15 +19,15 @@ import java.util.HashMap;
  */
 public final class AppItemBinder {
 	/**
-	 * With ii 0, it fills the one-touch detail panel, and iv is not used, so null is allowed. Any
-	 * other ii fills the RAM panel variant, where iv is passed to the stop-app listener. Close
-	 * counts are reloaded from storage on every call.
+	 * With panelType 0, it fills the one-touch detail panel, and iconView is not used, so null is
+	 * allowed. Any other panelType fills the RAM panel variant, where iconView is passed to the
+	 * stop-app listener. Close counts are reloaded from storage on every call.
 	 */
 	public static void bindAppItem(Context context, RelativeLayout reLaAdditionalAppInfo, ApplicationInfo appInfo, Drawable icon,
-			int ii, ImageView iv, ArrayList<String> whitelist) {
-		HashMap<String, Integer> allRecentClosedApps = AutoStartScheduler
+			int panelType, ImageView iconView, ArrayList<String> whitelist) {
+		HashMap<String, Integer> closeCounts = AutoStartScheduler
 				.loadCloseCounts(context);
-		if (ii == 0) {
+		if (panelType == 0) {
 			TextView addToWhitelist = (TextView) reLaAdditionalAppInfo.findViewById(R.id.tvAddToWhitelist);
 			Drawable add = context.getResources().getDrawable(R.drawable.ic_whitelist_add);
 			addToWhitelist.setPadding(20, 0, 0, 0);
@@ -39,7 +39,7 @@ public final class AppItemBinder {
 			((TextView) reLaAdditionalAppInfo.findViewById(R.id.tvAppName)).setText(context.getPackageManager()
 					.getApplicationLabel(appInfo));
 			((TextView) reLaAdditionalAppInfo.findViewById(R.id.tvPackageName)).setText(appInfo.packageName + " ("
-					+ AutoStartScheduler.getCloseCount(allRecentClosedApps,
+					+ AutoStartScheduler.getCloseCount(closeCounts,
 					appInfo.packageName) + "x )");
 			reLaAdditionalAppInfo.findViewById(R.id.tvAddToWhitelist)
 					.setOnClickListener(new WhitelistButtonClickListener(whitelist,
@@ -52,8 +52,8 @@ public final class AppItemBinder {
 			((TextView) reLaAdditionalAppInfo.findViewById(R.id.tvPackageNameRam)).setText(appInfo.packageName);
 			// The count is passed to KillAppListener so it can show an increased value after a
 			// stop.
-			int intCount = AutoStartScheduler.getCloseCount(allRecentClosedApps, appInfo.packageName);
-			tvWasClosed.setText(intCount + "x");
+			int closeCount = AutoStartScheduler.getCloseCount(closeCounts, appInfo.packageName);
+			tvWasClosed.setText(closeCount + "x");
 
 			// The whitelist state decides which icon is shown; WhitelistToggleListener receives
 			// the same list object, so its changes are seen by later binds.
@@ -68,7 +68,7 @@ public final class AppItemBinder {
 			reLaAdditionalAppInfo.findViewById(R.id.btnRamStartApp).setOnClickListener(new AppInfoOpenListener(context, appInfo));
 			reLaAdditionalAppInfo.findViewById(R.id.btnRamMoreInfos).setOnClickListener(new AppSettingsOpenListener(context, appInfo));
 			reLaAdditionalAppInfo.findViewById(R.id.btnRamStopApp).setOnClickListener(
-					new KillAppListener(context, appInfo, intCount, tvWasClosed, reLaAdditionalAppInfo, iv));
+					new KillAppListener(context, appInfo, closeCount, tvWasClosed, reLaAdditionalAppInfo, iconView));
 
 			btnAddToWhitelist.setOnClickListener(new WhitelistToggleListener(whitelist, appInfo, btnAddToWhitelist, context));
 		}

@@ -35,9 +35,9 @@ public final class ClosedAppsPopulator
     FlowLayout installedSystemApps = (FlowLayout)additionalInfo.findViewById(R.id.flLaClosedSystemAppsLayoutContainer);
     FlowLayout installedUserApps = (FlowLayout)additionalInfo.findViewById(R.id.flLaClosedUserAppsLayoutContainer);
     LinearLayout resScroll = (LinearLayout)additionalInfo.findViewById(R.id.liLaResultCloseApps);
-    TextView satellitePluses = (TextView)additionalInfo.findViewById(R.id.tvResultCache);
+    TextView listedAppsText = (TextView)additionalInfo.findViewById(R.id.tvResultCache);
     RelativeLayout resPopup = (RelativeLayout)additionalInfo.findViewById(R.id.reLaAdditionalAppInfoRam);
-    LinearLayout popupLayout = (LinearLayout)additionalInfo.findViewById(R.id.btnStopAllApps);
+    LinearLayout stopAllButton = (LinearLayout)additionalInfo.findViewById(R.id.btnStopAllApps);
     new LinearLayout.LayoutParams(-1, -2);
     ImageButton closeInfoButton = (ImageButton)additionalInfo.findViewById(R.id.btnCloseAppInfosRam);
     // Every icon shares this one params object, so the size set on it in the loop applies to all
@@ -51,7 +51,7 @@ public final class ClosedAppsPopulator
     resScroll.setVisibility(View.GONE);
     installedSystemApps.removeAllViews();
     installedUserApps.removeAllViews();
-    popupLayout.setVisibility(View.VISIBLE);
+    stopAllButton.setVisibility(View.VISIBLE);
     ArrayList<String> whitelist = WhitelistStore.getWhitelist(context);
     // This gets the caller's own list, not a copy.
     AppItemBinder.removeDuplicateApps(closedApps);
@@ -60,12 +60,12 @@ public final class ClosedAppsPopulator
     {
       ImageView appIcon = new ImageView(context);
       appIcon.setTag(appInfo.processName);
-      Drawable mDefaultDrawable = appInfo.loadIcon(context.getPackageManager());
+      Drawable icon = appInfo.loadIcon(context.getPackageManager());
 
       // loadIcon can return null. The bundled APK icon is used in that case.
-      if (mDefaultDrawable != null)
+      if (icon != null)
       {
-        appIcon.setImageDrawable(mDefaultDrawable);
+        appIcon.setImageDrawable(icon);
       }
       else
       {
@@ -79,7 +79,7 @@ public final class ClosedAppsPopulator
       // The top padding is half the side padding and the bottom padding is zero. At 2 px per dp, 3
       // dp gives 6 px on each side and 3 px on top.
       appIcon.setPadding(iconPadding, iconPadding / 2, iconPadding, 0);
-      appIcon.setOnClickListener(new AppIconClickListener2(context, resPopup, appInfo, mDefaultDrawable, appIcon, whitelist, additionalInfo, popupLayout));
+      appIcon.setOnClickListener(new AppIconClickListener2(context, resPopup, appInfo, icon, appIcon, whitelist, additionalInfo, stopAllButton));
 
       if (AppListFilter.isSystemApp(appInfo))
       {
@@ -92,11 +92,11 @@ public final class ClosedAppsPopulator
 
       // This is set inside the loop, so with an empty list the close button keeps whatever
       // listener it had before.
-      closeInfoButton.setOnClickListener(new RamPanelCloseListener(context, additionalInfo, popupLayout, resPopup));
+      closeInfoButton.setOnClickListener(new RamPanelCloseListener(context, additionalInfo, stopAllButton, resPopup));
       appIcon.requestLayout();
     }
 
     // Set once after the loop, when both rows are fully filled.
-    popupLayout.setOnClickListener(new WhitelistApplyListener(context, installedSystemApps, installedUserApps, additionalInfo, resScroll, satellitePluses));
+    stopAllButton.setOnClickListener(new WhitelistApplyListener(context, installedSystemApps, installedUserApps, additionalInfo, resScroll, listedAppsText));
   }
 }

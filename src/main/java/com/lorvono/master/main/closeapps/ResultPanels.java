@@ -147,10 +147,10 @@ public final class ResultPanels {
 				liLaHoriScrollviews.setVisibility(View.VISIBLE);
 
 				//shows the icons of apps which were closed in the horizontal scrollviews
-				ArrayList<ApplicationInfo> recent = scanResult.closedApps;
+				ArrayList<ApplicationInfo> closedApps = scanResult.closedApps;
 				// Close counts are loaded once, increased per app in the loop and saved once after
 				// it.
-				HashMap<String, Integer> hmFullHistory = AutoStartScheduler
+				HashMap<String, Integer> closeCounts = AutoStartScheduler
 						.loadCloseCounts(context);
 				FlowLayout liLaClosedSystemAppsIcons = (FlowLayout) reLaOneTouch.findViewById(R.id.flLaClosedSystemAppsIcons);
 				FlowLayout liLaClosedUserAppsIcons = (FlowLayout) reLaOneTouch.findViewById(R.id.flLaClosedUserAppsIcons);
@@ -163,23 +163,23 @@ public final class ResultPanels {
 				params.setMargins(8, 5, 8, 10);
 				RelativeLayout reLaAdditionalAppInfo = (RelativeLayout) reLaOneTouch.findViewById(R.id.reLaAdditionalAppInfo);
 				ImageButton btnHideAdditionalAppInfo = (ImageButton) reLaOneTouch.findViewById(R.id.btnCloseAppInfos);
-				int wh = (int) RootUtils.dpToPx(context, 34);
-				int iii = 0;
+				int iconSize = (int) RootUtils.dpToPx(context, 34);
+				int iconCount = 0;
 				ArrayList<String> whitelist = WhitelistStore.getWhitelist(context);
-				int pixel5 = (int) RootUtils.dpToPx(context, 3);
-				AppItemBinder.removeDuplicateApps(recent);
-				for (ApplicationInfo appInfo : recent) {
+				int iconPadding = (int) RootUtils.dpToPx(context, 3);
+				AppItemBinder.removeDuplicateApps(closedApps);
+				for (ApplicationInfo appInfo : closedApps) {
 					// Counted before the icon check, so an app whose icon is null still has its
-					// close count increased but gets no icon and is not counted in iii.
-					AutoStartScheduler.incrementCloseCount(hmFullHistory, appInfo.packageName);
+					// close count increased but gets no icon and is not counted in iconCount.
+					AutoStartScheduler.incrementCloseCount(closeCounts, appInfo.packageName);
 					ImageView iv = new ImageView(context);
 					Drawable icon = appInfo.loadIcon(context.getPackageManager());
 					if (icon == null) continue;
 					iv.setImageDrawable(icon);
 					iv.setLayoutParams(params);
-					iv.getLayoutParams().height = wh;
-					iv.getLayoutParams().width = wh;
-					iv.setPadding(pixel5, pixel5 / 2, pixel5, 0);
+					iv.getLayoutParams().height = iconSize;
+					iv.getLayoutParams().width = iconSize;
+					iv.setPadding(iconPadding, iconPadding / 2, iconPadding, 0);
 
 					// Each icon gets its own listener that opens the detail panel for that app and
 					// shares the whitelist list loaded above.
@@ -193,18 +193,18 @@ public final class ResultPanels {
 						liLaClosedUserAppsIcons.addView(iv);
 					}
 					iv.requestLayout();
-					iii++;
+					iconCount++;
 					// Re-set on every pass, so the close button only gets a listener when at least
 					// one app with an icon was added.
 					btnHideAdditionalAppInfo.setOnClickListener(new OverlayCloseListener(context, reLaOneTouch,
 									reLaAdditionalAppInfo));
 				}
-				AutoStartScheduler.saveCloseCounts(hmFullHistory, context);
+				AutoStartScheduler.saveCloseCounts(closeCounts, context);
 				// Shown again here because the all-done branch of an earlier call may have hidden
 				// them.
 				reLaOneTouch.findViewById(R.id.tvClosedAppsCountText).setVisibility(View.VISIBLE);
 				reLaOneTouch.findViewById(R.id.tvClosedAppsCount).setVisibility(View.VISIBLE);
-				((TextView) reLaOneTouch.findViewById(R.id.tvClosedAppsCount)).setText("" + iii);
+				((TextView) reLaOneTouch.findViewById(R.id.tvClosedAppsCount)).setText("" + iconCount);
 
 				//hide textviews which indicate user and system apps row if they don't exist
 				if (liLaClosedUserAppsIcons.getChildCount() == 0) {
@@ -262,12 +262,12 @@ public final class ResultPanels {
 			tvFreeExternal.setText(StorageUtils.formatSize(scanResult.freeExternalBytes) + " " + context.getString(R.string.is_free));
 
 			// calculation and animation of the progress bars
-			final double percentUsedInternal = freeInternal * 10 / totalInternal * 10;
+			final double percentFreeInternal = freeInternal * 10 / totalInternal * 10;
 			tvTotalFree.setText(context.getString(R.string.total_free) + ": " + totalFree);
 
 			final TranslateAnimation myAnimRight = ViewAnimations.createSlideLeft(vTotalUsedSpaceBackground,
 							vTotalUsedSpace);
-			final double percentUsedExternal = freeExternal * 10 / totalExternal * 10;
+			final double percentFreeExternal = freeExternal * 10 / totalExternal * 10;
 
 			// With one volume missing, the weight sum drops to 0.8 so the single remaining panel
 			// does not fill the whole row.
@@ -285,8 +285,8 @@ public final class ResultPanels {
 			new Handler()
 					.postDelayed(
 									new ChartAnimationRunnable(vTotalUsedSpace, myAnimRight, totalExternal, infoViewExternal,
-													percentUsedExternal, tvExternal, tvFreeExternal, liLaExternal, totalInternal,
-													infoViewInternal, percentUsedInternal, tvInternal, tvFreeInternal,
+													percentFreeExternal, tvExternal, tvFreeExternal, liLaExternal, totalInternal,
+													infoViewInternal, percentFreeInternal, tvInternal, tvFreeInternal,
 													liLaInternal, vTotalUsedSpaceBackground, totalFreeSpace, usedSpace, tvTotalFree,
 													context), 200);
 			((TextView) reLaOneTouch.findViewById(R.id.tvTitle)).setText(context.getString(R.string.free_space));
