@@ -8,8 +8,8 @@ import android.view.View;
 final class DismissClickListener implements View.OnClickListener {
     final CriticalPermissionsDialog dialog;
 
-    DismissClickListener(CriticalPermissionsDialog dialog2) {
-        this.dialog = dialog2;
+    DismissClickListener(CriticalPermissionsDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

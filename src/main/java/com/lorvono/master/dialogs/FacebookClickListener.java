@@ -9,8 +9,8 @@ import com.lorvono.master.utils.ViewAnimations;
 final class FacebookClickListener implements View.OnClickListener {
     final LikeDialog dialog;
 
-    FacebookClickListener(LikeDialog dialog2) {
-        this.dialog = dialog2;
+    FacebookClickListener(LikeDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

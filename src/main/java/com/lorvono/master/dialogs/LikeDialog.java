@@ -26,14 +26,14 @@ public final class LikeDialog extends Dialog {
     @Override
     protected final void onCreate(Bundle bundle) {
         this.context = getContext();
-        int aID = AppBranding.getAppCategory(this.context);
+        int appCategory = AppBranding.getAppCategory(this.context);
         super.onCreate(bundle);
         // The left-icon feature must be requested before setContentView, or the window throws.
         requestWindowFeature(Window.FEATURE_LEFT_ICON);
         setCanceledOnTouchOutside(true);
         getWindow().setFeatureDrawableResource(Window.FEATURE_LEFT_ICON, R.drawable.ic_launcher_2);
         setContentView(R.layout.dialog_like);
-        setTitle(AppBranding.getAppName(this.context, aID));
+        setTitle(AppBranding.getAppName(this.context, appCategory));
         this.facebookView = (TextView) findViewById(R.id.tvFacebook);
         this.rateUsView = (TextView) findViewById(R.id.tvRateUs);
         this.recommendButton = (Button) findViewById(R.id.tvRecommend);

@@ -75,8 +75,8 @@ public final class PermissionDialog extends Dialog {
      * Row state 0 is active (black text, next arrow), 1 is pending (grey text, warning icon) and 2
      * is hidden. Any other value only runs the animations.
      */
-    private void updateRow(int i, TextView textView, ImageView imageView) {
-        switch (i) {
+    private void updateRow(int state, TextView textView, ImageView imageView) {
+        switch (state) {
             case 0:
                 textView.setTextColor(this.context.getResources().getColor(R.color.black));
                 imageView.setImageDrawable(this.context.getResources().getDrawable(R.drawable.ic_next_white));

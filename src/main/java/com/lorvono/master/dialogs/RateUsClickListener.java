@@ -12,17 +12,17 @@ import com.lorvono.master.utils.ViewAnimations;
 final class RateUsClickListener implements View.OnClickListener {
     final LikeDialog dialog;
 
-    RateUsClickListener(LikeDialog dialog2) {
-        this.dialog = dialog2;
+    RateUsClickListener(LikeDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
         ViewAnimations.fadeAlphaOnly(this.dialog.context, view, true);
         Context activity = this.dialog.context;
-        int aID = AppBranding.getAppCategory(this.dialog.context);
+        int appCategory = AppBranding.getAppCategory(this.dialog.context);
         Intent intent = new Intent("android.intent.action.VIEW");
-        String url = AppBranding.getDetailsUrl(aID);
+        String url = AppBranding.getDetailsUrl(appCategory);
         // Tries the store app's market scheme first. If no activity handles it, the same path is
         // retried as a web address.
         intent.setData(Uri.parse("market://" + url));

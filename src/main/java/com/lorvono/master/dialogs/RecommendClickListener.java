@@ -10,8 +10,8 @@ import com.lorvono.master.utils.ViewAnimations;
 final class RecommendClickListener implements View.OnClickListener {
     final LikeDialog dialog;
 
-    RecommendClickListener(LikeDialog dialog2) {
-        this.dialog = dialog2;
+    RecommendClickListener(LikeDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -9,8 +9,8 @@ import com.lorvono.master.utils.PermissionUtils;
 final class RequestPermissionsClickListener implements View.OnClickListener {
     final PermissionDialog dialog;
 
-    RequestPermissionsClickListener(PermissionDialog dialog2) {
-        this.dialog = dialog2;
+    RequestPermissionsClickListener(PermissionDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
@@ -18,10 +18,10 @@ final class RequestPermissionsClickListener implements View.OnClickListener {
         // Asks for whatever is pending at tap time. The dialog's context must be an Activity for
         // the cast, and request code 22 identifies the result in its callback.
         if (PermissionUtils.pendingPermissions != null) {
-            String[] data = new String[PermissionUtils.pendingPermissions.size()];
-            PermissionUtils.pendingPermissions.toArray(data);
-            Log.d("%%%", "asking now= " + data);
-            ((Activity) this.dialog.context).requestPermissions(data, 22);
+            String[] permissions = new String[PermissionUtils.pendingPermissions.size()];
+            PermissionUtils.pendingPermissions.toArray(permissions);
+            Log.d("%%%", "asking now= " + permissions);
+            ((Activity) this.dialog.context).requestPermissions(permissions, 22);
         } else {
             Log.d("%%%", "asking .. no. is null");
         }

@@ -40,8 +40,8 @@ public final class ShareAchievementDialog extends Dialog {
     }
 
     @Override
-    public final void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
         // The picture is built once, on the first focus change, when the dialog has its size.
         if (this.shareView != null) return;
         Context activity = this.context;

@@ -6,8 +6,8 @@ import android.view.View;
 final class UsageAccessClickListener implements View.OnClickListener {
     final PermissionDialog dialog;
 
-    UsageAccessClickListener(PermissionDialog dialog2) {
-        this.dialog = dialog2;
+    UsageAccessClickListener(PermissionDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.View;
 final class UsageAccessFallbackClickListener implements View.OnClickListener {
     final PermissionDialog dialog;
 
-    UsageAccessFallbackClickListener(PermissionDialog dialog2) {
-        this.dialog = dialog2;
+    UsageAccessFallbackClickListener(PermissionDialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override
