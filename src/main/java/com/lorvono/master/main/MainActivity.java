@@ -56,7 +56,7 @@ public class MainActivity extends FragmentActivity {
     private ImageButton settingsButton;
     private ImageButton recommendButton;
 
-    private AchievementModel reminderHelper;
+    private AchievementModel achievementModel;
 
     /**
      * True between onResume and onPause. It is static, so it reflects whichever instance last ran
@@ -72,7 +72,7 @@ public class MainActivity extends FragmentActivity {
     private ImageButton closeAdsButton;
 
     private final int permissionRequestCode = 123;
-    private PermissionDialog permissionHelper;
+    private PermissionDialog permissionDialog;
 
     private boolean permissionRequired = false;
     private boolean pendingFlag = false;
@@ -104,7 +104,7 @@ public class MainActivity extends FragmentActivity {
         hostContext = this;
         appContext =  this;
         WhitelistStore.init(hostContext);
-        reminderHelper = new AchievementModel(hostContext);
+        achievementModel = new AchievementModel(hostContext);
         ReminderService.scheduleAlarm(hostContext);
 
         infoButton = (ImageButton) findViewById(R.id.btnInfo);
@@ -169,8 +169,8 @@ public class MainActivity extends FragmentActivity {
         super.onResume();
         if (permissionRequired) {
             // Asks again on each resume until checkAndRequestPermissions returns false.
-            // permissionHelper is not assigned in this class, so null is passed.
-            permissionRequired = PermissionUtils.checkAndRequestPermissions(this, permissionHelper);
+            // permissionDialog is not assigned in this class, so null is passed.
+            permissionRequired = PermissionUtils.checkAndRequestPermissions(this, permissionDialog);
         }
         resumed = true;
         // Paired with "stop" in onPause, so listeners get start and stop in step with visibility.

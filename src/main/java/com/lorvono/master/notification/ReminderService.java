@@ -60,11 +60,11 @@ public class ReminderService extends Service
     public static void scheduleAlarm(Context context)
     {
         Intent alarmIntent = new Intent(context, ReminderService.class);
-        PendingIntent intent = PendingIntent.getService(context, 0, alarmIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getService(context, 0, alarmIntent, 0);
         AlarmManager alarmManager = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.cancel(intent);
+        alarmManager.cancel(pendingIntent);
         long WEEKMILLIS = 604800000L;
         long firstTime = System.currentTimeMillis() + WEEKMILLIS;
-        alarmManager.set(AlarmManager.RTC, firstTime, intent);
+        alarmManager.set(AlarmManager.RTC, firstTime, pendingIntent);
     }
 }

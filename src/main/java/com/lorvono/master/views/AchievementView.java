@@ -45,7 +45,7 @@ public final class AchievementView extends View {
     private String valueText;
     private ScanResult appList;
     private float maxWidth;
-    private float width3;
+    private float viewHeight;
     private float initialScale;
     private float scale;
     private String caption;
@@ -65,15 +65,15 @@ public final class AchievementView extends View {
         this.caption = "0";
         this.initialScale = 1.0f;
         this.maxWidth = maxWidth;
-        this.width3 = height;
+        this.viewHeight = height;
         // maxWidth is clamped to the height first; only afterwards does a zero maxWidth become
         // 300.
-        if (this.maxWidth > this.width3) {
-            this.maxWidth = this.width3;
+        if (this.maxWidth > this.viewHeight) {
+            this.maxWidth = this.viewHeight;
         }
         this.width = 200;
         // The buffer starts 200 wide and height tall; drawWrappedText may widen it.
-        this.heightPx = (int) this.width3;
+        this.heightPx = (int) this.viewHeight;
         this.context = context;
         this.appList = appList;
         this.bitmap = Bitmap.createBitmap(this.width, this.heightPx, Bitmap.Config.ARGB_8888);

@@ -192,15 +192,15 @@ public final class RoundInfoView extends View {
         layoutParams.width = getHeight();
         setLayoutParams(layoutParams);
         RelativeLayout relativeLayout = (RelativeLayout) getParent();
-        ViewGroup.LayoutParams layoutParams2 = relativeLayout.getLayoutParams();
-        layoutParams2.width = getHeight();
-        relativeLayout.setLayoutParams(layoutParams2);
+        ViewGroup.LayoutParams parentParams = relativeLayout.getLayoutParams();
+        parentParams.width = getHeight();
+        relativeLayout.setLayoutParams(parentParams);
     }
 
-    public static void showFreeAndTotal(TextView textView, TextView textView2, long first, long second) {
-        String firstText = StorageUtils.formatSize(first);
-        String secondText = StorageUtils.formatSize(second);
-        textView.setText(firstText);
-        textView2.setText(secondText);
+    public static void showFreeAndTotal(TextView freeView, TextView totalView, long freeBytes, long totalBytes) {
+        String freeText = StorageUtils.formatSize(freeBytes);
+        String totalText = StorageUtils.formatSize(totalBytes);
+        freeView.setText(freeText);
+        totalView.setText(totalText);
     }
 }

@@ -50,9 +50,9 @@ final class MemoryCleanClickListener implements View.OnClickListener {
         activity.endAppsResultLayout.setOnClickListener(new HideEndAppsResultListener(activity.context, activity.endAppsResultLayout));
         ViewAnimations.fadeInOutWithVisibility(activity.context, activity.endAppsResultLayout, true, View.GONE);
         // Adds this run's gain to the stored total and saves it.
-        AchievementModel releaseTask = new AchievementModel(activity);
-        freedMemory += releaseTask.getFreedMemory();
-        releaseTask.setFreedMemory(freedMemory);
-        releaseTask.save(false);
+        AchievementModel achievements = new AchievementModel(activity);
+        freedMemory += achievements.getFreedMemory();
+        achievements.setFreedMemory(freedMemory);
+        achievements.save(false);
     }
 }

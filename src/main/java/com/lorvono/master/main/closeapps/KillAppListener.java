@@ -28,10 +28,10 @@ final class KillAppListener implements View.OnClickListener {
     final RelativeLayout appItemPanel;
     final ImageView appIcon;
 
-    KillAppListener(Context context, ApplicationInfo packageInfo, int curKillCount, TextView txtKillCount, RelativeLayout appItemPanel, ImageView appIcon) {
+    KillAppListener(Context context, ApplicationInfo appInfo, int currentKillCount, TextView txtKillCount, RelativeLayout appItemPanel, ImageView appIcon) {
         this.context = context;
-        this.appInfo = packageInfo;
-        this.currentKillCount = curKillCount;
+        this.appInfo = appInfo;
+        this.currentKillCount = currentKillCount;
         this.txtKillCount = txtKillCount;
         this.appItemPanel = appItemPanel;
         this.appIcon = appIcon;

@@ -458,10 +458,10 @@ public final class DashboardPresenter implements EventListener {
                 secondSpacePercentageText, null);
 
         // update storage values text
-        TextView freeView1 = (TextView) rootView.findViewById(R.id.tvSdFreeValue1);
-        TextView totalView1 = (TextView) rootView.findViewById(R.id.tvSdTotalValue1);
+        TextView secondFreeView = (TextView) rootView.findViewById(R.id.tvSdFreeValue1);
+        TextView secondTotalView = (TextView) rootView.findViewById(R.id.tvSdTotalValue1);
 
-        RoundInfoView.showFreeAndTotal(freeView1, totalView1, StorageUtils.getAllStorageAvailableBytes(),
+        RoundInfoView.showFreeAndTotal(secondFreeView, secondTotalView, StorageUtils.getAllStorageAvailableBytes(),
                 StorageUtils.getAllStorageTotalBytes());
     }
 

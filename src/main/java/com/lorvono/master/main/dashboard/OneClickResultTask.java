@@ -20,12 +20,12 @@ import java.util.ArrayList;
  */
 final class OneClickResultTask implements Runnable {
     final OneClickTouchListener touchListener;
-    final ArrayList recentApps;
+    final ArrayList<String> appsToClose;
 
     OneClickResultTask(OneClickTouchListener touchListener,
-                       ArrayList recentApps) {
+                       ArrayList<String> appsToClose) {
         this.touchListener = touchListener;
-        this.recentApps = recentApps;
+        this.appsToClose = appsToClose;
     }
 
     @Override
@@ -35,7 +35,7 @@ final class OneClickResultTask implements Runnable {
         // The switch is read as stored now: the settings screen may have changed it.
         presenter.whitelistStore.load(presenter.context);
         ScanResult result = AppCleaner.cleanAndCollect(presenter.context,
-                presenter.whitelistStore.isWhitelistEnabled(), recentApps);
+                presenter.whitelistStore.isWhitelistEnabled(), appsToClose);
 
         // Runs after cleaning so the ring and percentage show memory as it is now.
         presenter.updateMemory();

@@ -40,11 +40,11 @@ public final class ViewRevealer {
 		for (int i = 0; i < 5; i++) {
 
 			ShowViewTask task = new ShowViewTask(views, i, context);
-			ShowViewDelayedTask task2 = new ShowViewDelayedTask(views, i, context);
+			ShowViewDelayedTask delayedTask = new ShowViewDelayedTask(views, i, context);
 			// The second post runs extraDelay later, e.g. view 1 at 720 ms, then at 720 + 850 =
 			// 1570 ms.
 			mainHandler.postDelayed(task, delays[i]);
-			mainHandler.postDelayed(task2, delays[i] + extraDelay);
+			mainHandler.postDelayed(delayedTask, delays[i] + extraDelay);
 
 		}
 
