@@ -12,7 +12,6 @@ final class MainAdListener extends AdListener {
 	final MainActivity activity;
 
 	MainAdListener(final MainActivity activity) {
-		super();
 		this.activity = activity;
 	}
 

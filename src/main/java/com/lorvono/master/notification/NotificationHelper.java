@@ -44,14 +44,12 @@ public final class NotificationHelper
             NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
             // For type 69, each line of text becomes one inbox line, while the collapsed view
             // still shows the whole text.
-            String[] events = text.split("\n");
+            String[] lines = text.split("\n");
             inboxStyle.setBigContentTitle(notificationTitle);
-            String[] lines = events;
-            int lineCount = events.length;
+            int lineCount = lines.length;
 
             for(int index = 0; index < lineCount; ++index) {
-                String str = lines[index];
-                inboxStyle.addLine(str);
+                inboxStyle.addLine(lines[index]);
             }
 
             mBuilder.setStyle(inboxStyle);

@@ -53,7 +53,7 @@ final class TextAnimationStep implements Runnable {
             double time = this.owner.animTime;
             // Sigmoid delay: time 0 gives 90 - 40 = 50 ms, and it approaches 10 ms as time grows
             // by 0.02 per tick.
-            int delay = (int) (90.0d - (80.0d * (1.0d / (Math.pow(2.718281828459045d, -1.0d * time) + 1.0d))));
+            int delay = (int) (90.0d - (80.0d * (1.0d / (Math.pow(Math.E, -time) + 1.0d))));
             this.owner.animTime = this.owner.animTime + 0.02d;
             // A computed delay that is not below animDelay is replaced by animDelay - 1.
             if (this.owner.animDelay > delay) {

@@ -38,7 +38,6 @@ public final class ClosedAppsPopulator
     TextView listedAppsText = (TextView)additionalInfo.findViewById(R.id.tvResultCache);
     RelativeLayout resPopup = (RelativeLayout)additionalInfo.findViewById(R.id.reLaAdditionalAppInfoRam);
     LinearLayout stopAllButton = (LinearLayout)additionalInfo.findViewById(R.id.btnStopAllApps);
-    new LinearLayout.LayoutParams(-1, -2);
     ImageButton closeInfoButton = (ImageButton)additionalInfo.findViewById(R.id.btnCloseAppInfosRam);
     // Every icon shares this one params object, so the size set on it in the loop applies to all
     // icons at once.

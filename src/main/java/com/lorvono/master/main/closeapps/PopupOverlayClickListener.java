@@ -18,7 +18,7 @@ final class PopupOverlayClickListener implements View.OnClickListener {
       if(!ViewAnimations.fadeOutBusy && !ViewAnimations.slideOutFromBottomBusy) {
          // The listener is cleared first so repeated taps can't replay the close.
          // ClosePopupRunnable sets it again on the next open.
-         this.parent.parent.detailLayout.findViewById(R.id.vBlackRam).setOnClickListener((View.OnClickListener)null);
+         this.parent.parent.detailLayout.findViewById(R.id.vBlackRam).setOnClickListener(null);
          ViewAnimations.fadeAlphaOnly(this.parent.parent.context, v, true);
          ViewAnimations.fadeAlphaIfIdle(this.parent.parent.context, this.parent.parent.detailLayout.findViewById(R.id.vBlackRam), false);
          ViewAnimations.fadeAlphaIfIdle(this.parent.parent.context, this.parent.parent.detailLayout.findViewById(R.id.btnClose), true);

@@ -302,8 +302,7 @@ public final class DashboardPresenter implements EventListener {
 
         // The help overlay needs both a first run and no apps closed yet; a later run never shows
         // it.
-        if ((achievements.getClosedAppsCount() == 0 && firstRun) ? true
-                : false) {
+        if (achievements.getClosedAppsCount() == 0 && firstRun) {
             ViewAnimations.fadeInOutWithVisibility(ctx, helpScreen, true,
                     View.GONE);
         }
