@@ -23,8 +23,8 @@ public final class FlowLayout extends ViewGroup {
         // Wrapping is on for any width mode except UNSPECIFIED (0). With UNSPECIFIED, all children
         // stay on one line.
         int wrap = View.MeasureSpec.getMode(widthMeasureSpec) != View.MeasureSpec.UNSPECIFIED ? 1 : 0;
-        int paddingTop = getPaddingTop();
-        int paddingLeft = getPaddingLeft();
+        int top = getPaddingTop();
+        int left = getPaddingLeft();
         boolean newLine = false;
         int spacing = 0;
         int childCount = getChildCount();
@@ -40,35 +40,35 @@ public final class FlowLayout extends ViewGroup {
             spacing = layoutParams.horizontalSpacing >= 0 ? layoutParams.horizontalSpacing : this.horizontalSpacing;
             // A line breaks when the previous child set breakLine, or when this child would cross
             // the right edge.
-            if (wrap != 0 && (breakAfter || childAt.getMeasuredWidth() + paddingLeft > size)) {
-                paddingTop += this.verticalSpacing + lineHeight;
+            if (wrap != 0 && (breakAfter || childAt.getMeasuredWidth() + left > size)) {
+                top += this.verticalSpacing + lineHeight;
                 lineHeight = 0;
                 // Removes the spacing that was added after the last child of the finished line.
-                maxWidth = Math.max(maxWidth, paddingLeft - spacing);
-                paddingLeft = getPaddingLeft();
+                maxWidth = Math.max(maxWidth, left - spacing);
+                left = getPaddingLeft();
                 newLine = true;
             } else {
                 newLine = false;
             }
             // Positions are stored in the params, so onLayout only places children and never
             // recomputes them.
-            layoutParams.x = paddingLeft;
-            layoutParams.y = paddingTop;
+            layoutParams.x = left;
+            layoutParams.y = top;
             // Example: a child 50 wide at x=10 with spacing 8 puts the next child at x=68.
-            paddingLeft = childAt.getMeasuredWidth() + spacing + paddingLeft;
+            left = childAt.getMeasuredWidth() + spacing + left;
             lineHeight = Math.max(lineHeight, childAt.getMeasuredHeight());
             breakAfter = layoutParams.breakLine;
         }
 
         // Closes the last line, also when its first child started it.
         if (childCount > 0) {
-            paddingTop += lineHeight;
-            maxWidth = Math.max(maxWidth, paddingLeft - spacing);
+            top += lineHeight;
+            maxWidth = Math.max(maxWidth, left - spacing);
         }
 
         // maxWidth is measured from x=0 and already includes the left padding, so only the right
         // padding is added back.
-        setMeasuredDimension(resolveSize(getPaddingRight() + maxWidth, widthMeasureSpec), resolveSize(getPaddingBottom() + paddingTop, heightMeasureSpec));
+        setMeasuredDimension(resolveSize(getPaddingRight() + maxWidth, widthMeasureSpec), resolveSize(getPaddingBottom() + top, heightMeasureSpec));
     }
 
     @Override
