@@ -31,7 +31,7 @@ final class CacheCleanClickListener implements View.OnClickListener {
 
         String clearedText = AppCleaner.freeStorage(activity.getApplicationContext());
         // A leading '0' in the returned text is read as nothing cleared. charAt(0) requires
-        // clearCache to return a non-empty string.
+        // freeStorage to return a non-empty string.
         if (clearedText.charAt(0) == '0') {
             activity.cacheResultText.setText(activity.getString(R.string.all_done));
         } else {

@@ -12,16 +12,16 @@ import com.lorvono.master.utils.ViewAnimations;
  */
 final class AppInfoOpenListener implements View.OnClickListener {
     final Context context;
-    final ApplicationInfo packageInfo;
+    final ApplicationInfo appInfo;
 
-    AppInfoOpenListener(Context context, ApplicationInfo packageInfo) {
+    AppInfoOpenListener(Context context, ApplicationInfo appInfo) {
         this.context = context;
-        this.packageInfo = packageInfo;
+        this.appInfo = appInfo;
     }
 
     @Override
     public void onClick(View view) {
         ViewAnimations.fadeAlphaOnly(context, view, true);
-        AppActions.launchApp(context, packageInfo.packageName);
+        AppActions.launchApp(context, appInfo.packageName);
     }
 }

@@ -13,16 +13,16 @@ import com.lorvono.master.utils.ViewAnimations;
  */
 final class AppSettingsOpenListener implements View.OnClickListener {
     final Context context;
-    final ApplicationInfo packageInfo;
+    final ApplicationInfo appInfo;
 
-    AppSettingsOpenListener(Context context, ApplicationInfo packageInfo) {
+    AppSettingsOpenListener(Context context, ApplicationInfo appInfo) {
         this.context = context;
-        this.packageInfo = packageInfo;
+        this.appInfo = appInfo;
     }
 
     @Override
     public void onClick(View view) {
         ViewAnimations.fadeAlphaOnly(context, view, true);
-        AppActions.openAppSettings(context, packageInfo.packageName);
+        AppActions.openAppSettings(context, appInfo.packageName);
     }
 }
