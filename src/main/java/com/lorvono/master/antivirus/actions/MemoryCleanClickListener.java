@@ -32,7 +32,7 @@ final class MemoryCleanClickListener implements View.OnClickListener {
             ViewAnimations.fadeInOutWithVisibility(activity.context, activity.historyResultLayout, false, View.GONE);
         }
 
-        // Free memory is sampled before and after killBackgroundApps, and the difference is
+        // Free memory is sampled before and after killSelectedProcesses, and the difference is
         // reported. For example, 800 before and 950 after reports 150. The difference can be zero
         // or negative.
         long memoryBefore = StorageUtils.getAvailableMemoryBytes(activity.getBaseContext());
