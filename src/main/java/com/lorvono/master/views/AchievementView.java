@@ -37,7 +37,7 @@ public final class AchievementView extends View {
     private Paint subtitlePaint;
     private Paint bitmapPaint;
     private Matrix matrix;
-    private Drawable warningIcon;
+    private Drawable launcherIcon;
     private Drawable castIcon;
     private Drawable iconSmall;
     private String titleText;
@@ -117,7 +117,7 @@ public final class AchievementView extends View {
         this.boxPaint.setColor(Color.WHITE);
         this.boxPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         this.castIcon = context.getResources().getDrawable(R.drawable.mr_ic_cast_dark);
-        this.warningIcon = context.getResources().getDrawable(R.drawable.ic_launcher_2);
+        this.launcherIcon = context.getResources().getDrawable(R.drawable.ic_launcher_2);
         this.iconSmall = context.getResources().getDrawable(R.drawable.ic_launcher_small);
         invalidate();
     }
@@ -144,22 +144,22 @@ public final class AchievementView extends View {
             // Modes 0 and 5 show title and subtitle. Mode 6 adds app icons. All other modes add
             // valueText and iconSmall.
             if (this.mode == 0 || this.mode == 5) {
-                this.warningIcon.setBounds((this.width - 10) - 130, 168, (this.width - 10) - 10, 288);
-                this.warningIcon.draw(this.bufferCanvas);
+                this.launcherIcon.setBounds((this.width - 10) - 130, 168, (this.width - 10) - 10, 288);
+                this.launcherIcon.draw(this.bufferCanvas);
                 // If a line widens the buffer, this pass draws into the replaced bitmap, and
                 // invalidate() repaints the card into the new one.
                 drawWrappedText(this.titleText, 24.0f, 116.0f, this.titlePaint, this.bufferCanvas);
                 drawWrappedText(this.subtitleText, 24.0f, 156.0f, this.subtitlePaint, this.bufferCanvas);
             } else if (this.mode == 6) {
                 this.bufferCanvas.drawRoundRect(new RectF(10.0f, 10.0f, (float) (this.width - 10), (float) (this.bottomLimit - 10)), 14.0f, 14.0f, this.borderPaint);
-                this.warningIcon.setBounds((this.width - 10) - 130, this.bottomLimit - 140, (this.width - 10) - 10, this.bottomLimit - 20);
-                this.warningIcon.draw(this.bufferCanvas);
+                this.launcherIcon.setBounds((this.width - 10) - 130, this.bottomLimit - 140, (this.width - 10) - 10, this.bottomLimit - 20);
+                this.launcherIcon.draw(this.bufferCanvas);
                 drawWrappedText(this.titleText, 24.0f, 116.0f, this.titlePaint, this.bufferCanvas);
                 drawWrappedText(this.subtitleText, 24.0f, 156.0f, this.subtitlePaint, this.bufferCanvas);
                 drawAppIcons(this.appList, this.bufferCanvas);
             } else {
-                this.warningIcon.setBounds((this.width - 10) - 130, 160, (this.width - 10) - 10, 280);
-                this.warningIcon.draw(this.bufferCanvas);
+                this.launcherIcon.setBounds((this.width - 10) - 130, 160, (this.width - 10) - 10, 280);
+                this.launcherIcon.draw(this.bufferCanvas);
                 drawWrappedText(this.titleText, 24.0f, 116.0f, this.titlePaint, this.bufferCanvas);
                 drawWrappedText(this.subtitleText, 24.0f, 156.0f, this.subtitlePaint, this.bufferCanvas);
                 drawWrappedText(this.valueText, 48.0f, 208.0f, this.titlePaint, this.bufferCanvas);
@@ -192,9 +192,9 @@ public final class AchievementView extends View {
                 top += 40;
                 column = 0;
             }
-            Drawable loadIcon = apps.get(i).loadIcon(this.context.getPackageManager());
-            loadIcon.setBounds((column * 40) + 30, top + 10, ((column * 40) + 30) + (40 - 10), top + 40);
-            loadIcon.draw(canvas);
+            Drawable appIcon = apps.get(i).loadIcon(this.context.getPackageManager());
+            appIcon.setBounds((column * 40) + 30, top + 10, ((column * 40) + 30) + (40 - 10), top + 40);
+            appIcon.draw(canvas);
             // A file icon is overlaid on each app icon at alpha 200.
             Drawable drawable = this.context.getResources().getDrawable(R.drawable.ic_file);
             drawable.setAlpha(200);
