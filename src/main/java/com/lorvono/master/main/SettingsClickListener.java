@@ -16,10 +16,10 @@ final class SettingsClickListener implements View.OnClickListener {
 
 	public final void onClick(View view) {
 		ViewAnimations.fadeAlphaOnly(this.activity.hostContext, view, true);
-		Intent i = new Intent(this.activity, UserSettingsActivity.class);
+		Intent intent = new Intent(this.activity, UserSettingsActivity.class);
 		// Sends the dashboard's backgroundColor under the color key. UserSettingsActivity passes it
 		// on to the one-click settings screen.
-		i.putExtra("com.lorvono.master.color", DashboardPresenter.backgroundColor);
-		this.activity.startActivity(i);
+		intent.putExtra("com.lorvono.master.color", DashboardPresenter.backgroundColor);
+		this.activity.startActivity(intent);
 	}
 }

@@ -104,10 +104,10 @@ public class UserSettingsActivity extends Activity {
             int[] appWidgetIds = manager.getAppWidgetIds(new ComponentName(getApplicationContext(),
                     OneClickWidget
                             .class));
-            Intent i = new Intent(this, OneClickWidget.class);
-            i.setAction(OneClickWidget.ACTION_UPDATE);
-            i.putExtra("appWidgetIds", appWidgetIds);
-            getApplicationContext().sendBroadcast(i);
+            Intent intent = new Intent(this, OneClickWidget.class);
+            intent.setAction(OneClickWidget.ACTION_UPDATE);
+            intent.putExtra("appWidgetIds", appWidgetIds);
+            getApplicationContext().sendBroadcast(intent);
         }
         super.onPause();
     }

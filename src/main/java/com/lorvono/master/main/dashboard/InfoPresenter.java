@@ -97,9 +97,9 @@ public final class InfoPresenter implements EventListener {
         String path = context.getApplicationInfo().dataDir + "/schedulers.s";
         boolean exists = false;
 
-        File f = new File(path);
+        File schedulersFile = new File(path);
 
-        exists = f.exists();
+        exists = schedulersFile.exists();
 
         // Without the schedulers file, it shows Off and SchedulerStorage is not consulted.
         // Otherwise it shows On or Off, plus " / Running" for an enabled scheduler.
