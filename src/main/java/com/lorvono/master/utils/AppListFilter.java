@@ -156,7 +156,7 @@ public final class AppListFilter {
                 it = list.iterator();
                 while (it.hasNext()) {
                     aInfo = (AppInfo) it.next();
-                    if (aInfo.isRunning()) {
+                    if (aInfo.isPreinstalled()) {
                         arrayList2.add(aInfo);
                     }
                 }
@@ -166,7 +166,7 @@ public final class AppListFilter {
                 it = list.iterator();
                 while (it.hasNext()) {
                     aInfo = (AppInfo) it.next();
-                    if (!aInfo.isRunning()) {
+                    if (!aInfo.isPreinstalled()) {
                         arrayList2.add(aInfo);
                     }
                 }

@@ -36,7 +36,7 @@ public final class AppInfo
     private String dataSizeText;
     private String label;
     private ArrayList<Integer> matchedPermissions;
-    private boolean running;
+    private boolean preinstalled;
     private String version;
     private String packageName;
     private Drawable icon;
@@ -53,40 +53,40 @@ public final class AppInfo
 
     /**
      * Argument order: uid, icon, label, package name, install time, update time, version, data
-     * size in bytes, then the flags whitelisted, running, system, highlighted and disabled.
+     * size in bytes, then the flags whitelisted, preinstalled, system, highlighted and disabled.
      */
-    public AppInfo(AppListAdapter applistadapter, int i, Drawable drawable, String s, String s1, long l, 
-            long l1, String s2, long l2, boolean flag, boolean flag1, boolean flag2, 
-            boolean flag3, boolean flag4)
+    public AppInfo(AppListAdapter listAdapter, int appUid, Drawable appIcon, String appLabel, String appPackageName, long appInstallTime, 
+            long appUpdateTime, String appVersion, long appDataSize, boolean isWhitelisted, boolean isPreinstalled, boolean isSystem, 
+            boolean isHighlighted, boolean isDisabled)
     {
         version = "1.0";
         system = false;
         uid = 0;
-        packageName = s1;
+        packageName = appPackageName;
         matchedPermissions = new ArrayList<Integer>();
         selected = false;
         highlighted = false;
         disabled = false;
-        adapter = applistadapter;
-        label = s;
-        packageName = s1;
-        installTime = l;
-        updateTime = l1;
-        version = s2;
+        adapter = listAdapter;
+        label = appLabel;
+        packageName = appPackageName;
+        installTime = appInstallTime;
+        updateTime = appUpdateTime;
+        version = appVersion;
         requestedPermissions = null;
         services = null;
-        whitelisted = flag;
-        dataSizeText = StorageUtils.formatSize(l2);
-        dataSize = l2;
-        uid = i;
-        icon = drawable;
+        whitelisted = isWhitelisted;
+        dataSizeText = StorageUtils.formatSize(appDataSize);
+        dataSize = appDataSize;
+        uid = appUid;
+        icon = appIcon;
         cacheSizeBytes = 0L;
         cacheText = StorageUtils.formatSize(cacheSizeText);
         zeroSizeText = StorageUtils.formatSize(0L);
-        running = flag1;
-        system = flag2;
-        highlighted = flag3;
-        disabled = flag4;
+        preinstalled = isPreinstalled;
+        system = isSystem;
+        highlighted = isHighlighted;
+        disabled = isDisabled;
     }
 
     /**
@@ -234,9 +234,9 @@ public final class AppInfo
         whitelisted = flag;
     }
 
-    public final boolean isRunning()
+    public final boolean isPreinstalled()
     {
-        return running;
+        return preinstalled;
     }
 
     public final void setSelected(boolean flag)

@@ -25,11 +25,11 @@ public final class AppInfoViewBinder {
    static PackageInfo packageInfo = new PackageInfo();
 
    /**
-    * appType 4 skips loading permissions, and only appType 3 shows the stop button. appsFilter 4
-    * shows permissions expanded together with the critical-permission block; any other value puts
-    * them behind a toggle.
+    * filterMode 4 skips loading permissions, and only filterMode 3 shows the stop button. sortMode
+    * 4 shows permissions expanded together with the critical-permission block; any other value
+    * puts them behind a toggle.
     */
-   public static void bindView(View container, AppInfo appItem, int appType, int appsFilter) {
+   public static void bindView(View container, AppInfo appItem, int filterMode, int sortMode) {
       Context context = container.getContext();
       PackageManager pkgManager = context.getPackageManager();
 
@@ -38,7 +38,7 @@ public final class AppInfoViewBinder {
          // value and appItem keeps whatever permissions and services it already had. Binding
          // continues either way.
          packageInfo = pkgManager.getPackageInfo(appItem.getPackageName(), 0);
-         if(appType != 4) {
+         if(filterMode != 4) {
             // 4096 is PackageManager.GET_PERMISSIONS; without it requestedPermissions is not
             // filled in.
             appItem.setRequestedPermissions(pkgManager.getPackageInfo(packageInfo.applicationInfo.packageName, 4096).requestedPermissions);
@@ -98,7 +98,7 @@ public final class AppInfoViewBinder {
       if(requestedPermissions != null) {
          String[] permissions;
          TextView tvPermsCriticalPerms;
-         if(appsFilter == 4) {
+         if(sortMode == 4) {
             tvPermsCriticalPerms = (TextView)container.findViewById(R.id.tvPermissions);
             container.findViewById(R.id.tvPermissionsTitle).setVisibility(View.VISIBLE);
             tvPermsCriticalPerms.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public final class AppInfoViewBinder {
             if(appItem.getMatchedPermissions() != null && appItem.getMatchedPermissions().size() > 0) {
                TextView criticalPermsExplained = (TextView)container.findViewById(R.id.tvPermissionsCritical);
                RelativeLayout criticalPerms = (RelativeLayout)container.findViewById(R.id.reLaCriticalPermissions);
-               Button matchedPermissions = (Button)container.findViewById(R.id.btnWarning);
+               Button warningButton = (Button)container.findViewById(R.id.btnWarning);
                container.findViewById(R.id.tvPermissionsCriticalTitle).setVisibility(View.VISIBLE);
                criticalPerms.setVisibility(View.VISIBLE);
                criticalPermsExplained.setVisibility(View.VISIBLE);
@@ -117,20 +117,20 @@ public final class AppInfoViewBinder {
                String[] explanations = context.getResources().getStringArray(R.array.array_critical_permissions_explained);
                String criticalExplainedText = "";
                String criticalMatchedPerms = "";
-               Iterator criticalPermsArray = matchedIndexes.iterator();
+               Iterator<Integer> indexIterator = matchedIndexes.iterator();
 
-               while(criticalPermsArray.hasNext()) {
-                  Integer line = (Integer)criticalPermsArray.next();
-                  criticalExplainedText = criticalExplainedText + permissions[line.intValue()] + "\n";
+               while(indexIterator.hasNext()) {
+                  Integer index = indexIterator.next();
+                  criticalExplainedText = criticalExplainedText + permissions[index.intValue()] + "\n";
                   // For index 2 this appends permissions[2], a newline, "- " plus explanations[2],
                   // then a blank line. The shorter text above keeps only the names.
-                  criticalMatchedPerms = criticalMatchedPerms + permissions[line.intValue()] + "\n- " + explanations[line.intValue()] + "\n\n";
+                  criticalMatchedPerms = criticalMatchedPerms + permissions[index.intValue()] + "\n- " + explanations[index.intValue()] + "\n\n";
                }
 
                criticalPermsExplained.setText(criticalExplainedText);
                CriticalPermissionsClickListener criticalListener = new CriticalPermissionsClickListener(context, appItem, criticalMatchedPerms);
                criticalPerms.setOnClickListener(criticalListener);
-               matchedPermissions.setOnClickListener(criticalListener);
+               warningButton.setOnClickListener(criticalListener);
             }
 
             // In this mode the full permission list is shown at once, with no toggle button.
@@ -166,18 +166,18 @@ public final class AppInfoViewBinder {
          }
       }
 
-      ImageButton viewRoot = (ImageButton)container.findViewById(R.id.btnUninstall);
-      viewRoot.setOnClickListener(new UninstallClickListener2(context, appItem, viewRoot));
-      viewRoot = (ImageButton)container.findViewById(R.id.btnMoreInfos);
-      viewRoot.setOnClickListener(new MoreInfoClickListener(context, appItem));
-      viewRoot = (ImageButton)container.findViewById(R.id.btnStartApp);
-      viewRoot.setOnClickListener(new StartAppClickListener(context, appItem));
-      // The stop button is shown and wired only for appType 3; otherwise it keeps its layout
+      ImageButton button = (ImageButton)container.findViewById(R.id.btnUninstall);
+      button.setOnClickListener(new UninstallClickListener2(context, appItem, button));
+      button = (ImageButton)container.findViewById(R.id.btnMoreInfos);
+      button.setOnClickListener(new MoreInfoClickListener(context, appItem));
+      button = (ImageButton)container.findViewById(R.id.btnStartApp);
+      button.setOnClickListener(new StartAppClickListener(context, appItem));
+      // The stop button is shown and wired only for filterMode 3; otherwise it keeps its layout
       // visibility and gets no listener.
-      if(appType == 3) {
-         viewRoot = (ImageButton)container.findViewById(R.id.btnStopApp);
-         viewRoot.setVisibility(View.VISIBLE);
-         viewRoot.setOnClickListener(new StopAppClickListener(context, appItem));
+      if(filterMode == 3) {
+         button = (ImageButton)container.findViewById(R.id.btnStopApp);
+         button.setVisibility(View.VISIBLE);
+         button.setOnClickListener(new StopAppClickListener(context, appItem));
       }
 
    }

@@ -33,40 +33,39 @@ public final class AppListAdapter extends BaseExpandableListAdapter
 
     AppManagerActivity activity;
     List<AppInfo> apps;
-    private int displayMode;
+    private int filterMode;
     LinearLayout header;
     ImageButton deleteAllButton;
     private int groupPosition;
     private int groupTop;
     ArrayList<String> selectedPackages;
-    private int sourceMode;
+    private int sortMode;
     ImageButton stopAllButton;
     ArrayList<String> whitelist;
     boolean whitelistHidden;
     boolean showDisable;
 
     /**
-     * i is the sort mode (kept as sourceMode) and j the filter mode (kept as displayMode). The
-     * list is filtered first, then the filtered result is sorted.
+     * The list is filtered first, then the filtered result is sorted.
      */
-    public AppListAdapter(AppManagerActivity appmanageractivity, List<AppInfo> list, int i, int j, ArrayList<String> arraylist, LinearLayout linearlayout)
+    public AppListAdapter(AppManagerActivity activity, List<AppInfo> apps, int sortMode, int filterMode, ArrayList<String> whitelist, LinearLayout header)
     {
         groupPosition = 0;
         groupTop = 0;
-        displayMode = 0;
-        sourceMode = 0;
+        this.filterMode = 0;
+        this.sortMode = 0;
         whitelistHidden = false;
         showDisable = false;
-        activity = appmanageractivity;
-        apps = list;
-        apps = AppListFilter.filterAppList(appmanageractivity, apps, j);
-        apps = AppListFilter.sortAppList(apps, i);
-        displayMode = j;
-        whitelist = arraylist;
-        header = linearlayout;
-        sourceMode = i;
+        this.activity = activity;
+        this.apps = apps;
+        this.apps = AppListFilter.filterAppList(activity, this.apps, filterMode);
+        this.apps = AppListFilter.sortAppList(this.apps, sortMode);
+        this.filterMode = filterMode;
+        this.whitelist = whitelist;
+        this.header = header;
+        this.sortMode = sortMode;
         // The disable option is offered only on rooted devices.
-        showDisable = RootUtils.isRooted(appmanageractivity);
+        showDisable = RootUtils.isRooted(activity);
         deleteAllButton = (ImageButton)header.findViewById(R.id.btnDeleteAll);
         deleteAllButton.setEnabled(true);
         // In whitelist mode this button is left without a listener here, because AppLoadTask
@@ -74,8 +73,8 @@ public final class AppListAdapter extends BaseExpandableListAdapter
         if(!AppManagerActivity.whitelistMode)
             deleteAllButton.setOnClickListener(new StopAllClickListener2(this));
         stopAllButton = (ImageButton)header.findViewById(R.id.btnStopAll);
-        // The stop-all button is shown only in display mode 3.
-        if(displayMode == 3)
+        // The stop-all button is shown only in filter mode 3.
+        if(filterMode == 3)
         {
             stopAllButton.setEnabled(true);
             stopAllButton.setVisibility(0);
@@ -84,11 +83,11 @@ public final class AppListAdapter extends BaseExpandableListAdapter
         selectedPackages = new ArrayList<String>();
         // The empty-list text is found through the header's parent view. Filter mode 4 gets the
         // whitelist-specific message.
-        TextView emptyView = (TextView)((View)linearlayout.getParent()).findViewById(R.id.tvEmptyList);
-        if(apps.size() <= 0)
+        TextView emptyView = (TextView)((View)header.getParent()).findViewById(R.id.tvEmptyList);
+        if(this.apps.size() <= 0)
         {
             emptyView.setVisibility(0);
-            if(j == 4)
+            if(filterMode == 4)
             {
                 emptyView.setText(activity.getString(R.string.empty_list_whitelist));
                 return;
@@ -116,8 +115,8 @@ public final class AppListAdapter extends BaseExpandableListAdapter
         HashMap<String, Integer> hashmap = AutoStartScheduler.loadCloseCounts(activity);
         AutoStartScheduler.addPackages(hashmap, arraylist);
         AutoStartScheduler.saveCloseCounts(hashmap, activity);
-        apps = AppListFilter.filterAppList(activity, apps, displayMode);
-        apps = AppListFilter.sortAppList(apps, sourceMode);
+        apps = AppListFilter.filterAppList(activity, apps, filterMode);
+        apps = AppListFilter.sortAppList(apps, sortMode);
     }
 
     /**
@@ -125,7 +124,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter
      * group, its offset and the group count before refreshing, so the rebuilt list can reopen in
      * the same place.
      */
-    public final void restoreSelection()
+    public final void toggleSelectedDisabled()
     {
         for(String packageName : AppCleaner.disableApps(selectedPackages, activity))
         {
@@ -161,7 +160,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter
         // and listeners are always set on a fresh row.
         view = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.app_manager_list_item_details, null);
         AppInfo appinfo = getAppAt(i);
-        AppInfoViewBinder.bindView(view, appinfo, displayMode, sourceMode);
+        AppInfoViewBinder.bindView(view, appinfo, filterMode, sortMode);
         TextView whitelistText = (TextView)view.findViewById(R.id.tvAddToWhitelist);
         TextView disableText = (TextView)view.findViewById(R.id.tvDisableThisApp);
         if(whitelistHidden)
@@ -258,7 +257,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter
             view.setBackgroundColor(activity.getResources().getColor(R.color.white));
         }
         // Sort mode 4 tints rows by the sensitive permissions they request.
-        if(sourceMode == 4)
+        if(sortMode == 4)
             getAppAt(i).highlightPermissions((RelativeLayout)view.findViewById(R.id.reLa), activity);
         // Disabled apps get white text (-1 is opaque white) and a faded icon. -16777216 is opaque
         // black. View.setAlpha(float) needs API 11.

@@ -51,13 +51,13 @@ final class AppLoadTask extends AsyncTask
         activity.selectedAppsButtons.setVisibility(0);
         activity.findViewById(R.id.reLaTitle).setVisibility(0);
         ViewAnimations.bindClickAnimation(activity, activity.findViewById(R.id.reLaTitle), activity);
-        activity.stopAllButton = (ImageButton)activity.selectedAppsButtons.findViewById(R.id.btnDeleteAll);
+        activity.deleteAllButton = (ImageButton)activity.selectedAppsButtons.findViewById(R.id.btnDeleteAll);
         // In whitelist mode the shared header button gets its own handler, and sorting and
         // filtering are hidden.
         if(AppManagerActivity.whitelistMode)
         {
-            activity.stopAllButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_whitelist_add));
-            activity.stopAllButton.setOnClickListener(new DeleteAllClickListener(this));
+            activity.deleteAllButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_whitelist_add));
+            activity.deleteAllButton.setOnClickListener(new DeleteAllClickListener(this));
             activity.sorterSpinner.setVisibility(4);
             activity.filterSpinner.setVisibility(4);
             activity.findViewById(R.id.tvWhiteListExplanation).setVisibility(0);

@@ -87,7 +87,7 @@ public class AppManagerActivity extends Activity {
 	protected AppListAdapter adapter;
 
 	List<AppInfo> apps;
-	ImageButton stopAllButton;
+	ImageButton deleteAllButton;
 
 	// map all apps by package name
 	HashMap<String, AppInfo> appsByPackage;
@@ -353,7 +353,7 @@ public class AppManagerActivity extends Activity {
 		// A null exclusion list means nothing is excluded.
 		boolean excludeFromList = excludedPackages == null ? false : excludedPackages.contains(packageName);
 		boolean whitelisted = whitelist.contains(packageName);
-		boolean isBard = com.lorvono.master.utils.AppCleaner.isSystemApp(packageInfo.applicationInfo);
+		boolean isPreinstalled = com.lorvono.master.utils.AppCleaner.isSystemApp(packageInfo.applicationInfo);
 		boolean isDisabled = false;
 
 		if (advancedMode) {
@@ -361,17 +361,17 @@ public class AppManagerActivity extends Activity {
 		}
 
 		// An updated system app also counts as a system app here.
-		boolean injectedIsAppSystem = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
+		boolean isSystemApp = (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || (packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
 
 		// In privacy mode, system apps are neither listed, counted nor added to appsByPackage.
-		if (!(privacyMode && injectedIsAppSystem)) {
+		if (!(privacyMode && isSystemApp)) {
 			File appFile = new File(packageInfo.applicationInfo.publicSourceDir);
 
 			// file size
 			long appFileSize = appFile.length();
 
 			// The index is taken before the add, so the first app gets -1 and the second gets 0.
-			AppInfo app = new AppInfo(this.adapter, apps.size() - 1, icon, name, packageName, lastUpdateTime, firstInstallTime, versionName, appFileSize, whitelisted, isBard, injectedIsAppSystem, excludeFromList, isDisabled);
+			AppInfo app = new AppInfo(this.adapter, apps.size() - 1, icon, name, packageName, lastUpdateTime, firstInstallTime, versionName, appFileSize, whitelisted, isPreinstalled, isSystemApp, excludeFromList, isDisabled);
 
 			apps.add(app);
 

@@ -24,7 +24,7 @@ final class DeleteAllClickListener
     {
         ViewAnimations.fadeAlphaOnly(task.activity, view, true);
         // Disabled before acting, so a second tap cannot repeat the action before the refresh.
-        task.activity.stopAllButton.setEnabled(false);
+        task.activity.deleteAllButton.setEnabled(false);
         AppActions.applyBatchAction(task.activity.adapter.getSelectedPackages(), task.activity, task.activity.whitelist, task.activity.adapter.getApps(), 0);
         task.activity.refreshApps();
     }

@@ -5,8 +5,8 @@ import android.view.View;
 import com.lorvono.master.utils.ViewAnimations;
 
 /**
- * Only wired up on rooted devices. It fades the button, restores the adapter's selection, then
- * reloads the list.
+ * Only wired up on rooted devices. It fades the button, switches each selected app between
+ * disabled and enabled, then reloads the list.
  */
 final class DisableAllClickListener implements View.OnClickListener {
 	DisableAllClickListener(AppManagerActivity activity) {
@@ -18,7 +18,7 @@ final class DisableAllClickListener implements View.OnClickListener {
 		
 		ViewAnimations.fadeAlphaOnly(activity.context, v, true);
 		
-		this.activity.adapter.restoreSelection();
+		this.activity.adapter.toggleSelectedDisabled();
 		
 		// refresh apps
 		this.activity.refreshApps();
