@@ -67,7 +67,7 @@ public class AutoCleanService extends Service {
         // Memory is read before apps are ended so the difference gives the amount freed. For
         // example, 500 MB before and 620 MB after gives 120 MB.
         final long oldMem = StorageUtils.getAvailableMemoryBytes(this);
-        long newMem = 0;
+        long freedMem = 0;
 
         String msg = "";
         String closeApps = "";
@@ -81,9 +81,9 @@ public class AutoCleanService extends Service {
 
 
             long currMem = StorageUtils.getAvailableMemoryBytes(this);
-            newMem = currMem - oldMem;
+            freedMem = currMem - oldMem;
             msg = closeApps + killedApps.size() + " " + getString(R.string.apps_closed) + "\n";
-            msg += getString(R.string.new_free_memory) + ": " + StorageUtils.formatSize(newMem) + ". ";
+            msg += getString(R.string.new_free_memory) + ": " + StorageUtils.formatSize(freedMem) + ". ";
         }
         if (settings.isCleanCache()) {
             if (settings.isEndApps()) {
@@ -99,7 +99,7 @@ public class AutoCleanService extends Service {
         if (!isWidget) { // runs started from the widget are not counted
             achieve.setCount(achieve.getCount() + 1);
         }
-        achieve.setFreedMemory(newMem + achieve.getFreedMemory());
+        achieve.setFreedMemory(freedMem + achieve.getFreedMemory());
         achieve.save(true);
 
 

@@ -120,13 +120,13 @@ public class AutoCleanUpActivity extends Activity {
 
         // Time left assumes runs repeat every saved interval since the last scheduled start. For
         // example, a 60 min interval with 130 min elapsed leaves 60 - (130 % 60) = 50 min.
-        long lastSavedTime = System.currentTimeMillis() - settings.getLastRunTime();
+        long elapsedTime = System.currentTimeMillis() - settings.getLastRunTime();
         // A zero interval skips the modulo to avoid dividing by zero. timeLeft then turns negative
         // after the first minute, and showNextTime hides it.
         if (getSavedIntervalMillis() != 0) {
-            lastSavedTime = lastSavedTime % getSavedIntervalMillis();
+            elapsedTime = elapsedTime % getSavedIntervalMillis();
         }
-        long timeLeft = getSavedIntervalMillis() - lastSavedTime;
+        long timeLeft = getSavedIntervalMillis() - elapsedTime;
 
         showNextTime(timeLeft);
 

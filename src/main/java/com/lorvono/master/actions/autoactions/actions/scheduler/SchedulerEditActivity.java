@@ -115,8 +115,8 @@ public class SchedulerEditActivity extends FragmentActivity implements Observer 
 
 
 	@Override
-    public final void onNotify(Object ancestor) {
-        if (ancestor.equals("back pressed")){
+    public final void onNotify(Object event) {
+        if (event.equals("back pressed")){
             onBackPressed();
         }
     }

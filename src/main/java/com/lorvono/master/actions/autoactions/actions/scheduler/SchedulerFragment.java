@@ -34,11 +34,11 @@ public final class SchedulerFragment extends Fragment {
 
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		String ancestor = getArguments().getString("EXTRA_MESSAGE");
+		String page = getArguments().getString("EXTRA_MESSAGE");
 		context = container.getContext();
 		View rootView;
 
-		if (ancestor.equals("FragmentSchedulerTime")) {
+		if (page.equals("FragmentSchedulerTime")) {
 			rootView = inflater.inflate(R.layout.scheduler_fragment_time, container, false);
 			timePanel= new SchedulerTimePanel(context, rootView, this);
 		} else {

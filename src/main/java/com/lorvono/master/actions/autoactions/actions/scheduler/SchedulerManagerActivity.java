@@ -75,9 +75,9 @@ public class SchedulerManagerActivity extends FragmentActivity implements Observ
 	}
 
 	@Override
-    public final void onNotify(Object ancestor) {
+    public final void onNotify(Object event) {
         // "load" is sent by SchedulerEditActivity.onDestroy after a finished edit.
-        if (ancestor.equals("load")){
+        if (event.equals("load")){
             
         	int oldTaskCount = schedules.size();
     		schedules = SchedulerStorage.loadSchedulers(context);

@@ -109,7 +109,7 @@ public class SchedulerReceiver extends BroadcastReceiver {
 						ConnectivityToggles.setBluetoothEnabled(true);
 					}
 
-					AchievementModel appToKill = new AchievementModel(this.context);
+					AchievementModel achievements = new AchievementModel(this.context);
 					// The time since the window started is added to the achievement total. A
 					// lastRun of 0 means no recorded start, so nothing is added.
 					long timeElapsed = 0;
@@ -118,9 +118,9 @@ public class SchedulerReceiver extends BroadcastReceiver {
 						timeElapsed = System.currentTimeMillis() - schedule.getLastRun();
 					}
 
-					long newTotalTime = timeElapsed + appToKill.getTotalTime();
-					appToKill.setTotalTime(newTotalTime);
-					appToKill.save(true);
+					long newTotalTime = timeElapsed + achievements.getTotalTime();
+					achievements.setTotalTime(newTotalTime);
+					achievements.save(true);
 
 					// A lastRun of 0 together with running=false marks the window as closed.
 					schedule.setRunning(false);
@@ -128,9 +128,9 @@ public class SchedulerReceiver extends BroadcastReceiver {
 					ScheduledTask.save(this.context, schedule);
 
 					if (schedule.getCommands().contains("7")){
-						NotificationManager m_notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+						NotificationManager notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
 						// Id 0 is the notification that runFallback shows.
-						m_notificationManager.cancel(0);
+						notificationManager.cancel(0);
 					}
 				}
 			} else if (schedule == null) {
@@ -198,9 +198,9 @@ public class SchedulerReceiver extends BroadcastReceiver {
 			AutoStartScheduler.addPackages(map, applicationsToKill);
 			AutoStartScheduler.saveCloseCounts(map, context);
 
-			AchievementModel appToKill = new AchievementModel(context);
-			appToKill.setClosedAppsCount(appToKill.getClosedAppsCount() + applicationsToKill.size());
-			appToKill.save(true);
+			AchievementModel achievements = new AchievementModel(context);
+			achievements.setClosedAppsCount(achievements.getClosedAppsCount() + applicationsToKill.size());
+			achievements.save(true);
 		}
 
 		schedule.setSavedCommands(commands);

@@ -132,11 +132,11 @@ public final class SchedulerSettingsPanel implements Observer {
 
 
 	@Override
-	public final void onNotify(Object ancestor) {
+	public final void onNotify(Object event) {
 		 // Only a ScheduledTask notification replaces the shared task and refreshes the boxes.
 		 // Other objects are ignored.
-		 if (ancestor.getClass() == ScheduledTask.class) {
-         	SchedulerFragment.schedule = (ScheduledTask) ancestor;       	
+		 if (event.getClass() == ScheduledTask.class) {
+         	SchedulerFragment.schedule = (ScheduledTask) event;       	
          	if (SchedulerFragment.schedule.getCommands() != null){
          		bindViews();
           	} 

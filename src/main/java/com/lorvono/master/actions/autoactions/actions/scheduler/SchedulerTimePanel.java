@@ -39,7 +39,7 @@ public final class SchedulerTimePanel extends Fragment {
 	private TextView saturdayLabel;
 	private TextView sundayLabel;
 	private CheckBox activeCheck;
-	private String commands = "";
+	private String days = "";
 	private View view;
 	private ImageButton deleteButton;
 	private Spinner presetSpinner;
@@ -131,52 +131,52 @@ public final class SchedulerTimePanel extends Fragment {
 		fromPicker.setCurrentMinute(SchedulerFragment.schedule.getFromMinute());
 		untilPicker.setCurrentMinute(SchedulerFragment.schedule.getUntilMinute());
 
-		commands = SchedulerFragment.schedule.getDays();
+		days = SchedulerFragment.schedule.getDays();
 
-		if(commands!= null){
-			if (commands.contains("2")) {
+		if(days!= null){
+			if (days.contains("2")) {
 				mondayCheck.setChecked(true); 
 			}
 			else {
 				mondayCheck.setChecked(false); 
 			}
 
-			if (commands.contains("3")) {
+			if (days.contains("3")) {
 				tuesdayCheck.setChecked(true); 
 			}
 			else {
 				tuesdayCheck.setChecked(false);
 			} 
 
-			if (commands.contains("4")) {
+			if (days.contains("4")) {
 				wednesdayCheck.setChecked(true); 
 			}
 			else {
 				wednesdayCheck.setChecked(false);
 			} 
 
-			if (commands.contains("5")) {
+			if (days.contains("5")) {
 				thursdayCheck.setChecked(true); 
 			}
 			else {
 				thursdayCheck.setChecked(false);
 			}  
 
-			if (commands.contains("6")) {
+			if (days.contains("6")) {
 				fridayCheck.setChecked(true);
 			}
 			else {
 				fridayCheck.setChecked(false); 
 			} 
 
-			if (commands.contains("7")) {
+			if (days.contains("7")) {
 				saturdayCheck.setChecked(true); 
 			}
 			else {
 				saturdayCheck.setChecked(false); 
 			}
 
-			if (commands.contains("1")) {
+			if (days.contains("1")) {
 				sundayCheck.setChecked(true);
 			}
 			else {
@@ -203,37 +203,37 @@ public final class SchedulerTimePanel extends Fragment {
 		schedule.setUntilMinute(untilPicker.getCurrentMinute());
 
 		// Cleared first so unchecked days drop out.
-		commands="";
+		days="";
 
 		if (mondayCheck.isChecked()) {
-			commands += "2";
+			days += "2";
 		}
 
 		if (tuesdayCheck.isChecked()) {
-			commands += "3";
+			days += "3";
 		}
 
 		if (wednesdayCheck.isChecked()) {
-			commands += "4";
+			days += "4";
 		}
 
 		if (thursdayCheck.isChecked()) {
-			commands += "5";
+			days += "5";
 		}
 
 		if (fridayCheck.isChecked()) {
-			commands += "6";
+			days += "6";
 		}
 
 		if (saturdayCheck.isChecked()) {
-			commands += "7";
+			days += "7";
 		}
 
 		if (sundayCheck.isChecked()) {
-			commands += "1";
+			days += "1";
 		}
 		
-		schedule.setDays(commands);
+		schedule.setDays(days);
 		// Activate arms the task: the manager arms enabled tasks, boot re-arms when one is active.
 		schedule.setActive(activeCheck.isChecked());
 		schedule.setEnabled(activeCheck.isChecked());
