@@ -21,12 +21,12 @@ import java.util.List;
  */
 public final class AutoStartAdapter extends BaseAdapter{
 	/**
-	 * Points at either allPackages or filteredPackages, and visiblePackageNames must stay in step
+	 * Points at either userPackages or allPackages, and visiblePackageNames must stay in step
 	 * with it position by position.
 	 */
 	private List<PackageInfo> shownPackages;
-	private List<PackageInfo> filteredPackages;
 	private List<PackageInfo> allPackages;
+	private List<PackageInfo> userPackages;
 	ArrayList<String> checkedPackageNames;
 	private Context context;
 	private PackageManager packageManager;
@@ -48,10 +48,10 @@ public final class AutoStartAdapter extends BaseAdapter{
 		
 		packageManager = context.getPackageManager();
 		
-		// Also fills allPackages and visiblePackageNames as a side effect, so it must run before
+		// Also fills userPackages and visiblePackageNames as a side effect, so it must run before
 		// shownPackages is assigned.
-		filteredPackages = loadAutoStartPackages();
-		shownPackages = allPackages;
+		allPackages = loadAutoStartPackages();
+		shownPackages = userPackages;
 	}
 	
 	@Override
@@ -78,20 +78,20 @@ public final class AutoStartAdapter extends BaseAdapter{
 	{
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// A new row is inflated on every call; convertView is not reused.
-		View ansicht = inflater.inflate(R.layout.autostart_manager_file_item, null);
+		View row = inflater.inflate(R.layout.autostart_manager_file_item, null);
 		
 		if(visiblePackageNames.get(position) != null)
 		{
-			ImageView bildview = (ImageView) ansicht.findViewById(R.id.ivIcon);
+			ImageView iconView = (ImageView) row.findViewById(R.id.ivIcon);
 			
-			CheckBox box = (CheckBox) ansicht.findViewById(R.id.chkboxFile);
-			TextView filename = (TextView) ansicht.findViewById(R.id.tvFileName);
+			CheckBox box = (CheckBox) row.findViewById(R.id.chkboxFile);
+			TextView labelView = (TextView) row.findViewById(R.id.tvFileName);
 			
 			PackageInfo packageInfo = shownPackages.get(position);
 			
 			if (packageInfo != null) {
-				bildview.setImageDrawable(packageInfo.applicationInfo.loadIcon(packageManager));
-				filename.setText(packageManager.getApplicationLabel(packageInfo.applicationInfo));
+				iconView.setImageDrawable(packageInfo.applicationInfo.loadIcon(packageManager));
+				labelView.setText(packageManager.getApplicationLabel(packageInfo.applicationInfo));
 				
 				// The initial state is set before the listener is attached, so drawing a row never
 				// changes the checked list.
@@ -101,37 +101,37 @@ public final class AutoStartAdapter extends BaseAdapter{
 			}
 		} 		
 		
-		return ansicht;
+		return row;
 	}
 	
 	/**
-	 * Returns every package that requests either permission, system apps included. allPackages
+	 * Returns every package that requests either permission, system apps included. userPackages
 	 * receives only the non-system ones.
 	 */
 	private List<PackageInfo> loadAutoStartPackages(){		
 		List<PackageInfo> packages = com.lorvono.master.utils.AppCleaner.getInstalledPackages2(context);
 		List<PackageInfo> autoStart = new ArrayList<PackageInfo>();
 		PackageManager pk = context.getPackageManager();
-		String str[];
-		allPackages = new ArrayList<PackageInfo>();
+		String permissions[];
+		userPackages = new ArrayList<PackageInfo>();
 		
 		for (PackageInfo info : packages){
 			try 
 			{
 				PackageInfo pakInfo = pk.getPackageInfo(info.packageName, PackageManager.GET_PERMISSIONS);
 			    
-			    str = pakInfo.requestedPermissions;
+			    permissions = pakInfo.requestedPermissions;
 			    
-			    if(str != null){
-			        for(int i = 0; i < str.length; i++){
+			    if(permissions != null){
+			        for(int i = 0; i < permissions.length; i++){
 			            // Substring match, so any permission name containing either text
 			            // qualifies.
-			            if(str[i].contains("RECEIVE_BOOT_COMPLETED") || str[i].contains("WAKE_LOCK")){
+			            if(permissions[i].contains("RECEIVE_BOOT_COMPLETED") || permissions[i].contains("WAKE_LOCK")){
 			                autoStart.add(info);
 			                
 			                // if system apps shouldn't be shown
 			                if(!com.lorvono.master.utils.AppListFilter.isSystemApp(info.applicationInfo)){
-				                allPackages.add(info);
+				                userPackages.add(info);
 				                visiblePackageNames.add(info.packageName);
 			                }
 			                // Stops after the first match, so each package is added once.
@@ -158,9 +158,9 @@ public final class AutoStartAdapter extends BaseAdapter{
 	public void showAllPackages(boolean showAll) {
 		// The caller must set the adapter again so the list view picks up the new count.
 		if(showAll) {
-			shownPackages = filteredPackages;
-		} else {
 			shownPackages = allPackages;
+		} else {
+			shownPackages = userPackages;
 		}
 		
 		visiblePackageNames = new ArrayList<String>();

@@ -41,7 +41,7 @@ public class AutoStartReceiver extends BroadcastReceiver{
 			{
 				// The same kill-and-schedule pass runs once now and once more 4000 ms later, with
 				// the settings and list captured at boot.
-				enableAutoStartApps(settings, context, packageNames);
+				killAutoStartApps(settings, context, packageNames);
 				
 				// run the same work again after a delay
 				handler.postDelayed(new DelayedBootTask(this, settings, context, packageNames), 4000);
@@ -88,7 +88,7 @@ public class AutoStartReceiver extends BroadcastReceiver{
 	private Handler handler = new Handler();
 	
 	// kills either all apps or only the selected ones and schedules the killed apps
-	static void enableAutoStartApps(com.lorvono.master.data.WhitelistStore settings, Context context,
+	static void killAutoStartApps(com.lorvono.master.data.WhitelistStore settings, Context context,
 			ArrayList<String> packageNames) {
 		// With end-everything on, every process not on the whitelist is killed. Otherwise only the
 		// listed packages are killed, and only the kills that report success are kept. The killed

@@ -23,6 +23,6 @@ final class DelayedBootTask implements Runnable{
 
 	@Override
 	public final void run() {
-		AutoStartReceiver.enableAutoStartApps(settings, context, packageNames);
+		AutoStartReceiver.killAutoStartApps(settings, context, packageNames);
 	}
 }
