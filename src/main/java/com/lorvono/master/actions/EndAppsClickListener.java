@@ -39,7 +39,7 @@ final class EndAppsClickListener implements View.OnClickListener {
 		java.util.List<?> killedApps = AppCleaner.killSelectedProcesses(activity.getBaseContext(), false, null);
 
 		// close apps
-		int liveApps = killedApps.size();
+		int closedCount = killedApps.size();
 
 		long freeMemoryAfter = StorageUtils.getAvailableMemoryBytes(activity.getBaseContext());
 
@@ -52,12 +52,12 @@ final class EndAppsClickListener implements View.OnClickListener {
 		// show number of background processes again
 		activity.runningProcessesText.setText(activity.getString(R.string.running_background_processes) + ": " + AppCleaner.getRunningProcessCount(activity.getBaseContext()));
 
-		// liveApps is the size of the list the kill call returned. Zero shows all_done instead of
+		// closedCount is the size of the list the kill call returned. Zero shows all_done instead of
 		// a count.
-		if (liveApps == 0) {
+		if (closedCount == 0) {
 			activity.endAppsResultText.setText(activity.getString(R.string.all_done));
 		} else {
-			activity.endAppsResultText.setText(liveApps + " " + activity.getString(R.string.apps_closed) + "\n" + activity.getString(R.string.new_free_memory) + ": " + saved + ".");
+			activity.endAppsResultText.setText(closedCount + " " + activity.getString(R.string.apps_closed) + "\n" + activity.getString(R.string.new_free_memory) + ": " + saved + ".");
 		}
 
 		activity.endAppsResultLayout.setOnClickListener(new HideEndAppsResultListener(activity.context, activity.endAppsResultLayout));

@@ -264,9 +264,9 @@ public class JunkFinderActivity extends Activity{
 				// add to list if not duplicate
 				boolean add = true;
 				
-				for(com.lorvono.master.utils.StorageVolume i : storages)
+				for(com.lorvono.master.utils.StorageVolume added : storages)
 				{
-					if(volume.path.equals(i.path))
+					if(volume.path.equals(added.path))
 					{
 						add = false;
 						break;

@@ -36,17 +36,16 @@ public final class WhitelistAdapter extends BaseAdapter {
     boolean whitelistChanged = false;
 
     /**
-     * The parameter named installedPackages is the whitelist of package names; null becomes an
-     * empty list. Installed packages are queried once, here.
+     * A null whitelist becomes an empty list. Installed packages are queried once, here.
      */
-    public WhitelistAdapter(Context context, ArrayList<String> installedPackages) {
+    public WhitelistAdapter(Context context, ArrayList<String> whitelistPackages) {
         this.context = context;
 
-        if (installedPackages == null) {
+        if (whitelistPackages == null) {
             this.whitelistPackages = new ArrayList<>();
         } else {
             // The caller's list is kept as given, so getCount follows it.
-            this.whitelistPackages = installedPackages;
+            this.whitelistPackages = whitelistPackages;
         }
 
         packageManager = context.getPackageManager();
