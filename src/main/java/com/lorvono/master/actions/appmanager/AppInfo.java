@@ -90,14 +90,14 @@ public final class AppInfo
     }
 
     /**
-     * 4096 is PackageManager.GET_PERMISSIONS. If the package is not found, requestedPermissions
+     * If the package is not found, requestedPermissions
      * keeps its previous value.
      */
     public final void highlightPermissions(RelativeLayout relativelayout, Context context)
     {
         try
         {
-            requestedPermissions = context.getPackageManager().getPackageInfo(packageName, 4096).requestedPermissions;
+            requestedPermissions = context.getPackageManager().getPackageInfo(packageName, PackageManager.GET_PERMISSIONS).requestedPermissions;
         }
         catch(PackageManager.NameNotFoundException namenotfoundexception)
         {

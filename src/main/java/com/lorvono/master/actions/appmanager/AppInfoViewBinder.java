@@ -39,13 +39,13 @@ public final class AppInfoViewBinder {
          // continues either way.
          packageInfo = pkgManager.getPackageInfo(appItem.getPackageName(), 0);
          if(filterMode != 4) {
-            // 4096 is PackageManager.GET_PERMISSIONS; without it requestedPermissions is not
+            // Without GET_PERMISSIONS requestedPermissions is not
             // filled in.
-            appItem.setRequestedPermissions(pkgManager.getPackageInfo(packageInfo.applicationInfo.packageName, 4096).requestedPermissions);
+            appItem.setRequestedPermissions(pkgManager.getPackageInfo(packageInfo.applicationInfo.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions);
          }
 
-         // 4 is PackageManager.GET_SERVICES; without it services is not filled in.
-         appItem.setServices(pkgManager.getPackageInfo(packageInfo.applicationInfo.packageName, 4).services);
+         // Without GET_SERVICES services is not filled in.
+         appItem.setServices(pkgManager.getPackageInfo(packageInfo.applicationInfo.packageName, PackageManager.GET_SERVICES).services);
       } catch (PackageManager.NameNotFoundException e) {
          e.printStackTrace();
       }

@@ -1,5 +1,7 @@
 package com.lorvono.master.actions.appmanager;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -77,16 +79,16 @@ public final class AppListAdapter extends BaseExpandableListAdapter
         if(filterMode == 3)
         {
             stopAllButton.setEnabled(true);
-            stopAllButton.setVisibility(0);
+            stopAllButton.setVisibility(View.VISIBLE);
         } else
-            stopAllButton.setVisibility(8);
+            stopAllButton.setVisibility(View.GONE);
         selectedPackages = new ArrayList<String>();
         // The empty-list text is found through the header's parent view. Filter mode 4 gets the
         // whitelist-specific message.
         TextView emptyView = (TextView)((View)header.getParent()).findViewById(R.id.tvEmptyList);
         if(this.apps.size() <= 0)
         {
-            emptyView.setVisibility(0);
+            emptyView.setVisibility(View.VISIBLE);
             if(filterMode == 4)
             {
                 emptyView.setText(activity.getString(R.string.empty_list_whitelist));
@@ -98,19 +100,18 @@ public final class AppListAdapter extends BaseExpandableListAdapter
             }
         } else
         {
-            emptyView.setVisibility(8);
+            emptyView.setVisibility(View.GONE);
             return;
         }
     }
 
     /**
      * Stops the selected apps and feeds the returned package list into the auto-start schedule
-     * before saving it. Then it re-filters and re-sorts so the list matches the new state. Toast
-     * length 1 is LENGTH_LONG.
+     * before saving it. Then it re-filters and re-sorts so the list matches the new state.
      */
     protected final void stopSelected()
     {
-        Toast.makeText(activity, activity.getString(R.string.sent_stop_command), 1).show();
+        Toast.makeText(activity, activity.getString(R.string.sent_stop_command), Toast.LENGTH_LONG).show();
         ArrayList<String> arraylist = AppCleaner.killProcessesQuietly(selectedPackages, activity);
         HashMap<String, Integer> hashmap = AutoStartScheduler.loadCloseCounts(activity);
         AutoStartScheduler.addPackages(hashmap, arraylist);
@@ -158,14 +159,14 @@ public final class AppListAdapter extends BaseExpandableListAdapter
     {
         // A new view is inflated on every call instead of reusing the passed view. So bounds, text
         // and listeners are always set on a fresh row.
-        view = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.app_manager_list_item_details, null);
+        view = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.app_manager_list_item_details, null);
         AppInfo appinfo = getAppAt(i);
         AppInfoViewBinder.bindView(view, appinfo, filterMode, sortMode);
         TextView whitelistText = (TextView)view.findViewById(R.id.tvAddToWhitelist);
         TextView disableText = (TextView)view.findViewById(R.id.tvDisableThisApp);
         if(whitelistHidden)
         {
-            whitelistText.setVisibility(8);
+            whitelistText.setVisibility(View.GONE);
         } else
         {
             // Compound drawables need explicit bounds; 32 dp in pixels gives a square icon.
@@ -187,7 +188,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter
         }
         if(showDisable)
         {
-            disableText.setVisibility(0);
+            disableText.setVisibility(View.VISIBLE);
             // Only a disabled app switches to the enable label and check icon. Otherwise the
             // layout's default text and icon remain.
             if(AppCleaner.isAppDisabled(activity, appinfo.getPackageName()))
@@ -215,8 +216,8 @@ public final class AppListAdapter extends BaseExpandableListAdapter
 
     public final View getGroupView(int i, boolean flag, View view, ViewGroup viewgroup)
     {
-        view = ((LayoutInflater)activity.getAppContext().getSystemService("layout_inflater")).inflate(R.layout.app_manager_list_group, null);
-        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
+        view = ((LayoutInflater)activity.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.app_manager_list_group, null);
+        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // With nothing selected, both header buttons are disabled whenever a group is drawn.
         if(selectedPackages.isEmpty())
         {
@@ -239,7 +240,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter
         TextView textview = (TextView)view.findViewById(R.id.tvAppName);
         textview.setText(getAppAt(i).getLabel());
         if(!whitelistHidden && getAppAt(i).isWhitelisted())
-            view.findViewById(R.id.ivOnWhitelist).setVisibility(0);
+            view.findViewById(R.id.ivOnWhitelist).setVisibility(View.VISIBLE);
         if(selectedPackages.contains(getAppAt(i).getPackageName()))
             checkbox.setChecked(true);
         else
@@ -259,20 +260,19 @@ public final class AppListAdapter extends BaseExpandableListAdapter
         // Sort mode 4 tints rows by the sensitive permissions they request.
         if(sortMode == 4)
             getAppAt(i).highlightPermissions((RelativeLayout)view.findViewById(R.id.reLa), activity);
-        // Disabled apps get white text (-1 is opaque white) and a faded icon. -16777216 is opaque
-        // black. View.setAlpha(float) needs API 11.
+        // Disabled apps get white text and a faded icon. View.setAlpha(float) needs API 11.
         if(getAppAt(i).isDisabled())
         {
-            textview.setTextColor(-1);
-            infoText.setTextColor(-1);
-            if(Build.VERSION.SDK_INT >= 11)
+            textview.setTextColor(Color.WHITE);
+            infoText.setTextColor(Color.WHITE);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 iconView.setAlpha(0.3F);
         } else
-        if(textview.getCurrentTextColor() == -1)
+        if(textview.getCurrentTextColor() == Color.WHITE)
         {
-            textview.setTextColor(-16777216);
-            infoText.setTextColor(-16777216);
-            if(Build.VERSION.SDK_INT >= 11)
+            textview.setTextColor(Color.BLACK);
+            infoText.setTextColor(Color.BLACK);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 iconView.setAlpha(1);
         }
         return view;

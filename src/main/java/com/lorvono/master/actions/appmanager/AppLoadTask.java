@@ -3,6 +3,7 @@ package com.lorvono.master.actions.appmanager;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
+import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
@@ -27,15 +28,15 @@ final class AppLoadTask extends AsyncTask
 
     /**
      * Runs on the UI thread once loading is done. The adapter is built only here so it sees the
-     * complete app list. Visibility 8 is GONE, 0 is VISIBLE and 4 is INVISIBLE.
+     * complete app list.
      */
     protected final void onPostExecute(Object obj)
     {
         activity.adapter = new AppListAdapter(activity, activity.apps, activity.sortMode, activity.filterMode, activity.whitelist, activity.selectedAppsButtons);
         activity.installedAppsList.setAdapter(activity.adapter);
-        activity.loadedAppsIcon.setVisibility(8);
-        activity.loadedAppsText.setVisibility(8);
-        activity.loadedAppsIconBig.setVisibility(8);
+        activity.loadedAppsIcon.setVisibility(View.GONE);
+        activity.loadedAppsText.setVisibility(View.GONE);
+        activity.loadedAppsIconBig.setVisibility(View.GONE);
         // Privacy mode shows its own layout, so the spinners stay hidden and permission counts are
         // not loaded.
         if(activity.privacyMode)
@@ -43,13 +44,13 @@ final class AppLoadTask extends AsyncTask
             activity.showPrivacyAdvisor();
         } else
         {
-            activity.filterSpinner.setVisibility(0);
-            activity.sorterSpinner.setVisibility(0);
+            activity.filterSpinner.setVisibility(View.VISIBLE);
+            activity.sorterSpinner.setVisibility(View.VISIBLE);
             activity.setUpSpinners(activity.apps);
         }
-        activity.installedAppsList.setVisibility(0);
-        activity.selectedAppsButtons.setVisibility(0);
-        activity.findViewById(R.id.reLaTitle).setVisibility(0);
+        activity.installedAppsList.setVisibility(View.VISIBLE);
+        activity.selectedAppsButtons.setVisibility(View.VISIBLE);
+        activity.findViewById(R.id.reLaTitle).setVisibility(View.VISIBLE);
         ViewAnimations.bindClickAnimation(activity, activity.findViewById(R.id.reLaTitle), activity);
         activity.deleteAllButton = (ImageButton)activity.selectedAppsButtons.findViewById(R.id.btnDeleteAll);
         // In whitelist mode the shared header button gets its own handler, and sorting and
@@ -58,9 +59,9 @@ final class AppLoadTask extends AsyncTask
         {
             activity.deleteAllButton.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_whitelist_add));
             activity.deleteAllButton.setOnClickListener(new DeleteAllClickListener(this));
-            activity.sorterSpinner.setVisibility(4);
-            activity.filterSpinner.setVisibility(4);
-            activity.findViewById(R.id.tvWhiteListExplanation).setVisibility(0);
+            activity.sorterSpinner.setVisibility(View.INVISIBLE);
+            activity.filterSpinner.setVisibility(View.INVISIBLE);
+            activity.findViewById(R.id.tvWhiteListExplanation).setVisibility(View.VISIBLE);
             ((TextView)activity.findViewById(R.id.tvTitle)).setText(activity.context.getString(R.string.whitelist));
             return;
         } else

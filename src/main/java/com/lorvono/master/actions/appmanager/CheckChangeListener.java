@@ -25,7 +25,7 @@ final class CheckChangeListener
     {
         AppInfo appinfo = adapter.getAppAt(position);
         appinfo.setSelected(flag);
-        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         if(flag)
         {
             // The guard keeps a redrawn, already checked row from adding its package twice.

@@ -17,7 +17,6 @@ import com.lorvono.master.R;
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        // A duration of 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.parent.context, this.parent.context.getString(R.string.cancel), 1).show();
+        Toast.makeText(this.parent.context, this.parent.context.getString(R.string.cancel), Toast.LENGTH_LONG).show();
     }
 }

@@ -25,22 +25,21 @@ implements DialogInterface.OnClickListener {
             // that returns without effect still reports failure.
             AppCleaner.setPackageEnabled(this.parent.parent.appItem.getPackageName(), true);
             if (AppCleaner.isAppDisabled(this.parent.parent.context, this.parent.parent.appItem.getPackageName())) {
-                // A duration of 1 is Toast.LENGTH_LONG.
-                Toast.makeText(this.parent.parent.context, this.parent.parent.context.getString(R.string.done), 1).show();
+                Toast.makeText(this.parent.parent.context, this.parent.parent.context.getString(R.string.done), Toast.LENGTH_LONG).show();
                 return;
             }
-            Toast.makeText(this.parent.parent.context, this.parent.parent.context.getString(R.string.could_not_disable), 1).show();
+            Toast.makeText(this.parent.parent.context, this.parent.parent.context.getString(R.string.could_not_disable), Toast.LENGTH_LONG).show();
             return;
         }
         catch (IOException e) {
             // An IOException or InterruptedException shows the same message as a disable that had
             // no effect.
-            Toast.makeText(this.parent.parent.context, this.parent.parent.context.getString(R.string.could_not_disable), 1).show();
+            Toast.makeText(this.parent.parent.context, this.parent.parent.context.getString(R.string.could_not_disable), Toast.LENGTH_LONG).show();
             e.printStackTrace();
             return;
         }
         catch (InterruptedException e2) {
-            Toast.makeText(this.parent.parent.context, this.parent.parent.context.getString(R.string.could_not_disable), 1).show();
+            Toast.makeText(this.parent.parent.context, this.parent.parent.context.getString(R.string.could_not_disable), Toast.LENGTH_LONG).show();
             e2.printStackTrace();
             return;
         }
