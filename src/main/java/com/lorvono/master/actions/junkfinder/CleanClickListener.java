@@ -17,9 +17,9 @@ final class CleanClickListener implements android.view.View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // The fade is started first and then the clean, both using the object returned by
+        // The fade is started first and then the help dialog, both using the object returned by
         // getContext.
         ViewAnimations.fadeAlphaOnly(JunkFinderActivity.getContext(activity), view, true);
-        JunkFilter.clean(JunkFinderActivity.getContext(activity));
+        JunkFilter.showHelp(JunkFinderActivity.getContext(activity));
     }
 }

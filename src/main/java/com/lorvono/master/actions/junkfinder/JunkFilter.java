@@ -211,7 +211,7 @@ public final class JunkFilter
     }
 
     // the help button's dialog
-    static void clean(Context context)
+    static void showHelp(Context context)
     {
         DialogFactory.createBuilder(context, context.getString(R.string.tool_help), context.getString(R.string.junk_help_text))
                 .setPositiveButton(android.R.string.ok, null).show();
