@@ -43,8 +43,7 @@ final class DeleteFileClickListener implements View.OnClickListener
             dialog.cancel();
         } else
         {
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.cant_delete), 1).show();
+            Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.cant_delete), Toast.LENGTH_LONG).show();
         }
         // Recomputed on both paths; a deleted file still in checkedItems counts 0 bytes because
         // its length is now 0.

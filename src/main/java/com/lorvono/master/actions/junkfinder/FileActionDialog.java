@@ -3,6 +3,7 @@ package com.lorvono.master.actions.junkfinder;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 
 import com.lorvono.master.R;
@@ -27,8 +28,8 @@ public final class FileActionDialog extends Dialog
     protected final void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE. Window features must be requested before setContentView.
-        requestWindowFeature(1);
+        // Window features must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_file_finder_pop_up);
         // A tap outside the dialog cancels it.
         setCanceledOnTouchOutside(true);

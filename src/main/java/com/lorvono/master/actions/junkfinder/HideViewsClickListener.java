@@ -20,11 +20,11 @@ final class HideViewsClickListener implements View.OnClickListener
     @Override
     public final void onClick(View view)
     {
-        // 8 is View.GONE, so the hidden views give up their space.
-        activity.findViewById(R.id.infoView).setVisibility(8);
-        activity.findViewById(R.id.lilaSelectStorages).setVisibility(8);
-        activity.sizeSpinner.setVisibility(8);
-        activity.findButton.setVisibility(8);
+        // GONE, so the hidden views give up their space.
+        activity.findViewById(R.id.infoView).setVisibility(View.GONE);
+        activity.findViewById(R.id.lilaSelectStorages).setVisibility(View.GONE);
+        activity.sizeSpinner.setVisibility(View.GONE);
+        activity.findButton.setVisibility(View.GONE);
         activity.startScan();
     }
 }

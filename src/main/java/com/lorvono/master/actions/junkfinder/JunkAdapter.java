@@ -62,7 +62,7 @@ public final class JunkAdapter extends BaseExpandableListAdapter
         // A fresh row is inflated on every call and convertView is never reused, so no listener or
         // check state carries over from another row.
         View goToView = ((LayoutInflater) this.context.getSystemService(
-                "layout_inflater")).inflate(R.layout.junk_finder_file_item, null);
+                Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.junk_finder_file_item, null);
         // The listener keeps isExpanded as it was at bind time, and the later toggle acts on that
         // value.
         goToView.setOnClickListener(new GroupClickListener(this, isExpanded, parent, groupPosition));
@@ -102,7 +102,7 @@ public final class JunkAdapter extends BaseExpandableListAdapter
     @Override
     public final View getChildView(int i, int j, boolean flag, View view, ViewGroup parentview) {
         View v = ((LayoutInflater) this.context.getSystemService(
-                "layout_inflater")).inflate(R.layout.junk_finder_file_item, null);
+                Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.junk_finder_file_item, null);
 
         final JunkItem childItem = (JunkItem) getChild(i, j);
         ImageView ivIcon = (ImageView) v.findViewById(R.id.ivIcon);

@@ -401,7 +401,7 @@ public class JunkFinderActivity extends Activity{
 			if (expandedGroups.contains(String.valueOf(i))) {		
 
 				// The animated expandGroup overload exists from API 14 on.
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					junkList.expandGroup(i, true);
 				} else {
 					junkList.expandGroup(i);

@@ -41,8 +41,7 @@ final class OpenFileClickListener2 implements View.OnClickListener
             intent.setDataAndType(Uri.fromFile(file), type);
             adapter.context.startActivity(intent);
         }catch(Exception e){
-            // 1 is Toast.LENGTH_LONG.
-            Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.cannot_open_file), 1).show();
+            Toast.makeText(adapter.context, adapter.context.getResources().getString(R.string.cannot_open_file), Toast.LENGTH_LONG).show();
         }
         dialog.cancel();
     }

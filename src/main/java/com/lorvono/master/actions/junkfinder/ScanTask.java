@@ -26,7 +26,7 @@ public final class ScanTask extends AsyncTask
     @Override
     protected final void onPostExecute(Object obj)
     {
-        activity.progressBar.setVisibility(8);
+        activity.progressBar.setVisibility(View.GONE);
         activity.refreshList();
         JunkFinderActivity.showResults(activity);
     }

@@ -40,9 +40,9 @@ final class ToggleBarClickListener
             }
         } else
         {
-            // 4 is View.INVISIBLE. The bar keeps its space but shows nothing until the runnable
+            // INVISIBLE: the bar keeps its space but shows nothing until the runnable
             // fades it in.
-            activity.boxesLayout.setVisibility(4);
+            activity.boxesLayout.setVisibility(View.INVISIBLE);
             ViewAnimations.slideInFromBottom(JunkFinderActivity.getContext(activity), view);
             activity.handler.postDelayed(runnable, 300L);
             return;

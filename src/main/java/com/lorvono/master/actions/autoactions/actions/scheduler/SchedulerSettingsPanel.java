@@ -77,7 +77,7 @@ public final class SchedulerSettingsPanel implements Observer {
 
 		// From API 18 on, airplane mode is offered only on rooted devices. The box is also
 		// unchecked so applySettings never stores code 2 there.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if (!RootUtils.isRooted(context)) {
 				airplaneCheck.setVisibility(View.GONE);
 				airplaneCheck.setChecked(false);
