@@ -28,18 +28,14 @@ final class ExportPathsClickListener implements View.OnClickListener
         // The HashSet drops duplicate paths, and checked groups (null path) are skipped.
         HashSet<String> hashset = WhitelistStore.loadJunkWhitelist(JunkFinderActivity.getContext(activity));
         Iterator iterator = activity.junkAdapter.getCheckedItems().iterator();
-        do
+        while (iterator.hasNext())
         {
-            if (!iterator.hasNext())
-            {
-                break;
-            }
             JunkItem junkitem = (JunkItem)iterator.next();
             if (junkitem.getPath() != null)
             {
                 hashset.add(junkitem.getPath());
             }
-        } while (true);
+        }
         WhitelistStore.save(hashset, JunkFinderActivity.getContext(activity));
         activity.refreshList();
     }

@@ -24,16 +24,12 @@ final class PackageInfoLoader implements Runnable
     public final void run()
     {
         PackageInfo packageinfo;
-        Iterator iterator = activity.installedPackages.iterator();
-        do
+        Iterator<PackageInfo> iterator = activity.installedPackages.iterator();
+        while (iterator.hasNext())
         {
-            if (!iterator.hasNext())
-            {
-                break;
-            }
-            packageinfo = (PackageInfo)iterator.next();
+            packageinfo = iterator.next();
             Drawable drawable = AppIconLoader.loadScaledAppIcon(packageinfo, activity.getBaseContext(), activity.getPackageManager());
             JunkFinderActivity.iconCache.put(packageinfo.packageName, drawable);
-        } while (true);
+        }
     }
 }
