@@ -119,17 +119,17 @@ final class AppLoadTask extends AsyncTask
             if(activity.excludedPackages == null)
                 activity.excludedPackages = new ArrayList();
         }
-        int k = packages.size();
+        int packageCount = packages.size();
         activity.permissionCount = 0;
-        int i = 1;
+        int position = 1;
         for(PackageInfo packageinfo : packages)
         {
             // Each package's entry is created while building its progress label. The text is a
             // 1-based index over the total, e.g. "3 / 120" for the third of 120 packages.
             publishProgress(new IconLabel[] {
-                new IconLabel(activity.createAppEntry(packageinfo, packagemanager), (new StringBuilder()).append(i).append(" / ").append(k).toString())
+                new IconLabel(activity.createAppEntry(packageinfo, packagemanager), (new StringBuilder()).append(position).append(" / ").append(packageCount).toString())
             });
-            i++;
+            position++;
         }
 
         if(!activity.privacyMode)
