@@ -274,7 +274,7 @@ public class AppManagerActivity extends Activity {
 
 			// Join new package list with the previous current list
 			for (int i = 0; i < packages.size(); i++) {
-				PackageInfo packageInfo = (PackageInfo) packages.get(i);
+				PackageInfo packageInfo = packages.get(i);
 
 				// Uninstalled packages drop out because they are missing from packages. Existing
 				// AppInfo objects are reused, so their flags carry over.

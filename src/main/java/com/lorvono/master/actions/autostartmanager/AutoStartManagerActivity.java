@@ -72,7 +72,6 @@ public class AutoStartManagerActivity extends Activity{
 		// place, so this is that list with the user's ticks applied.
 		packageNames = adapter.getCheckedPackageNames();
 		
-		ArrayList<String> ar = packageNames;
 		// The file is rewritten in full on every pause, one package name per line; with nothing
 		// ticked it ends up empty.
 		File file = new File(getApplicationInfo().dataDir + "/autostartlist.txt");
@@ -84,7 +83,7 @@ public class AutoStartManagerActivity extends Activity{
 			}
 			
 			BufferedWriter writer = new BufferedWriter(new FileWriter(file));
-			for (String packageName : ar) {				
+			for (String packageName : packageNames) {				
 				writer.write(packageName);
 				writer.newLine();
 				writer.flush();

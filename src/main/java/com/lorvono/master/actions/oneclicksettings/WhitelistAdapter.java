@@ -109,9 +109,7 @@ public final class WhitelistAdapter extends BaseAdapter {
                         setToggleIcon(toggleIcon, false);
                     }
 
-                    final ImageView finalToggleIcon = toggleIcon;
-
-                    toggleIcon.setOnClickListener(new WhitelistToggleListener(this, pck, finalToggleIcon));
+                    toggleIcon.setOnClickListener(new WhitelistToggleListener(this, pck, toggleIcon));
                 }
             }
         }

@@ -19,7 +19,7 @@ final class WhitelistToggleListener implements View.OnClickListener {
 
     public final void onClick(View view) {
         // The entry always exists here, because getView puts it in before attaching this listener.
-        if ((Boolean) adapter.checkedStates.get(packageName)) {
+        if (adapter.checkedStates.get(packageName)) {
             adapter.checkedStates.put(packageName, false);
             adapter.setToggleIcon(toggleIcon, false);
         } else {
