@@ -92,16 +92,13 @@ public final class AppListAdapter extends BaseExpandableListAdapter
             if(filterMode == 4)
             {
                 emptyView.setText(activity.getString(R.string.empty_list_whitelist));
-                return;
             } else
             {
                 emptyView.setText(activity.getString(R.string.empty_list));
-                return;
             }
         } else
         {
             emptyView.setVisibility(View.GONE);
-            return;
         }
     }
 

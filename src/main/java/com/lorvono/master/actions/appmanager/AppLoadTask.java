@@ -63,10 +63,6 @@ final class AppLoadTask extends AsyncTask
             activity.filterSpinner.setVisibility(View.INVISIBLE);
             activity.findViewById(R.id.tvWhiteListExplanation).setVisibility(View.VISIBLE);
             ((TextView)activity.findViewById(R.id.tvTitle)).setText(activity.context.getString(R.string.whitelist));
-            return;
-        } else
-        {
-            return;
         }
     }
 

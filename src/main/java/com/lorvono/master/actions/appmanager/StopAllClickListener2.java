@@ -31,11 +31,9 @@ final class StopAllClickListener2
         if(RootUtils.isRooted(adapter.activity))
         {
             AppCleaner.uninstallApps(adapter.selectedPackages, adapter.activity, adapter.apps, adapter);
-            return;
         } else
         {
             AppCleaner.stopApps(adapter.selectedPackages, adapter.activity, adapter.apps);
-            return;
         }
     }
 }

@@ -21,11 +21,9 @@ final class GroupToggleTask extends Thread
         if (groupClickListener.expanded)
         {
             ((ExpandableListView)groupClickListener.group).collapseGroup(groupClickListener.groupPosition);
-            return;
         } else
         {
             ((ExpandableListView)groupClickListener.group).expandGroup(groupClickListener.groupPosition);
-            return;
         }
     }
 }

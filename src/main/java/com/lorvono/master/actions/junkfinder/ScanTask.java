@@ -46,11 +46,9 @@ public final class ScanTask extends AsyncTask
             StringBuilder stringbuilder = (new StringBuilder()).append(ascanprogress[0].scannedCount).append(" ").append(activity.getString(R.string.files_scanned)).append("\n");
             int i = ascanprogress[0].foundCount;
             textview.setText((new StringBuilder()).append(stringbuilder.append(i).append(" ").append(activity.getString(R.string.files_found)).toString()).toString());
-            return;
         } else
         {
             progressText.setText(activity.getString(R.string.almost_done));
-            return;
         }
     }
 
