@@ -82,7 +82,6 @@ final class AppLoadTask extends AsyncTask
 
     AppLoadTask(AppManagerActivity appmanageractivity)
     {
-        super();
         activity = appmanageractivity;
     }
 

@@ -16,7 +16,6 @@ final class CheckChangeListener
 
     CheckChangeListener(AppListAdapter appListAdapter, int i)
     {
-        super();
         adapter = appListAdapter;
         position = i;
     }

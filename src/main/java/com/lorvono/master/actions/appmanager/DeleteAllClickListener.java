@@ -16,7 +16,6 @@ final class DeleteAllClickListener
 
     DeleteAllClickListener(AppLoadTask apploadtask)
     {
-        super();
         task = apploadtask;
     }
 

@@ -18,7 +18,6 @@ final class DisableAppClickListener
 
     DisableAppClickListener(AppListAdapter appListAdapter, AppInfo appinfo, TextView textview)
     {
-        super();
         adapter = appListAdapter;
         app = appinfo;
         textView = textview;

@@ -18,7 +18,6 @@ final class StopAllClickListener2
 
     StopAllClickListener2(AppListAdapter appListAdapter)
     {
-        super();
         adapter = appListAdapter;
     }
 

@@ -23,7 +23,6 @@ final class WhitelistToggleListener
 
     WhitelistToggleListener(AppListAdapter appListAdapter, AppInfo appinfo, TextView textview)
     {
-        super();
         adapter = appListAdapter;
         app = appinfo;
         textView = textview;
