@@ -1,5 +1,7 @@
 package com.lorvono.master.actions.appmanager;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.LayoutInflater;
@@ -33,40 +35,39 @@ public final class AppListAdapter extends BaseExpandableListAdapter
 
     AppManagerActivity activity;
     List<AppInfo> apps;
-    private int displayMode;
+    private int filterMode;
     LinearLayout header;
     ImageButton deleteAllButton;
     private int groupPosition;
     private int groupTop;
     ArrayList<String> selectedPackages;
-    private int sourceMode;
+    private int sortMode;
     ImageButton stopAllButton;
     ArrayList<String> whitelist;
     boolean whitelistHidden;
     boolean showDisable;
 
     /**
-     * i is the sort mode (kept as sourceMode) and j the filter mode (kept as displayMode). The
-     * list is filtered first, then the filtered result is sorted.
+     * The list is filtered first, then the filtered result is sorted.
      */
-    public AppListAdapter(AppManagerActivity appmanageractivity, List<AppInfo> list, int i, int j, ArrayList<String> arraylist, LinearLayout linearlayout)
+    public AppListAdapter(AppManagerActivity activity, List<AppInfo> apps, int sortMode, int filterMode, ArrayList<String> whitelist, LinearLayout header)
     {
         groupPosition = 0;
         groupTop = 0;
-        displayMode = 0;
-        sourceMode = 0;
+        this.filterMode = 0;
+        this.sortMode = 0;
         whitelistHidden = false;
         showDisable = false;
-        activity = appmanageractivity;
-        apps = list;
-        apps = AppListFilter.filterAppList(appmanageractivity, apps, j);
-        apps = AppListFilter.sortAppList(apps, i);
-        displayMode = j;
-        whitelist = arraylist;
-        header = linearlayout;
-        sourceMode = i;
+        this.activity = activity;
+        this.apps = apps;
+        this.apps = AppListFilter.filterAppList(activity, this.apps, filterMode);
+        this.apps = AppListFilter.sortAppList(this.apps, sortMode);
+        this.filterMode = filterMode;
+        this.whitelist = whitelist;
+        this.header = header;
+        this.sortMode = sortMode;
         // The disable option is offered only on rooted devices.
-        showDisable = RootUtils.isRooted(appmanageractivity);
+        showDisable = RootUtils.isRooted(activity);
         deleteAllButton = (ImageButton)header.findViewById(R.id.btnDeleteAll);
         deleteAllButton.setEnabled(true);
         // In whitelist mode this button is left without a listener here, because AppLoadTask
@@ -74,50 +75,46 @@ public final class AppListAdapter extends BaseExpandableListAdapter
         if(!AppManagerActivity.whitelistMode)
             deleteAllButton.setOnClickListener(new StopAllClickListener2(this));
         stopAllButton = (ImageButton)header.findViewById(R.id.btnStopAll);
-        // The stop-all button is shown only in display mode 3.
-        if(displayMode == 3)
+        // The stop-all button is shown only in filter mode 3.
+        if(filterMode == 3)
         {
             stopAllButton.setEnabled(true);
-            stopAllButton.setVisibility(0);
+            stopAllButton.setVisibility(View.VISIBLE);
         } else
-            stopAllButton.setVisibility(8);
+            stopAllButton.setVisibility(View.GONE);
         selectedPackages = new ArrayList<String>();
         // The empty-list text is found through the header's parent view. Filter mode 4 gets the
         // whitelist-specific message.
-        TextView emptyView = (TextView)((View)linearlayout.getParent()).findViewById(R.id.tvEmptyList);
-        if(apps.size() <= 0)
+        TextView emptyView = (TextView)((View)header.getParent()).findViewById(R.id.tvEmptyList);
+        if(this.apps.size() <= 0)
         {
-            emptyView.setVisibility(0);
-            if(j == 4)
+            emptyView.setVisibility(View.VISIBLE);
+            if(filterMode == 4)
             {
                 emptyView.setText(activity.getString(R.string.empty_list_whitelist));
-                return;
             } else
             {
                 emptyView.setText(activity.getString(R.string.empty_list));
-                return;
             }
         } else
         {
-            emptyView.setVisibility(8);
-            return;
+            emptyView.setVisibility(View.GONE);
         }
     }
 
     /**
      * Stops the selected apps and feeds the returned package list into the auto-start schedule
-     * before saving it. Then it re-filters and re-sorts so the list matches the new state. Toast
-     * length 1 is LENGTH_LONG.
+     * before saving it. Then it re-filters and re-sorts so the list matches the new state.
      */
     protected final void stopSelected()
     {
-        Toast.makeText(activity, activity.getString(R.string.sent_stop_command), 1).show();
+        Toast.makeText(activity, activity.getString(R.string.sent_stop_command), Toast.LENGTH_LONG).show();
         ArrayList<String> arraylist = AppCleaner.killProcessesQuietly(selectedPackages, activity);
         HashMap<String, Integer> hashmap = AutoStartScheduler.loadCloseCounts(activity);
         AutoStartScheduler.addPackages(hashmap, arraylist);
         AutoStartScheduler.saveCloseCounts(hashmap, activity);
-        apps = AppListFilter.filterAppList(activity, apps, displayMode);
-        apps = AppListFilter.sortAppList(apps, sourceMode);
+        apps = AppListFilter.filterAppList(activity, apps, filterMode);
+        apps = AppListFilter.sortAppList(apps, sortMode);
     }
 
     /**
@@ -125,7 +122,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter
      * group, its offset and the group count before refreshing, so the rebuilt list can reopen in
      * the same place.
      */
-    public final void restoreSelection()
+    public final void toggleSelectedDisabled()
     {
         for(String packageName : AppCleaner.disableApps(selectedPackages, activity))
         {
@@ -159,14 +156,14 @@ public final class AppListAdapter extends BaseExpandableListAdapter
     {
         // A new view is inflated on every call instead of reusing the passed view. So bounds, text
         // and listeners are always set on a fresh row.
-        view = ((LayoutInflater)activity.getSystemService("layout_inflater")).inflate(R.layout.app_manager_list_item_details, null);
+        view = ((LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.app_manager_list_item_details, null);
         AppInfo appinfo = getAppAt(i);
-        AppInfoViewBinder.bindView(view, appinfo, displayMode, sourceMode);
+        AppInfoViewBinder.bindView(view, appinfo, filterMode, sortMode);
         TextView whitelistText = (TextView)view.findViewById(R.id.tvAddToWhitelist);
         TextView disableText = (TextView)view.findViewById(R.id.tvDisableThisApp);
         if(whitelistHidden)
         {
-            whitelistText.setVisibility(8);
+            whitelistText.setVisibility(View.GONE);
         } else
         {
             // Compound drawables need explicit bounds; 32 dp in pixels gives a square icon.
@@ -188,7 +185,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter
         }
         if(showDisable)
         {
-            disableText.setVisibility(0);
+            disableText.setVisibility(View.VISIBLE);
             // Only a disabled app switches to the enable label and check icon. Otherwise the
             // layout's default text and icon remain.
             if(AppCleaner.isAppDisabled(activity, appinfo.getPackageName()))
@@ -216,8 +213,8 @@ public final class AppListAdapter extends BaseExpandableListAdapter
 
     public final View getGroupView(int i, boolean flag, View view, ViewGroup viewgroup)
     {
-        view = ((LayoutInflater)activity.getAppContext().getSystemService("layout_inflater")).inflate(R.layout.app_manager_list_group, null);
-        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -2);
+        view = ((LayoutInflater)activity.getAppContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.app_manager_list_group, null);
+        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // With nothing selected, both header buttons are disabled whenever a group is drawn.
         if(selectedPackages.isEmpty())
         {
@@ -240,7 +237,7 @@ public final class AppListAdapter extends BaseExpandableListAdapter
         TextView textview = (TextView)view.findViewById(R.id.tvAppName);
         textview.setText(getAppAt(i).getLabel());
         if(!whitelistHidden && getAppAt(i).isWhitelisted())
-            view.findViewById(R.id.ivOnWhitelist).setVisibility(0);
+            view.findViewById(R.id.ivOnWhitelist).setVisibility(View.VISIBLE);
         if(selectedPackages.contains(getAppAt(i).getPackageName()))
             checkbox.setChecked(true);
         else
@@ -258,22 +255,21 @@ public final class AppListAdapter extends BaseExpandableListAdapter
             view.setBackgroundColor(activity.getResources().getColor(R.color.white));
         }
         // Sort mode 4 tints rows by the sensitive permissions they request.
-        if(sourceMode == 4)
+        if(sortMode == 4)
             getAppAt(i).highlightPermissions((RelativeLayout)view.findViewById(R.id.reLa), activity);
-        // Disabled apps get white text (-1 is opaque white) and a faded icon. -16777216 is opaque
-        // black. View.setAlpha(float) needs API 11.
+        // Disabled apps get white text and a faded icon. View.setAlpha(float) needs API 11.
         if(getAppAt(i).isDisabled())
         {
-            textview.setTextColor(-1);
-            infoText.setTextColor(-1);
-            if(Build.VERSION.SDK_INT >= 11)
+            textview.setTextColor(Color.WHITE);
+            infoText.setTextColor(Color.WHITE);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 iconView.setAlpha(0.3F);
         } else
-        if(textview.getCurrentTextColor() == -1)
+        if(textview.getCurrentTextColor() == Color.WHITE)
         {
-            textview.setTextColor(-16777216);
-            infoText.setTextColor(-16777216);
-            if(Build.VERSION.SDK_INT >= 11)
+            textview.setTextColor(Color.BLACK);
+            infoText.setTextColor(Color.BLACK);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
                 iconView.setAlpha(1);
         }
         return view;

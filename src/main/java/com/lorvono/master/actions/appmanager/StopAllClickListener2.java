@@ -18,7 +18,6 @@ final class StopAllClickListener2
 
     StopAllClickListener2(AppListAdapter appListAdapter)
     {
-        super();
         adapter = appListAdapter;
     }
 
@@ -31,11 +30,9 @@ final class StopAllClickListener2
         if(RootUtils.isRooted(adapter.activity))
         {
             AppCleaner.uninstallApps(adapter.selectedPackages, adapter.activity, adapter.apps, adapter);
-            return;
         } else
         {
             AppCleaner.stopApps(adapter.selectedPackages, adapter.activity, adapter.apps);
-            return;
         }
     }
 }

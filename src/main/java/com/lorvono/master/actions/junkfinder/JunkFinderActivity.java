@@ -264,9 +264,9 @@ public class JunkFinderActivity extends Activity{
 				// add to list if not duplicate
 				boolean add = true;
 				
-				for(com.lorvono.master.utils.StorageVolume i : storages)
+				for(com.lorvono.master.utils.StorageVolume added : storages)
 				{
-					if(volume.path.equals(i.path))
+					if(volume.path.equals(added.path))
 					{
 						add = false;
 						break;
@@ -401,7 +401,7 @@ public class JunkFinderActivity extends Activity{
 			if (expandedGroups.contains(String.valueOf(i))) {		
 
 				// The animated expandGroup overload exists from API 14 on.
-				if (Build.VERSION.SDK_INT >= 14) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 					junkList.expandGroup(i, true);
 				} else {
 					junkList.expandGroup(i);

@@ -77,7 +77,7 @@ public final class SchedulerSettingsPanel implements Observer {
 
 		// From API 18 on, airplane mode is offered only on rooted devices. The box is also
 		// unchecked so applySettings never stores code 2 there.
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			if (!RootUtils.isRooted(context)) {
 				airplaneCheck.setVisibility(View.GONE);
 				airplaneCheck.setChecked(false);
@@ -132,11 +132,11 @@ public final class SchedulerSettingsPanel implements Observer {
 
 
 	@Override
-	public final void onNotify(Object ancestor) {
+	public final void onNotify(Object event) {
 		 // Only a ScheduledTask notification replaces the shared task and refreshes the boxes.
 		 // Other objects are ignored.
-		 if (ancestor.getClass() == ScheduledTask.class) {
-         	SchedulerFragment.schedule = (ScheduledTask) ancestor;       	
+		 if (event.getClass() == ScheduledTask.class) {
+         	SchedulerFragment.schedule = (ScheduledTask) event;       	
          	if (SchedulerFragment.schedule.getCommands() != null){
          		bindViews();
           	} 
