@@ -142,7 +142,7 @@ public final class AppCleaner
       {
         try
         {
-          if(Build.VERSION.SDK_INT >= 21)
+          if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
           {
             // Volume uuid (null is internal storage), bytes wanted, observer.
             Object[] args = new Object[3];
@@ -185,7 +185,7 @@ public final class AppCleaner
       targetProcesses = getRunningProcesses(context);
     }
 
-    ActivityManager mActivityManager = (ActivityManager)context.getSystemService("activity");
+    ActivityManager mActivityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
     ArrayList<String> whitelist = WhitelistStore.getWhitelist(context);
     ArrayList<String> closedProcesses = new ArrayList();
     long cleanedBytes = StorageUtils.getAvailableMemoryBytes(context);
@@ -242,9 +242,9 @@ public final class AppCleaner
   public static ArrayList<String> getRunningProcesses(Context context)
   {
     ArrayList<String> procInfos = new ArrayList();
-    if(Build.VERSION.SDK_INT < 21)
+    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
     {
-      ActivityManager mActivityManager = (ActivityManager)context.getSystemService("activity");
+      ActivityManager mActivityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
       List<ActivityManager.RunningAppProcessInfo> procInfos2 = mActivityManager.getRunningAppProcesses();
       for(ActivityManager.RunningAppProcessInfo info : procInfos2) {
         procInfos.add(info.processName);
@@ -268,7 +268,7 @@ public final class AppCleaner
    */
   public static ArrayList<String> killProcessesExceptWhitelist(Context context, boolean onlySelectedCloseButWhitelist)
   {
-    ActivityManager mActivityManager = (ActivityManager)context.getSystemService("activity");
+    ActivityManager mActivityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
     ArrayList<String> whitelist = WhitelistStore.getWhitelist(context);
     ArrayList<String> closedProcesses = getRunningProcesses(context);
     String packageName;
@@ -308,7 +308,7 @@ public final class AppCleaner
    */
   public static boolean killProcess(Context context, String processName)
   {
-    ActivityManager mActivityManager = (ActivityManager)context.getSystemService("activity");
+    ActivityManager mActivityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
     boolean closed = false;
 
     try
@@ -336,7 +336,7 @@ public final class AppCleaner
 
   public static List<PackageInfo> getInstalledPackages2(Context context)
   {
-    List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(128);
+    List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA);
     return packages;
   }
 
@@ -374,7 +374,7 @@ public final class AppCleaner
    */
   public static ArrayList<String> killProcessesQuietly(ArrayList<String> processList, Context context)
   {
-    ActivityManager mActivityManager = (ActivityManager)context.getSystemService("activity");
+    ActivityManager mActivityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
     ArrayList<String> closedApps = new ArrayList();
     String packageName;
     Iterator processIterator = processList.iterator();
@@ -442,12 +442,12 @@ public final class AppCleaner
       if(enableErrors > 0)
       {
         toastContext = context;
-        Toast.makeText(toastContext, context.getString(R.string.disabled_apps) + ": " + enableErrors, 1).show();
+        Toast.makeText(toastContext, context.getString(R.string.disabled_apps) + ": " + enableErrors, Toast.LENGTH_LONG).show();
       }
       else if(disableErrors > 0)
       {
         toastContext = context;
-        Toast.makeText(toastContext, context.getString(R.string.could_not_disable), 1).show();
+        Toast.makeText(toastContext, context.getString(R.string.could_not_disable), Toast.LENGTH_LONG).show();
       }
     }
     catch(IOException e)
@@ -529,12 +529,12 @@ public final class AppCleaner
       catch(IOException e)
       {
         e.printStackTrace();
-        Toast.makeText(context, "exit code err = " + e, 1).show();
+        Toast.makeText(context, "exit code err = " + e, Toast.LENGTH_LONG).show();
       }
       catch(InterruptedException e)
       {
         e.printStackTrace();
-        Toast.makeText(context, "exit code err = " + e, 1).show();
+        Toast.makeText(context, "exit code err = " + e, Toast.LENGTH_LONG).show();
       }
     }
     else
@@ -584,7 +584,7 @@ public final class AppCleaner
     PackageManager pm = context.getPackageManager();
     int settingState = pm.getApplicationEnabledSetting(packageName);
     pm = context.getPackageManager();
-    boolean disabled = settingState == 2;
+    boolean disabled = settingState == PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
     return disabled;
   }
 
@@ -596,7 +596,7 @@ public final class AppCleaner
   public static void uninstallApps(ArrayList<String> packages, AppManagerActivity context, List<AppInfo> installedAppList, AppListAdapter appListAdapter)
   {
     boolean containsSystemApp = false;
-    Toast.makeText(context, context.getString(R.string.uninstalling), 1).show();
+    Toast.makeText(context, context.getString(R.string.uninstalling), Toast.LENGTH_LONG).show();
     PackageManager packageManager = context.getPackageManager();
 
     try
@@ -641,7 +641,7 @@ public final class AppCleaner
           {
             ++deletedCount;
             // Shown after each success with the running count.
-            Toast.makeText(context, context.getString(R.string.deleted_apps) + ": " + deletedCount, 1).show();
+            Toast.makeText(context, context.getString(R.string.deleted_apps) + ": " + deletedCount, Toast.LENGTH_LONG).show();
           }
         }
 
@@ -651,22 +651,22 @@ public final class AppCleaner
           if(packages.size() > deletedCount)
           {
             message = context.getString(R.string.total_deleted_apps) + ": " + deletedCount + ". " + context.getString(R.string.not_deleted_apps) + ": " + (packages.size() - deletedCount);
-            Toast.makeText(context, message, 1).show();
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
           }
           else
           {
-            Toast.makeText(context, context.getString(R.string.done), 1).show();
+            Toast.makeText(context, context.getString(R.string.done), Toast.LENGTH_LONG).show();
           }
 
           scheduleRefresh(packages, context, installedAppList);
         }
         else if(packages.size() > 1)
         {
-          Toast.makeText(context, context.getString(R.string.could_not_delete), 1).show();
+          Toast.makeText(context, context.getString(R.string.could_not_delete), Toast.LENGTH_LONG).show();
         }
         else
         {
-          Toast.makeText(context, context.getString(R.string.could_not_delete_one), 1).show();
+          Toast.makeText(context, context.getString(R.string.could_not_delete_one), Toast.LENGTH_LONG).show();
         }
       }
     }

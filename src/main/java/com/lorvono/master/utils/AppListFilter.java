@@ -122,7 +122,7 @@ public final class AppListFilter {
                 return arrayList2;
             // A package is kept only if a running process name equals its package name exactly.
             case 3:
-                context.getSystemService("activity");
+                context.getSystemService(Context.ACTIVITY_SERVICE);
                 ArrayList<String> runningProsesses = AppCleaner.getRunningProcesses(context);
                 ArrayList arrayList3 = new ArrayList();
                 Iterator it2 = runningProsesses.iterator();
@@ -188,7 +188,7 @@ public final class AppListFilter {
 
     public static boolean isSystemApp(ApplicationInfo applicationInfo) {
         // Either flag bit being set counts as a system app.
-        return (applicationInfo.flags & 1) != 0 || (applicationInfo.flags & 128) != 0;
+        return (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0 || (applicationInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0;
     }
 
     /**

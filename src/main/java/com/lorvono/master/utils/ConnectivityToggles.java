@@ -32,7 +32,7 @@ public final class ConnectivityToggles {
         String result = "1.0";
         // Only pre-18 devices or devices with the stored rooted flag get past this check. Every
         // other device gets "1.0" back with no change made.
-        if (Build.VERSION.SDK_INT < 18 || RootUtils.getRootedFlag(context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 || RootUtils.getRootedFlag(context)) {
             int enabled = Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) != 0 ? 1 : 0;
             // Any mode other than 1 is treated as switching off. That value is written to the
             // setting exactly as passed.
@@ -47,7 +47,7 @@ public final class ConnectivityToggles {
                 }
                 // Devices below 18 only see the change once this broadcast is sent after the
                 // write.
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
                     intent.putExtra("state", false);
                     context.sendBroadcast(intent);
@@ -56,7 +56,7 @@ public final class ConnectivityToggles {
                 if (RootUtils.getRootedFlag(context)) {
                     RootUtils.runSuCommands("-c", "settings put global airplane_mode_on " + mode);
                     RootUtils.runSuCommands("-c", "am broadcast -a android.intent.action.AIRPLANE_MODE --ez state " + mode);
-                } else if (Build.VERSION.SDK_INT < 18) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     Settings.System.putInt(context.getContentResolver(), "airplane_mode_on", mode);
                     Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
                     intent.putExtra("state", true);
@@ -77,8 +77,8 @@ public final class ConnectivityToggles {
      * before the change is made.
      */
     public static String setWifiState(Context context, boolean z) {
-        WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
-        context.getSystemService("connectivity");
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        context.getSystemService(Context.CONNECTIVITY_SERVICE);
         String str = "1.0";
         if (wifiManager.isWifiEnabled()) {
             str = "1.0" + 3;
@@ -93,15 +93,15 @@ public final class ConnectivityToggles {
      */
     public static String setMobileDataEnabled(Context context, boolean z) {
         String str = "1.0";
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-        NetworkInfo networkInfo = connectivityManager != null ? connectivityManager.getNetworkInfo(0) : null;
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager != null ? connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) : null;
         if (networkInfo != null && networkInfo.isConnected()) {
             str = "1.0" + 4;
         }
         try {
             // Below 21 the hidden ConnectivityManager method is called by reflection. From 21 on,
             // data is only toggled with the rooted flag set.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 final Method declaredMethod = ConnectivityManager.class.getDeclaredMethod("setMobileDataEnabled", new Class[]{Boolean.TYPE});
                 declaredMethod.setAccessible(false);
                 declaredMethod.invoke(connectivityManager, new Object[]{Boolean.valueOf(z)});
@@ -128,8 +128,8 @@ public final class ConnectivityToggles {
         String str = getDataTransactionCode(context);
         // Above 21 there is one call per active subscription, passing its id. At exactly 21 a
         // single call carries only the enable value.
-        if (Build.VERSION.SDK_INT > 21) {
-            SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService("telephony_subscription_service");
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             List<SubscriptionInfo> subscriptions = subscriptionManager.getActiveSubscriptionInfoList();
             for (int i2 = 0; subscriptions != null && i2 < subscriptions.size(); i2++) {
                 // A null or empty transaction code skips the call.
@@ -138,7 +138,7 @@ public final class ConnectivityToggles {
                     runSuCommand("-c", "service call phone " + str + " i32 " + subscriptionId + " i32 " + i);
                 }
             }
-        } else if (Build.VERSION.SDK_INT == 21 && str != null && str.length() > 0) {
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && str != null && str.length() > 0) {
             runSuCommand("-c", "service call phone " + str + " i32 " + i);
         }
         return true;
@@ -146,7 +146,7 @@ public final class ConnectivityToggles {
 
     // Reads the ITelephony transaction code of setDataEnabled by reflection
     private static String getDataTransactionCode(Context context) throws Exception {
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         Method declaredMethod = Class.forName(telephonyManager.getClass().getName()).getDeclaredMethod("getITelephony");
         declaredMethod.setAccessible(true);
         Object invoke = declaredMethod.invoke(telephonyManager);

@@ -32,14 +32,14 @@ final class DeleteAppsClickListener implements DialogInterface.OnClickListener {
             if (result) {
                 deleted++;
                 String msg = activity.getString(R.string.deleted_apps) + ": " + deleted;
-                Toast.makeText(activity, msg, 1).show();
+                Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(activity, activity.getString(R.string.failed), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.failed), Toast.LENGTH_SHORT).show();
             }
         }
         if (deleted > 0) {
             String msg2 = activity.getString(R.string.total_deleted_apps) + ": " + deleted;
-            Toast.makeText(activity, msg2, 1).show();
+            Toast.makeText(activity, msg2, Toast.LENGTH_LONG).show();
             AppCleaner.scheduleRefresh(selectedApps, activity, packages);
         } else {
             String msg3;
@@ -48,7 +48,7 @@ final class DeleteAppsClickListener implements DialogInterface.OnClickListener {
             } else {
                 msg3 = activity.getString(R.string.could_not_delete);
             }
-            Toast.makeText(activity, msg3, 1).show();
+            Toast.makeText(activity, msg3, Toast.LENGTH_LONG).show();
         }
     }
 }

@@ -35,7 +35,7 @@ final class EnableAppClickListener implements DialogInterface.OnClickListener {
             statusText.setText(context.getResources().getString(R.string.enable_this_app));
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(context, "exit code err = " + e, 1).show();
+            Toast.makeText(context, "exit code err = " + e, Toast.LENGTH_LONG).show();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

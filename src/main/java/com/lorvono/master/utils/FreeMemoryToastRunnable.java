@@ -17,10 +17,10 @@ final class FreeMemoryToastRunnable implements Runnable {
     @Override
     public void run() {
         if (message.charAt(0) == '0') {
-            Toast.makeText(context, context.getString(R.string.all_done), 1).show();
+            Toast.makeText(context, context.getString(R.string.all_done), Toast.LENGTH_LONG).show();
         } else {
             String text = context.getString(R.string.new_free_memory) + ": " + message + ".";
-            Toast.makeText(context, text, 1).show();
+            Toast.makeText(context, text, Toast.LENGTH_LONG).show();
         }
     }
 }

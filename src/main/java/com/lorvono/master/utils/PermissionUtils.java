@@ -32,7 +32,7 @@ public final class PermissionUtils {
 	public static boolean checkAndRequestPermissions(Context c, PermissionDialog dialog) {
 		Log.d("%%%", "Perm check Build.VERSION.SDK_INT " + Build.VERSION.SDK_INT);
 		boolean needed = false;
-		if (Build.VERSION.SDK_INT < 23) return false;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false;
 
 		if (dialog != null && dialog.isShowing()) dialog.dismiss();
 
@@ -64,7 +64,7 @@ public final class PermissionUtils {
 	 * must then be an Activity. Request code 16 must match the case in onRequestPermissionsResult.
 	 */
 	public static boolean requestPermissionIfNeeded(Context activity, String permission, Runnable action) {
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			if (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
 				action.run();
 				return false;
@@ -88,7 +88,7 @@ public final class PermissionUtils {
 		Log.d("%%%", "handleRequestPermissionsResult");
 		switch (requestCode) {
 			case 16:
-				if (grantResults[0] == 0) {
+				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					Log.d("%%%", "granted");
 					RootUtils.ensureShortcut(activity);
 					break;
@@ -97,7 +97,7 @@ public final class PermissionUtils {
 				Toast.makeText(activity, activity.getString(R.string.permission_denied) + " com.android.launcher.action.INSTALL_SHORTCUT", Toast.LENGTH_SHORT).show();
 				// falls through
 			case 666:
-				if (grantResults[0] == 0) {
+				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					Log.d("%%%", "granted");
 				} else {
 					Log.d("%%%", "denied");

@@ -44,7 +44,7 @@ public final class RootUtils {
 	
 
 	public static float dpToPx(Context context, int i) {
-		return 1.0f * TypedValue.applyDimension(1, (float) i, context.getResources().getDisplayMetrics());
+		return 1.0f * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i, context.getResources().getDisplayMetrics());
 	}
 
 	/**
@@ -114,14 +114,14 @@ public final class RootUtils {
 	}
 
 	public static boolean getRootedFlag(Context context) {
-		return context.getSharedPreferences("AshPreferences", 0).getBoolean("rooted", false);
+		return context.getSharedPreferences("AshPreferences", Context.MODE_PRIVATE).getBoolean("rooted", false);
 	}
 
 	/**
 	 * commit writes synchronously, so a getRootedFlag right after sees the new value.
 	 */
 	public static void setRootedFlag(Context context, boolean z) {
-		SharedPreferences.Editor edit = context.getSharedPreferences("AshPreferences", 0).edit();
+		SharedPreferences.Editor edit = context.getSharedPreferences("AshPreferences", Context.MODE_PRIVATE).edit();
 		edit.putBoolean("rooted", z);
 		edit.commit();
 	}

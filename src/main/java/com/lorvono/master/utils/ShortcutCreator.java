@@ -22,8 +22,8 @@ final class ShortcutCreator implements Runnable {
         Intent intent = new Intent(this.context, MainActivity.class);
         intent.setAction("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.LAUNCHER");
-        intent.addFlags(268435456);
-        intent.addFlags(2097152);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
         Intent intent2 = new Intent();
         // false asks the launcher not to add a second copy if one exists.
         intent2.putExtra("duplicate", false);
@@ -33,6 +33,6 @@ final class ShortcutCreator implements Runnable {
         intent2.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
         this.context.sendBroadcast(intent2);
         // The toast is shown whether or not any launcher handled the broadcast.
-        Toast.makeText(this.context, this.context.getString(R.string.icon_created), 1).show();
+        Toast.makeText(this.context, this.context.getString(R.string.icon_created), Toast.LENGTH_LONG).show();
     }
 }
