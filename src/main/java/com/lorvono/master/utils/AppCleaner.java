@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
@@ -95,14 +94,13 @@ public final class AppCleaner
     // Reported as a magnitude, so a drop in available memory still shows as memory freed.
     if(freedMemory < 0L)
     {
-      freedMemory = -1L * freedMemory;
+      freedMemory = -freedMemory;
     }
 
     cleaningResultModel.freedMemoryText = StorageUtils.formatSize(freedMemory);
     if(clearSettings.isCleanCacheEnabled())
     {
-      String cacheMemory = freeStorage(context);
-      cleaningResultModel.freedCacheText = cacheMemory;
+      cleaningResultModel.freedCacheText = freeStorage(context);
     }
 
     AchievementModel achievementModel = new AchievementModel(context);
@@ -130,7 +128,7 @@ public final class AppCleaner
     PackageManager pm = context.getPackageManager();
     // Looks up the hidden PackageManager method by reflection.
     Method[] methods = pm.getClass().getDeclaredMethods();
-    long cache = StorageUtils.getDataAvailableBytes();
+    long availableBytes = StorageUtils.getDataAvailableBytes();
     int methodCount = methods.length;
 
     // The loop stops at the first overload that doesn't throw. One that fails falls through, so
@@ -168,9 +166,7 @@ public final class AppCleaner
       }
     }
 
-    cache = StorageUtils.getDataAvailableBytes() - cache;
-    String size = StorageUtils.formatSize(cache);
-    return size;
+    return StorageUtils.formatSize(StorageUtils.getDataAvailableBytes() - availableBytes);
   }
 
   /**
@@ -188,45 +184,45 @@ public final class AppCleaner
     ActivityManager mActivityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
     ArrayList<String> whitelist = WhitelistStore.getWhitelist(context);
     ArrayList<String> closedProcesses = new ArrayList();
-    long cleanedBytes = StorageUtils.getAvailableMemoryBytes(context);
+    long availableBytes = StorageUtils.getAvailableMemoryBytes(context);
     String packageName;
-    long cleanedBytesNew;
+    long availableBytesNow;
     if(!onlySelected)
     {
-      Iterator processIterator = targetProcesses.iterator();
+      Iterator<String> processIterator = targetProcesses.iterator();
 
       while(processIterator.hasNext())
       {
-        packageName = (String)processIterator.next();
+        packageName = processIterator.next();
         if(!packageName.contains("com.lorvono.master"))
         {
           mActivityManager.killBackgroundProcesses(packageName);
-          cleanedBytesNew = StorageUtils.getAvailableMemoryBytes(context);
+          availableBytesNow = StorageUtils.getAvailableMemoryBytes(context);
           // The baseline moves up only on a gain, so each process is judged against the best
           // reading so far.
-          if(cleanedBytes < cleanedBytesNew)
+          if(availableBytes < availableBytesNow)
           {
             closedProcesses.add(packageName);
-            cleanedBytes = cleanedBytesNew;
+            availableBytes = availableBytesNow;
           }
         }
       }
     }
     else
     {
-      Iterator processIterator = targetProcesses.iterator();
+      Iterator<String> processIterator = targetProcesses.iterator();
 
       while(processIterator.hasNext())
       {
-        packageName = (String)processIterator.next();
+        packageName = processIterator.next();
         if(!whitelist.contains(packageName))
         {
           mActivityManager.killBackgroundProcesses(packageName);
-          cleanedBytesNew = StorageUtils.getAvailableMemoryBytes(context);
-          if(cleanedBytes < cleanedBytesNew)
+          availableBytesNow = StorageUtils.getAvailableMemoryBytes(context);
+          if(availableBytes < availableBytesNow)
           {
             closedProcesses.add(packageName);
-            cleanedBytes = cleanedBytesNew;
+            availableBytes = availableBytesNow;
           }
         }
       }
@@ -241,24 +237,24 @@ public final class AppCleaner
    */
   public static ArrayList<String> getRunningProcesses(Context context)
   {
-    ArrayList<String> procInfos = new ArrayList();
+    ArrayList<String> processNames = new ArrayList();
     if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
     {
       ActivityManager mActivityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-      List<ActivityManager.RunningAppProcessInfo> procInfos2 = mActivityManager.getRunningAppProcesses();
-      for(ActivityManager.RunningAppProcessInfo info : procInfos2) {
-        procInfos.add(info.processName);
+      List<ActivityManager.RunningAppProcessInfo> processes = mActivityManager.getRunningAppProcesses();
+      for(ActivityManager.RunningAppProcessInfo info : processes) {
+        processNames.add(info.processName);
       }
     }
     else
     {
-      List<ProcessManager_old.Process> procInfos2 = ProcessManager_old.getRunningProcesses();
-      for(ProcessManager_old.Process info : procInfos2) {
-        procInfos.add(info.name);
+      List<ProcessManager_old.Process> processes = ProcessManager_old.getRunningProcesses();
+      for(ProcessManager_old.Process info : processes) {
+        processNames.add(info.name);
       }
     }
 
-    return procInfos;
+    return processNames;
   }
 
   /**
@@ -270,15 +266,15 @@ public final class AppCleaner
   {
     ActivityManager mActivityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
     ArrayList<String> whitelist = WhitelistStore.getWhitelist(context);
-    ArrayList<String> closedProcesses = getRunningProcesses(context);
+    ArrayList<String> runningProcesses = getRunningProcesses(context);
     String packageName;
     if(!onlySelectedCloseButWhitelist)
     {
-      Iterator processIterator = closedProcesses.iterator();
+      Iterator<String> processIterator = runningProcesses.iterator();
 
       while(processIterator.hasNext())
       {
-        packageName = (String)processIterator.next();
+        packageName = processIterator.next();
         if(!packageName.contains("com.lorvono.master"))
         {
           mActivityManager.killBackgroundProcesses(packageName);
@@ -287,11 +283,11 @@ public final class AppCleaner
     }
     else
     {
-      Iterator processIterator = closedProcesses.iterator();
+      Iterator<String> processIterator = runningProcesses.iterator();
 
       while(processIterator.hasNext())
       {
-        packageName = (String)processIterator.next();
+        packageName = processIterator.next();
         if(!whitelist.contains(packageName))
         {
           mActivityManager.killBackgroundProcesses(packageName);
@@ -299,7 +295,7 @@ public final class AppCleaner
       }
     }
 
-    return RootUtils.filterInstalledPackages(context, closedProcesses, getRunningProcesses(context));
+    return RootUtils.filterInstalledPackages(context, runningProcesses, getRunningProcesses(context));
   }
 
   /**
@@ -322,7 +318,6 @@ public final class AppCleaner
     }
     catch(Exception ignored)
     {
-      ;
     }
 
     return closed;
@@ -330,14 +325,12 @@ public final class AppCleaner
 
   public static int getRunningProcessCount(Context context)
   {
-    int runningProcessCount = getRunningProcesses(context).size();
-    return runningProcessCount;
+    return getRunningProcesses(context).size();
   }
 
-  public static List<PackageInfo> getInstalledPackages2(Context context)
+  public static List<PackageInfo> getInstalledPackages(Context context)
   {
-    List<PackageInfo> packages = context.getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA);
-    return packages;
+    return context.getPackageManager().getInstalledPackages(PackageManager.GET_META_DATA);
   }
 
   /**
@@ -345,11 +338,11 @@ public final class AppCleaner
    */
   public static void stopApps(ArrayList<String> packages, Context context, List<AppInfo> appInfoList)
   {
-    Iterator packageIterator = packages.iterator();
+    Iterator<String> packageIterator = packages.iterator();
 
     while(packageIterator.hasNext())
     {
-      String packageName = (String)packageIterator.next();
+      String packageName = packageIterator.next();
       AppActions.uninstallApp(context, packageName);
     }
 
@@ -377,11 +370,11 @@ public final class AppCleaner
     ActivityManager mActivityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
     ArrayList<String> closedApps = new ArrayList();
     String packageName;
-    Iterator processIterator = processList.iterator();
+    Iterator<String> processIterator = processList.iterator();
 
     while(processIterator.hasNext())
     {
-      packageName = (String)processIterator.next();
+      packageName = processIterator.next();
 
       try
       {
@@ -390,7 +383,6 @@ public final class AppCleaner
       }
       catch(Exception ignored)
       {
-        ;
       }
     }
 
@@ -399,26 +391,26 @@ public final class AppCleaner
 
   /**
    * Flips each package's state through su and returns the packages whose state actually changed.
-   * enableErrors counts packages that ended up disabled, and disableErrors counts every disable
+   * disabledCount counts packages that ended up disabled, and disableAttempts counts every disable
    * attempt. An IOException or an interrupt stops the loop and skips the toasts, but the list
    * built so far is still returned.
    */
   public static ArrayList<String> disableApps(ArrayList<String> packages, Context context)
   {
     ArrayList<String> packagesToRemove = new ArrayList();
-    int enableErrors = 0;
+    int disabledCount = 0;
 
     try
     {
-      int disableErrors = 0;
-      Iterator packageIterator = packages.iterator();
+      int disableAttempts = 0;
+      Iterator<String> packageIterator = packages.iterator();
 
       while(packageIterator.hasNext())
       {
-        String app = (String)packageIterator.next();
+        String app = packageIterator.next();
         if(isAppDisabled(context, app))
         {
-          setPackageEnabled(app, false);
+          setPackageDisabled(app, false);
           if(!isAppDisabled(context, app))
           {
             packagesToRemove.add(app);
@@ -426,28 +418,25 @@ public final class AppCleaner
         }
         else
         {
-          setPackageEnabled(app, true);
-          ++disableErrors;
+          setPackageDisabled(app, true);
+          ++disableAttempts;
           if(isAppDisabled(context, app))
           {
-            ++enableErrors;
+            ++disabledCount;
             packagesToRemove.add(app);
           }
         }
       }
 
-      Context toastContext;
       // The count of newly disabled apps takes priority. The failure toast shows only if disable
       // attempts were made and none of them took.
-      if(enableErrors > 0)
+      if(disabledCount > 0)
       {
-        toastContext = context;
-        Toast.makeText(toastContext, context.getString(R.string.disabled_apps) + ": " + enableErrors, Toast.LENGTH_LONG).show();
+        Toast.makeText(context, context.getString(R.string.disabled_apps) + ": " + disabledCount, Toast.LENGTH_LONG).show();
       }
-      else if(disableErrors > 0)
+      else if(disableAttempts > 0)
       {
-        toastContext = context;
-        Toast.makeText(toastContext, context.getString(R.string.could_not_disable), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, context.getString(R.string.could_not_disable), Toast.LENGTH_LONG).show();
       }
     }
     catch(IOException e)
@@ -478,17 +467,17 @@ public final class AppCleaner
   {
     ScanResult scanResult = new ScanResult();
     ArrayList<String> processList = getRunningProcesses(context);
-    ArrayList<ApplicationInfo> closedApps = new ArrayList();
-    Iterator processIterator = processList.iterator();
+    ArrayList<ApplicationInfo> runningApps = new ArrayList();
+    Iterator<String> processIterator = processList.iterator();
 
     while(processIterator.hasNext())
     {
-      String process = (String)processIterator.next();
+      String process = processIterator.next();
 
       try
       {
         PackageInfo packageInfo = context.getPackageManager().getPackageInfo(process, 0);
-        closedApps.add(packageInfo.applicationInfo);
+        runningApps.add(packageInfo.applicationInfo);
       }
       catch(PackageManager.NameNotFoundException e)
       {
@@ -496,14 +485,13 @@ public final class AppCleaner
       }
     }
 
-    scanResult.closedApps = closedApps;
+    scanResult.closedApps = runningApps;
     return scanResult;
   }
 
   public static boolean containsString(String text, ArrayList<String> whiteList)
   {
-    boolean contains = whiteList.contains(text);
-    return contains;
+    return whiteList.contains(text);
   }
 
   /**
@@ -517,14 +505,12 @@ public final class AppCleaner
     {
       try
       {
-        setPackageEnabled(appInfo.getPackageName(), false);
+        setPackageDisabled(appInfo.getPackageName(), false);
         appInfo.setDisabled(false);
-        Resources resources = context.getResources();
-        Drawable mCloseIcon = resources.getDrawable(R.drawable.ic_close);
-        mCloseIcon.setBounds(0, 0, size, size);
-        disableAppButton.setCompoundDrawables(mCloseIcon, (Drawable)null, (Drawable)null, (Drawable)null);
-        Resources textResources = context.getResources();
-        disableAppButton.setText(textResources.getString(R.string.disable_this_app));
+        Drawable closeIcon = context.getResources().getDrawable(R.drawable.ic_close);
+        closeIcon.setBounds(0, 0, size, size);
+        disableAppButton.setCompoundDrawables(closeIcon, null, null, null);
+        disableAppButton.setText(context.getResources().getString(R.string.disable_this_app));
       }
       catch(IOException e)
       {
@@ -549,11 +535,11 @@ public final class AppCleaner
   }
 
   // true runs "pm disable", false runs "pm enable".
-  public static void setPackageEnabled(String packageName, boolean enable) throws IOException, InterruptedException
+  public static void setPackageDisabled(String packageName, boolean disable) throws IOException, InterruptedException
   {
     // Needs a root shell. waitFor blocks the calling thread until the shell exits, and the package
     // name goes into the command as it is.
-    if(enable)
+    if(disable)
     {
       Process proc = Runtime.getRuntime().exec("su");
       DataOutputStream os = new DataOutputStream(proc.getOutputStream());
@@ -583,9 +569,7 @@ public final class AppCleaner
   {
     PackageManager pm = context.getPackageManager();
     int settingState = pm.getApplicationEnabledSetting(packageName);
-    pm = context.getPackageManager();
-    boolean disabled = settingState == PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
-    return disabled;
+    return settingState == PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
   }
 
   /**
@@ -601,16 +585,11 @@ public final class AppCleaner
 
     try
     {
-      Iterator packageIterator = packages.iterator();
+      Iterator<String> packageIterator = packages.iterator();
 
-      while(true)
+      while(packageIterator.hasNext())
       {
-        if(!packageIterator.hasNext())
-        {
-          break;
-        }
-
-        String packageName = (String)packageIterator.next();
+        String packageName = packageIterator.next();
         // A package that can't be found throws out of both loops, so no deletion runs.
         ApplicationInfo applicationInfo = packageManager.getPackageInfo(packageName, 0).applicationInfo;
         if(AppListFilter.isSystemApp(applicationInfo))
@@ -632,12 +611,12 @@ public final class AppCleaner
       else
       {
         int deletedCount = 0;
-        Iterator deleteIterator = packages.iterator();
+        Iterator<String> deleteIterator = packages.iterator();
 
         while(deleteIterator.hasNext())
         {
-          message = (String)deleteIterator.next();
-          if(AppActions.forceUninstall(context, message))
+          String packageName = deleteIterator.next();
+          if(AppActions.forceUninstall(context, packageName))
           {
             ++deletedCount;
             // Shown after each success with the running count.

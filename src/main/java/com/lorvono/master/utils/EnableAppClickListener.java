@@ -27,7 +27,7 @@ final class EnableAppClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            AppCleaner.setPackageEnabled(appItem.getPackageName(), true);
+            AppCleaner.setPackageDisabled(appItem.getPackageName(), true);
             appItem.setDisabled(true);
             Drawable check = context.getResources().getDrawable(R.drawable.ic_check);
             check.setBounds(0, 0, iconSize, iconSize);

@@ -32,7 +32,7 @@ public final class RootUtils {
 	 * against that value, not null.
 	 */
 	public static String findSnapPackage(Context context) {
-		Iterator it = AppCleaner.getInstalledPackages2(context).iterator();
+		Iterator it = AppCleaner.getInstalledPackages(context).iterator();
 		while (it.hasNext()) {
 			PackageInfo packageInfo = (PackageInfo)it.next();
 			if (packageInfo.packageName.contains("ashampoo") && packageInfo.packageName.contains("snap")) {

@@ -106,7 +106,7 @@ final class AppLoadTask extends AsyncTask
         activity.apps = new ArrayList();
         activity.appsByPackage = new HashMap();
         PackageManager packagemanager = activity.getPackageManager();
-        List<PackageInfo> packages = AppCleaner.getInstalledPackages2(activity);
+        List<PackageInfo> packages = AppCleaner.getInstalledPackages(activity);
         activity.whitelist = WhitelistStore.getWhitelist(activity);
         // A missing stored whitelist becomes an empty list, so later contains/add calls need no
         // null check.

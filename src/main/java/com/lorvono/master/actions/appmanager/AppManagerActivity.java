@@ -240,7 +240,7 @@ public class AppManagerActivity extends Activity {
 			PackageManager pm = getPackageManager();
 
 			// Get all installed packages
-			List<PackageInfo> packages = AppCleaner.getInstalledPackages2(this);
+			List<PackageInfo> packages = AppCleaner.getInstalledPackages(this);
 
 			// A missing whitelist becomes an empty list so createAppEntry can call contains on it.
 			whitelist = WhitelistStore.getWhitelist(this);
@@ -265,7 +265,7 @@ public class AppManagerActivity extends Activity {
 
 		} else {
 			// Get all installed packages
-			List<PackageInfo> packages = AppCleaner.getInstalledPackages2(this);
+			List<PackageInfo> packages = AppCleaner.getInstalledPackages(this);
 			// The new order follows the freshly queried package list, not the previous list.
 			List<AppInfo> newList = new ArrayList<AppInfo>();
 

@@ -23,7 +23,7 @@ implements DialogInterface.OnClickListener {
         try {
             // Success is judged by isAppDisabled afterwards rather than by this call, so a call
             // that returns without effect still reports failure.
-            AppCleaner.setPackageEnabled(this.parent.parent.appItem.getPackageName(), true);
+            AppCleaner.setPackageDisabled(this.parent.parent.appItem.getPackageName(), true);
             if (AppCleaner.isAppDisabled(this.parent.parent.context, this.parent.parent.appItem.getPackageName())) {
                 // A duration of 1 is Toast.LENGTH_LONG.
                 Toast.makeText(this.parent.parent.context, this.parent.parent.context.getString(R.string.done), 1).show();

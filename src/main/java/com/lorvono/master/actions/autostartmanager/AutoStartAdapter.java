@@ -109,7 +109,7 @@ public final class AutoStartAdapter extends BaseAdapter{
 	 * receives only the non-system ones.
 	 */
 	private List<PackageInfo> loadAutoStartPackages(){		
-		List<PackageInfo> packages = com.lorvono.master.utils.AppCleaner.getInstalledPackages2(context);
+		List<PackageInfo> packages = com.lorvono.master.utils.AppCleaner.getInstalledPackages(context);
 		List<PackageInfo> autoStart = new ArrayList<PackageInfo>();
 		PackageManager pk = context.getPackageManager();
 		String str[];
