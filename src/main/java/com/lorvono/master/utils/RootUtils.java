@@ -32,9 +32,9 @@ public final class RootUtils {
 	 * against that value, not null.
 	 */
 	public static String findSnapPackage(Context context) {
-		Iterator it = AppCleaner.getInstalledPackages(context).iterator();
+		Iterator<PackageInfo> it = AppCleaner.getInstalledPackages(context).iterator();
 		while (it.hasNext()) {
-			PackageInfo packageInfo = (PackageInfo)it.next();
+			PackageInfo packageInfo = it.next();
 			if (packageInfo.packageName.contains("ashampoo") && packageInfo.packageName.contains("snap")) {
 				return packageInfo.packageName;
 			}
@@ -43,42 +43,42 @@ public final class RootUtils {
 	}
 	
 
-	public static float dpToPx(Context context, int i) {
-		return 1.0f * TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) i, context.getResources().getDisplayMetrics());
+	public static float dpToPx(Context context, int dp) {
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
 	}
 
 	/**
 	 * Packages that are not installed are skipped. The result can be shorter than the input, so
 	 * indexes do not line up.
 	 */
-	public static ArrayList<ApplicationInfo> getApplicationInfos(Context context, ArrayList<String> arrayList) {
-		ArrayList<ApplicationInfo> arrayList2 = new ArrayList();
-		for (String packageName : arrayList) {
+	public static ArrayList<ApplicationInfo> getApplicationInfos(Context context, ArrayList<String> packageNames) {
+		ArrayList<ApplicationInfo> applicationInfos = new ArrayList();
+		for (String packageName : packageNames) {
 			try {
-				arrayList2.add(context.getPackageManager().getPackageInfo(packageName, 0).applicationInfo);
+				applicationInfos.add(context.getPackageManager().getPackageInfo(packageName, 0).applicationInfo);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
 		}
-		return arrayList2;
+		return applicationInfos;
 	}
 
 	/**
-	 * Keeps input order and drops names found in arrayList2 as well as names that are not
+	 * Keeps input order and drops names found in excludedNames as well as names that are not
 	 * installed.
 	 */
-	public static ArrayList<String> filterInstalledPackages(Context context, ArrayList<String> arrayList, ArrayList<String> arrayList2) {
-		ArrayList<String> arrayList3 = new ArrayList();
-		for (String packageName : arrayList) {
-			if (!arrayList2.contains(packageName)) {
+	public static ArrayList<String> filterInstalledPackages(Context context, ArrayList<String> packageNames, ArrayList<String> excludedNames) {
+		ArrayList<String> installedNames = new ArrayList();
+		for (String packageName : packageNames) {
+			if (!excludedNames.contains(packageName)) {
 				try {
-					arrayList3.add(context.getPackageManager().getPackageInfo(packageName, 0).packageName);
+					installedNames.add(context.getPackageManager().getPackageInfo(packageName, 0).packageName);
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		return arrayList3;
+		return installedNames;
 	}
 
 	/**
@@ -96,13 +96,13 @@ public final class RootUtils {
 	}
 
 	public static boolean hasSuBinary() {
-		String[] strArr = new String[]{"/system/app/Superuser.apk", "/sbin/su", "/system/bin/su", "/system/xbin/su", "/data/local/xbin/su", "/data/local/bin/su", "/system/sd/xbin/su", "/system/bin/failsafe/su", "/data/local/su"};
+		String[] suPaths = new String[]{"/system/app/Superuser.apk", "/sbin/su", "/system/bin/su", "/system/xbin/su", "/data/local/xbin/su", "/data/local/bin/su", "/system/sd/xbin/su", "/system/bin/failsafe/su", "/data/local/su"};
 		// A test-keys build counts as rooted without any file check.
-		boolean z = Build.TAGS != null && Build.TAGS.contains("test-keys");
-		if (!z) {
+		boolean testKeys = Build.TAGS != null && Build.TAGS.contains("test-keys");
+		if (!testKeys) {
 			int i = 0;
-			while (i < strArr.length) {
-				boolean exists = new File(strArr[i]).exists();
+			while (i < suPaths.length) {
+				boolean exists = new File(suPaths[i]).exists();
 				if (exists) {
 					return exists;
 				}
@@ -110,7 +110,7 @@ public final class RootUtils {
 			}
 			return false;
 		}
-		return z;
+		return testKeys;
 	}
 
 	public static boolean getRootedFlag(Context context) {
@@ -120,9 +120,9 @@ public final class RootUtils {
 	/**
 	 * commit writes synchronously, so a getRootedFlag right after sees the new value.
 	 */
-	public static void setRootedFlag(Context context, boolean z) {
+	public static void setRootedFlag(Context context, boolean rooted) {
 		SharedPreferences.Editor edit = context.getSharedPreferences("AshPreferences", Context.MODE_PRIVATE).edit();
-		edit.putBoolean("rooted", z);
+		edit.putBoolean("rooted", rooted);
 		edit.commit();
 	}
 
@@ -133,22 +133,22 @@ public final class RootUtils {
 	 */
 	public static boolean requestRootAndNotify(Context context) {
 		try {
-			Process exec = Runtime.getRuntime().exec("su");
-			DataOutputStream dataOutputStream = new DataOutputStream(exec.getOutputStream());
+			Process process = Runtime.getRuntime().exec("su");
+			DataOutputStream dataOutputStream = new DataOutputStream(process.getOutputStream());
 			dataOutputStream.writeBytes("echo \"root?\" >/system/sd/temporary.txt\n");
 			dataOutputStream.writeBytes("exit\n");
 			dataOutputStream.flush();
 			try {
-				exec.waitFor();
-				exec.destroy();
-				if (exec.exitValue() != 255) {
+				process.waitFor();
+				process.destroy();
+				if (process.exitValue() != 255) {
 					setRootedFlag(context, true);
-					AlertDialog.Builder create = DialogFactory.createBuilder(context, context.getString(R.string.congratulations), context.getString(R.string.root_possibilities) + "\n\n1. " + context.getString(R.string.root_possibilities_2) + "\n2. " + context.getString(R.string.root_possibilities_3));
-					create.setCancelable(true);
-					create.setIcon(AppBranding.getIconResource(AppBranding.getAppCategory(context)));
-					create.setInverseBackgroundForced(true);
-					create.setPositiveButton(context.getString(R.string.close_btn_txt), new DismissClickListener());
-					create.show();
+					AlertDialog.Builder builder = DialogFactory.createBuilder(context, context.getString(R.string.congratulations), context.getString(R.string.root_possibilities) + "\n\n1. " + context.getString(R.string.root_possibilities_2) + "\n2. " + context.getString(R.string.root_possibilities_3));
+					builder.setCancelable(true);
+					builder.setIcon(AppBranding.getIconResource(AppBranding.getAppCategory(context)));
+					builder.setInverseBackgroundForced(true);
+					builder.setPositiveButton(context.getString(R.string.close_btn_txt), new DismissClickListener());
+					builder.show();
 					return true;
 				}
 			} catch (InterruptedException e) {
@@ -163,14 +163,14 @@ public final class RootUtils {
 	 * Tries all three su locations in turn. The command can therefore run up to three times if
 	 * more than one su exists.
 	 */
-	public static void runSuCommands(String str, String str2) {
-		String[] strArr = new String[3];
-		strArr[0] = "su";
-		strArr[1] = "/system/xbin/su";
-		strArr[2] = "/system/bin/su";
+	public static void runSuCommands(String option, String command) {
+		String[] suPaths = new String[3];
+		suPaths[0] = "su";
+		suPaths[1] = "/system/xbin/su";
+		suPaths[2] = "/system/bin/su";
 		for (int i = 0; i < 3; i++) {
 			try {
-				Process process = Runtime.getRuntime().exec(new String[]{strArr[i], str, str2});
+				Process process = Runtime.getRuntime().exec(new String[]{suPaths[i], option, command});
 				process.waitFor();
 				process.destroy();
 			} catch (IOException e) {
