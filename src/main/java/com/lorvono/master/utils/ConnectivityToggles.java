@@ -76,27 +76,27 @@ public final class ConnectivityToggles {
      * Returns "1.03" when Wi-Fi was on before the call and "1.0" otherwise. The state read happens
      * before the change is made.
      */
-    public static String setWifiState(Context context, boolean z) {
+    public static String setWifiState(Context context, boolean enabled) {
         WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        String str = "1.0";
+        String result = "1.0";
         if (wifiManager.isWifiEnabled()) {
-            str = "1.0" + 3;
+            result = "1.0" + 3;
         }
-        wifiManager.setWifiEnabled(z);
-        return str;
+        wifiManager.setWifiEnabled(enabled);
+        return result;
     }
 
     /**
      * Returns "1.04" when the mobile network was connected before the call. Every exception is
      * printed and swallowed, so the return value never reflects whether the toggle worked.
      */
-    public static String setMobileDataEnabled(Context context, boolean z) {
-        String str = "1.0";
+    public static String setMobileDataEnabled(Context context, boolean enabled) {
+        String result = "1.0";
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager != null ? connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) : null;
         if (networkInfo != null && networkInfo.isConnected()) {
-            str = "1.0" + 4;
+            result = "1.0" + 4;
         }
         try {
             // Below 21 the hidden ConnectivityManager method is called by reflection. From 21 on,
@@ -104,9 +104,9 @@ public final class ConnectivityToggles {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 final Method declaredMethod = ConnectivityManager.class.getDeclaredMethod("setMobileDataEnabled", new Class[]{Boolean.TYPE});
                 declaredMethod.setAccessible(false);
-                declaredMethod.invoke(connectivityManager, new Object[]{Boolean.valueOf(z)});
+                declaredMethod.invoke(connectivityManager, new Object[]{Boolean.valueOf(enabled)});
             } else if (RootUtils.getRootedFlag(context)) {
-                setPhoneDataEnabled(context, z);
+                setPhoneDataEnabled(context, enabled);
             }
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -119,13 +119,13 @@ public final class ConnectivityToggles {
         } catch (Exception e5) {
             e5.printStackTrace();
         }
-        return str;
+        return result;
     }
 
     // Toggles mobile data through the phone service with root
-    private static boolean setPhoneDataEnabled(Context context, boolean z) throws Exception {
-        int i = z ? 1 : 0;
-        String str = getDataTransactionCode(context);
+    private static boolean setPhoneDataEnabled(Context context, boolean enabled) throws Exception {
+        int state = enabled ? 1 : 0;
+        String transactionCode = getDataTransactionCode(context);
         // Above 21 there is one call per active subscription, passing its id. At exactly 21 a
         // single call carries only the enable value.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
@@ -133,13 +133,13 @@ public final class ConnectivityToggles {
             List<SubscriptionInfo> subscriptions = subscriptionManager.getActiveSubscriptionInfoList();
             for (int i2 = 0; subscriptions != null && i2 < subscriptions.size(); i2++) {
                 // A null or empty transaction code skips the call.
-                if (str != null && str.length() > 0) {
+                if (transactionCode != null && transactionCode.length() > 0) {
                     int subscriptionId = subscriptions.get(i2).getSubscriptionId();
-                    runSuCommand("-c", "service call phone " + str + " i32 " + subscriptionId + " i32 " + i);
+                    runSuCommand("-c", "service call phone " + transactionCode + " i32 " + subscriptionId + " i32 " + state);
                 }
             }
-        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && str != null && str.length() > 0) {
-            runSuCommand("-c", "service call phone " + str + " i32 " + i);
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && transactionCode != null && transactionCode.length() > 0) {
+            runSuCommand("-c", "service call phone " + transactionCode + " i32 " + state);
         }
         return true;
     }
@@ -159,12 +159,12 @@ public final class ConnectivityToggles {
      * The loop body runs exactly once, because z is set true before the exec. A missing su is
      * ignored silently.
      */
-    private static void runSuCommand(String str, String str2) {
+    private static void runSuCommand(String option, String command) {
         boolean z = false;
         do {
             z = true;
             try {
-                Process process = Runtime.getRuntime().exec(new String[]{"su", str, str2});
+                Process process = Runtime.getRuntime().exec(new String[]{"su", option, command});
                 process.waitFor();
                 process.destroy();
             } catch (IOException e2) {
@@ -177,8 +177,8 @@ public final class ConnectivityToggles {
     /**
      * Enabling is unconditional. Disabling is attempted only when the adapter reports it is on.
      */
-    public static void setBluetoothEnabled(boolean z) {
-        if (z) {
+    public static void setBluetoothEnabled(boolean enabled) {
+        if (enabled) {
             BluetoothAdapter.getDefaultAdapter().enable();
             return;
         }
