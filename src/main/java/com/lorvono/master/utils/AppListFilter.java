@@ -88,9 +88,9 @@ public final class AppListFilter {
      * Filters 1 to 7 return new lists. Any other value returns the input list itself.
      */
     public static List<AppInfo> filterAppList(Context context, List<AppInfo> list, int filter) {
-        long currentTimeMillis = 0;
+        long systemInstallTime = 0;
         try {
-            currentTimeMillis = context.getPackageManager().getPackageInfo("com.android.systemui", 0).firstInstallTime;
+            systemInstallTime = context.getPackageManager().getPackageInfo("com.android.systemui", 0).firstInstallTime;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
@@ -123,29 +123,29 @@ public final class AppListFilter {
             // A package is kept only if a running process name equals its package name exactly.
             case 3:
                 context.getSystemService(Context.ACTIVITY_SERVICE);
-                ArrayList<String> runningProsesses = AppCleaner.getRunningProcesses(context);
-                ArrayList arrayList3 = new ArrayList();
-                Iterator it2 = runningProsesses.iterator();
+                ArrayList<String> runningProcesses = AppCleaner.getRunningProcesses(context);
+                ArrayList runningNames = new ArrayList();
+                Iterator it2 = runningProcesses.iterator();
                 while (it2.hasNext()) {
-                    arrayList3.add((String) it2.next());
+                    runningNames.add((String) it2.next());
                 }
                 arrayList2 = new ArrayList();
                 it = list.iterator();
                 while (it.hasNext()) {
                     aInfo = (AppInfo) it.next();
-                    if (arrayList3.contains(aInfo.getPackageName())) {
+                    if (runningNames.contains(aInfo.getPackageName())) {
                         arrayList2.add(aInfo);
                     }
                 }
                 return arrayList2;
             case 4:
                 // 4 keeps whitelisted packages.
-                ArrayList arrayList4 = WhitelistStore.getWhitelist(context);
+                ArrayList whitelist = WhitelistStore.getWhitelist(context);
                 arrayList2 = new ArrayList();
                 it = list.iterator();
                 while (it.hasNext()) {
                     aInfo = (AppInfo) it.next();
-                    if (arrayList4.contains(aInfo.getPackageName())) {
+                    if (whitelist.contains(aInfo.getPackageName())) {
                         arrayList2.add(aInfo);
                     }
                 }
@@ -196,26 +196,26 @@ public final class AppListFilter {
      * long before formatting.
      */
     public static String formatJunkFilesSize(ArrayList<JunkItem> arrayList) {
-        long j = 0;
+        long totalBytes = 0;
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
-            j += new File(((JunkItem) it.next()).getPath()).length();
+            totalBytes += new File(((JunkItem) it.next()).getPath()).length();
         }
-        return StorageUtils.formatSize(j);
+        return StorageUtils.formatSize(totalBytes);
     }
 
     /**
      * Same sum as formatJunkFilesSize, taken over every item in every group.
      */
     public static String formatJunkGroupsSize(ArrayList<JunkGroup> arrayList) {
-        long i = 0;
+        long totalBytes = 0;
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             Iterator it2 = ((JunkGroup) it.next()).getItems().iterator();
             while (it2.hasNext()) {
-                i += new File(((JunkItem) it2.next()).getPath()).length();
+                totalBytes += new File(((JunkItem) it2.next()).getPath()).length();
             }
         }
-        return StorageUtils.formatSize(i);
+        return StorageUtils.formatSize(totalBytes);
     }
 }
