@@ -24,18 +24,18 @@ public final class AppIconLoader {
 		if (drawable == null || drawable.getIntrinsicWidth() <= 96) {
 			return packageInfo.applicationInfo.loadIcon(packageManager);
 		}
-		Bitmap createBitmap;
+		Bitmap bitmap;
 		if (drawable instanceof BitmapDrawable) {
-			createBitmap = ((BitmapDrawable) drawable).getBitmap();
+			bitmap = ((BitmapDrawable) drawable).getBitmap();
 		} else {
 			// A non-bitmap drawable is first drawn into a bitmap at its intrinsic size.
-			createBitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
-			Canvas canvas = new Canvas(createBitmap);
+			bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+			Canvas canvas = new Canvas(bitmap);
 			drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 			drawable.draw(canvas);
 		}
 		// Scaled to 96x96 without filtering and without keeping the aspect ratio, so a 192x144
 		// icon ends up 96x96.
-		return new BitmapDrawable(context.getResources(), Bitmap.createScaledBitmap(createBitmap, 96, 96, false));
+		return new BitmapDrawable(context.getResources(), Bitmap.createScaledBitmap(bitmap, 96, 96, false));
 	}
 }

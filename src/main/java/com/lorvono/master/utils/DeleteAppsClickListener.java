@@ -14,12 +14,12 @@ import java.util.List;
 final class DeleteAppsClickListener implements DialogInterface.OnClickListener {
     final ArrayList selectedApps;
     final AppManagerActivity activity;
-    final List packages;
+    final List appList;
 
-    DeleteAppsClickListener(ArrayList selectedApps, AppManagerActivity activity, List packages) {
+    DeleteAppsClickListener(ArrayList selectedApps, AppManagerActivity activity, List appList) {
         this.selectedApps = selectedApps;
         this.activity = activity;
-        this.packages = packages;
+        this.appList = appList;
     }
 
     @Override
@@ -40,7 +40,7 @@ final class DeleteAppsClickListener implements DialogInterface.OnClickListener {
         if (deleted > 0) {
             String msg2 = activity.getString(R.string.total_deleted_apps) + ": " + deleted;
             Toast.makeText(activity, msg2, Toast.LENGTH_LONG).show();
-            AppCleaner.scheduleRefresh(selectedApps, activity, packages);
+            AppCleaner.scheduleRefresh(selectedApps, activity, appList);
         } else {
             String msg3;
             if (selectedApps.size() == 1) {

@@ -15,7 +15,7 @@ final class NameComparator implements Comparator {
     public final int compare(Object obj, Object obj2) {
         AppInfo appInfo = (AppInfo) obj;
         AppInfo appInfo2 = (AppInfo) obj2;
-        String valueOf = String.valueOf(appInfo.getLabel());
-        return valueOf.compareTo(appInfo2.getLabel());
+        String label = String.valueOf(appInfo.getLabel());
+        return label.compareTo(appInfo2.getLabel());
     }
 }

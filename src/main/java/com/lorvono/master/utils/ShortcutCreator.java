@@ -24,14 +24,14 @@ final class ShortcutCreator implements Runnable {
         intent.addCategory("android.intent.category.LAUNCHER");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        Intent intent2 = new Intent();
+        Intent shortcutIntent = new Intent();
         // false asks the launcher not to add a second copy if one exists.
-        intent2.putExtra("duplicate", false);
-        intent2.putExtra("android.intent.extra.shortcut.INTENT", intent);
-        intent2.putExtra("android.intent.extra.shortcut.NAME", this.context.getString(R.string.app_name));
-        intent2.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this.context, R.drawable.ic_launcher_2));
-        intent2.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
-        this.context.sendBroadcast(intent2);
+        shortcutIntent.putExtra("duplicate", false);
+        shortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", intent);
+        shortcutIntent.putExtra("android.intent.extra.shortcut.NAME", this.context.getString(R.string.app_name));
+        shortcutIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this.context, R.drawable.ic_launcher_2));
+        shortcutIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+        this.context.sendBroadcast(shortcutIntent);
         // The toast is shown whether or not any launcher handled the broadcast.
         Toast.makeText(this.context, this.context.getString(R.string.icon_created), Toast.LENGTH_LONG).show();
     }

@@ -147,8 +147,8 @@ public class StorageUtils {
 				StatFs stat = new StatFs(path.getPath());
 				long blockSize = stat.getBlockSize();
 				long totalBlocks = stat.getBlockCount();
-				long b = blockSize * (long) totalBlocks;
-				Log.d("%%%", "int = " + formatSize(b));
+				long internalBytes = blockSize * totalBlocks;
+				Log.d("%%%", "int = " + formatSize(internalBytes));
 
 				Log.d("%%%",
 						"ext = "
@@ -199,15 +199,15 @@ public class StorageUtils {
 		// StatFs throws IllegalArgumentException for a path it can't query; catching it leaves
 		// both factors 0.
 		File file = new File(path);
-		long av = 0;
+		long blockCount = 0;
 		long blockSize = 0;
 		try {
 			StatFs stat = new StatFs(file.getPath());
 			blockSize = stat.getBlockSize();
-			av = stat.getBlockCount();
+			blockCount = stat.getBlockCount();
 		} catch (IllegalArgumentException e) {
 		}
-		return av * blockSize;
+		return blockCount * blockSize;
 	}
 
 	public static long getAvailableBytesOfPath(String path) {

@@ -184,9 +184,9 @@ public final class ViewAnimations {
         return anim;
     }
 
-    public static TranslateAnimation createOvershootSlide(View panel, View target, float pivotY) {
+    public static TranslateAnimation createOvershootSlide(View panel, View target, float offsetX) {
         float fromX = 0 - panel.getWidth();
-        TranslateAnimation anim = new TranslateAnimation(fromX, 0 - pivotY, 0, 0);
+        TranslateAnimation anim = new TranslateAnimation(fromX, 0 - offsetX, 0, 0);
         anim.setInterpolator(new OvershootInterpolator());
         anim.setDuration(600);
         anim.setFillAfter(true);
