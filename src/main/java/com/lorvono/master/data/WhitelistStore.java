@@ -89,7 +89,7 @@ public class WhitelistStore {
 	/**
 	 * Stores the junk finder's whitelisted file paths.
 	 */
-	public static void save(HashSet<String> paths, Context context) {
+	public static void saveJunkWhitelist(HashSet<String> paths, Context context) {
 		write(context, "junkwhitelist.s", paths);
 	}
 

@@ -54,7 +54,7 @@ public class StoresTest {
 
 		WhitelistStore.saveWhitelist(new ArrayList<String>(Arrays.asList("a.b", "c.d")), context);
 		WhitelistStore.saveIgnoredApps(new ArrayList<String>(Arrays.asList("e.f")), context);
-		WhitelistStore.save(new HashSet<String>(Arrays.asList("/sdcard/x.log")), context);
+		WhitelistStore.saveJunkWhitelist(new HashSet<String>(Arrays.asList("/sdcard/x.log")), context);
 
 		assertEquals(Arrays.asList("a.b", "c.d"), WhitelistStore.getWhitelist(context));
 		assertEquals(Arrays.asList("e.f"), WhitelistStore.loadExcludedPackages(context));

@@ -40,7 +40,7 @@ final class ExportPathsClickListener implements View.OnClickListener
                 hashset.add(junkitem.getPath());
             }
         } while (true);
-        WhitelistStore.save(hashset, JunkFinderActivity.getContext(activity));
+        WhitelistStore.saveJunkWhitelist(hashset, JunkFinderActivity.getContext(activity));
         activity.refreshList();
     }
 }

@@ -107,7 +107,7 @@ public class JunkFilterTest {
 		JunkItem listed = item("listed.bin", 4 * MB, JunkFilter.TYPE_OTHER, null);
 		JunkItem gone = item("gone.mp3", 4 * MB, JunkFilter.TYPE_OTHER, null);
 		gone.markDeleted();
-		WhitelistStore.save(new HashSet<String>(Arrays.asList(listed.getPath())), context);
+		WhitelistStore.saveJunkWhitelist(new HashSet<String>(Arrays.asList(listed.getPath())), context);
 		ArrayList<JunkItem> items = new ArrayList<JunkItem>(Arrays.asList(at, below, song, photo, clip, listed, gone));
 
 		assertEquals(Arrays.asList(at), JunkFilter.collectFilteredGroups(context, items, 3 * MB, false, false, false, false).getItems());

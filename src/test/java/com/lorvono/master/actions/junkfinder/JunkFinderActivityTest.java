@@ -189,7 +189,7 @@ public class JunkFinderActivityTest {
 	@Test
 	public void mediaAndWhitelistBoxesAddToBigFiles() throws Exception {
 		File kept = file("kept.bin", 4 * MB);
-		WhitelistStore.save(new HashSet<String>(Arrays.asList(kept.getPath())), context);
+		WhitelistStore.saveJunkWhitelist(new HashSet<String>(Arrays.asList(kept.getPath())), context);
 		file("song.mp3", 4 * MB);
 		file("photo.jpg", 4 * MB);
 		file("clip.mp4", 4 * MB);
@@ -333,7 +333,7 @@ public class JunkFinderActivityTest {
 	@Test
 	public void whitelistButtonAddsCheckedFiles() throws Exception {
 		HashSet<String> whitelist = new HashSet<String>(Arrays.asList("/earlier/file.bin"));
-		WhitelistStore.save(whitelist, context);
+		WhitelistStore.saveJunkWhitelist(whitelist, context);
 		File kept = file("kept.bin", 4 * MB);
 		file("other.bin", 5 * MB);
 		JunkFinderActivity activity = open("Big files");
