@@ -62,11 +62,11 @@ public class AchievementModel {
 	}
 
 	/** Auto clean-up runs. */
-	public long getCount() {
+	public long getAutoCleanRuns() {
 		return get("autoCleanRuns");
 	}
 
-	public void setCount(long count) {
+	public void setAutoCleanRuns(long count) {
 		values.put("autoCleanRuns", count);
 	}
 

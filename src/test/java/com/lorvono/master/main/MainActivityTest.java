@@ -526,7 +526,7 @@ public class MainActivityTest {
 		AchievementModel statistics = new AchievementModel(app);
 		statistics.setFreedMemory(12L << 20);
 		statistics.setClosedAppsCount(5);
-		statistics.setCount(3);
+		statistics.setAutoCleanRuns(3);
 		statistics.setTotalTime(2 * 3600000L);
 		statistics.save(false);
 		WhitelistStore settings = new WhitelistStore();

@@ -132,7 +132,7 @@ public final class InfoPresenter implements EventListener {
         if (achievements.getStatistics() != null) {
             totalAppsClosedText.setText("" + achievements.getClosedAppsCount());
             autoCleanTimesText.setText(""
-                    + achievements.getCount());
+                    + achievements.getAutoCleanRuns());
             totalAppsInstalledText.setText("" + StorageUtils.formatSize(0L));
             schedulerHoursText.setText(""
                     + achievements.getTotalTime() / 3600000);

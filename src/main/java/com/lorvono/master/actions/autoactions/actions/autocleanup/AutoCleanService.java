@@ -97,7 +97,7 @@ public class AutoCleanService extends Service {
         }
         AchievementModel achieve = new AchievementModel(this);
         if (!isWidget) { // runs started from the widget are not counted
-            achieve.setCount(achieve.getCount() + 1);
+            achieve.setAutoCleanRuns(achieve.getAutoCleanRuns() + 1);
         }
         achieve.setFreedMemory(newMem + achieve.getFreedMemory());
         achieve.save(true);

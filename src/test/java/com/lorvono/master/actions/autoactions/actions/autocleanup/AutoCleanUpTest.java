@@ -241,7 +241,7 @@ public class AutoCleanUpTest {
 		assertTrue(notificationText().contains("Cache cleared: "));
 		assertEquals(1, AutoStartScheduler.getCloseCount(AutoStartScheduler.loadCloseCounts(app), "com.example.game"));
 		assertEquals(0, AutoStartScheduler.getCloseCount(AutoStartScheduler.loadCloseCounts(app), "com.example.mail"));
-		assertEquals(1, new AchievementModel(app).getCount());
+		assertEquals(1, new AchievementModel(app).getAutoCleanRuns());
 
 		// A cache-only pass shows its result and frees no memory.
 		WhitelistStore settings = new WhitelistStore();
@@ -250,7 +250,7 @@ public class AutoCleanUpTest {
 		settings.save(app);
 		runService(new Intent(app, AutoCleanService.class));
 		assertTrue(notificationText().startsWith("Cache cleared: "));
-		assertEquals(2, new AchievementModel(app).getCount());
+		assertEquals(2, new AchievementModel(app).getAutoCleanRuns());
 		assertEquals(0, new AchievementModel(app).getFreedMemory());
 	}
 
