@@ -195,9 +195,9 @@ public final class AppListFilter {
      * File.length is 0 for a missing path, so vanished files add nothing. The total is summed as a
      * long before formatting.
      */
-    public static String formatJunkFilesSize(ArrayList<JunkItem> arrayList) {
+    public static String formatJunkFilesSize(ArrayList<JunkItem> junkItems) {
         long totalBytes = 0;
-        Iterator it = arrayList.iterator();
+        Iterator it = junkItems.iterator();
         while (it.hasNext()) {
             totalBytes += new File(((JunkItem) it.next()).getPath()).length();
         }
@@ -207,9 +207,9 @@ public final class AppListFilter {
     /**
      * Same sum as formatJunkFilesSize, taken over every item in every group.
      */
-    public static String formatJunkGroupsSize(ArrayList<JunkGroup> arrayList) {
+    public static String formatJunkGroupsSize(ArrayList<JunkGroup> groups) {
         long totalBytes = 0;
-        Iterator it = arrayList.iterator();
+        Iterator it = groups.iterator();
         while (it.hasNext()) {
             Iterator it2 = ((JunkGroup) it.next()).getItems().iterator();
             while (it2.hasNext()) {

@@ -156,13 +156,13 @@ public final class ConnectivityToggles {
     }
 
     /**
-     * The loop body runs exactly once, because z is set true before the exec. A missing su is
+     * The loop body runs exactly once, because done is set true before the exec. A missing su is
      * ignored silently.
      */
     private static void runSuCommand(String option, String command) {
-        boolean z = false;
+        boolean done = false;
         do {
-            z = true;
+            done = true;
             try {
                 Process process = Runtime.getRuntime().exec(new String[]{"su", option, command});
                 process.waitFor();
@@ -171,7 +171,7 @@ public final class ConnectivityToggles {
                 // su is not available
             } catch (InterruptedException e3) {
             }
-        } while (!z);
+        } while (!done);
     }
 
     /**

@@ -29,7 +29,7 @@ public final class PermissionUtils {
 	 * pendingPermissions, which nothing here clears.
 	 */
 	@TargetApi(Build.VERSION_CODES.M)
-	public static boolean checkAndRequestPermissions(Context c, PermissionDialog dialog) {
+	public static boolean checkAndRequestPermissions(Context context, PermissionDialog dialog) {
 		Log.d("%%%", "Perm check Build.VERSION.SDK_INT " + Build.VERSION.SDK_INT);
 		boolean needed = false;
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false;
@@ -37,7 +37,7 @@ public final class PermissionUtils {
 		if (dialog != null && dialog.isShowing()) dialog.dismiss();
 
 		for (String p : WRITE_STORAGE_PERMISSIONS) {
-			if (c.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
+			if (context.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
 				needed = true;
 				if (pendingPermissions == null) pendingPermissions = new ArrayList<>();
 				pendingPermissions.add(p);
@@ -47,7 +47,7 @@ public final class PermissionUtils {
 		if (needed) {
 			// Only the local reference is replaced; the caller still holds the dialog it passed
 			// in.
-			dialog = new PermissionDialog(c);
+			dialog = new PermissionDialog(context);
 			permissionDialogShown = true;
 			if (!dialog.isShowing()) dialog.show();
 		} else {
