@@ -500,7 +500,7 @@ public final class AppCleaner
    */
   public static void toggleAppDisabled(Context context, AppInfo appInfo, TextView disableAppButton)
   {
-    int size = (int)RootUtils.dpToPx(context, 32);
+    int iconSize = (int)RootUtils.dpToPx(context, 32);
     if(isAppDisabled(context, appInfo.getPackageName()))
     {
       try
@@ -508,7 +508,7 @@ public final class AppCleaner
         setPackageDisabled(appInfo.getPackageName(), false);
         appInfo.setDisabled(false);
         Drawable closeIcon = context.getResources().getDrawable(R.drawable.ic_close);
-        closeIcon.setBounds(0, 0, size, size);
+        closeIcon.setBounds(0, 0, iconSize, iconSize);
         disableAppButton.setCompoundDrawables(closeIcon, null, null, null);
         disableAppButton.setText(context.getResources().getString(R.string.disable_this_app));
       }
@@ -527,7 +527,7 @@ public final class AppCleaner
     {
       Log.d("%%%", "dis 0");
       AlertDialog.Builder myAlertDialog = DialogFactory.createBuilder(context, context.getString(R.string.caution), context.getString(R.string.disable_app_warning));
-      myAlertDialog.setPositiveButton(context.getString(R.string.proceed), new EnableAppClickListener(appInfo, context, size, disableAppButton));
+      myAlertDialog.setPositiveButton(context.getString(R.string.proceed), new EnableAppClickListener(appInfo, context, iconSize, disableAppButton));
       myAlertDialog.setNegativeButton(context.getString(R.string.cancel), new DismissDialogListener());
       myAlertDialog.create();
       myAlertDialog.show();

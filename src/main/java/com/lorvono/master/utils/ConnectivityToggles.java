@@ -131,10 +131,10 @@ public final class ConnectivityToggles {
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             List<SubscriptionInfo> subscriptions = subscriptionManager.getActiveSubscriptionInfoList();
-            for (int i2 = 0; subscriptions != null && i2 < subscriptions.size(); i2++) {
+            for (int i = 0; subscriptions != null && i < subscriptions.size(); i++) {
                 // A null or empty transaction code skips the call.
                 if (transactionCode != null && transactionCode.length() > 0) {
-                    int subscriptionId = subscriptions.get(i2).getSubscriptionId();
+                    int subscriptionId = subscriptions.get(i).getSubscriptionId();
                     runSuCommand("-c", "service call phone " + transactionCode + " i32 " + subscriptionId + " i32 " + state);
                 }
             }

@@ -29,10 +29,9 @@ public class StorageUtils {
 	public static long getDataAvailableBytes() {
 		File path = Environment.getDataDirectory();
 		StatFs stat = new StatFs(path.getPath());		
-		long av = stat.getAvailableBlocks();
+		long availableBlocks = stat.getAvailableBlocks();
 		long blockSize = stat.getBlockSize();		
-		long res = av * blockSize;
-		return res;
+		return availableBlocks * blockSize;
 	}
 
 	public static int getAvailableMemoryPercent(Context applicationContext) {
