@@ -32,7 +32,7 @@ public final class ConnectivityToggles {
         String result = "1.0";
         // Only pre-18 devices or devices with the stored rooted flag get past this check. Every
         // other device gets "1.0" back with no change made.
-        if (Build.VERSION.SDK_INT < 18 || RootUtils.getRootedFlag(context)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 || RootUtils.getRootedFlag(context)) {
             int enabled = Settings.System.getInt(context.getContentResolver(), "airplane_mode_on", 0) != 0 ? 1 : 0;
             // Any mode other than 1 is treated as switching off. That value is written to the
             // setting exactly as passed.
@@ -47,7 +47,7 @@ public final class ConnectivityToggles {
                 }
                 // Devices below 18 only see the change once this broadcast is sent after the
                 // write.
-                if (Build.VERSION.SDK_INT < 18) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
                     intent.putExtra("state", false);
                     context.sendBroadcast(intent);
@@ -56,7 +56,7 @@ public final class ConnectivityToggles {
                 if (RootUtils.getRootedFlag(context)) {
                     RootUtils.runSuCommands("-c", "settings put global airplane_mode_on " + mode);
                     RootUtils.runSuCommands("-c", "am broadcast -a android.intent.action.AIRPLANE_MODE --ez state " + mode);
-                } else if (Build.VERSION.SDK_INT < 18) {
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     Settings.System.putInt(context.getContentResolver(), "airplane_mode_on", mode);
                     Intent intent = new Intent("android.intent.action.AIRPLANE_MODE");
                     intent.putExtra("state", true);
@@ -76,37 +76,37 @@ public final class ConnectivityToggles {
      * Returns "1.03" when Wi-Fi was on before the call and "1.0" otherwise. The state read happens
      * before the change is made.
      */
-    public static String setWifiState(Context context, boolean z) {
-        WifiManager wifiManager = (WifiManager) context.getSystemService("wifi");
-        context.getSystemService("connectivity");
-        String str = "1.0";
+    public static String setWifiState(Context context, boolean enabled) {
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        String result = "1.0";
         if (wifiManager.isWifiEnabled()) {
-            str = "1.0" + 3;
+            result = "1.0" + 3;
         }
-        wifiManager.setWifiEnabled(z);
-        return str;
+        wifiManager.setWifiEnabled(enabled);
+        return result;
     }
 
     /**
      * Returns "1.04" when the mobile network was connected before the call. Every exception is
      * printed and swallowed, so the return value never reflects whether the toggle worked.
      */
-    public static String setMobileDataEnabled(Context context, boolean z) {
-        String str = "1.0";
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-        NetworkInfo networkInfo = connectivityManager != null ? connectivityManager.getNetworkInfo(0) : null;
+    public static String setMobileDataEnabled(Context context, boolean enabled) {
+        String result = "1.0";
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectivityManager != null ? connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) : null;
         if (networkInfo != null && networkInfo.isConnected()) {
-            str = "1.0" + 4;
+            result = "1.0" + 4;
         }
         try {
             // Below 21 the hidden ConnectivityManager method is called by reflection. From 21 on,
             // data is only toggled with the rooted flag set.
-            if (Build.VERSION.SDK_INT < 21) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                 final Method declaredMethod = ConnectivityManager.class.getDeclaredMethod("setMobileDataEnabled", new Class[]{Boolean.TYPE});
                 declaredMethod.setAccessible(false);
-                declaredMethod.invoke(connectivityManager, new Object[]{Boolean.valueOf(z)});
+                declaredMethod.invoke(connectivityManager, new Object[]{Boolean.valueOf(enabled)});
             } else if (RootUtils.getRootedFlag(context)) {
-                setPhoneDataEnabled(context, z);
+                setPhoneDataEnabled(context, enabled);
             }
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
@@ -119,34 +119,34 @@ public final class ConnectivityToggles {
         } catch (Exception e5) {
             e5.printStackTrace();
         }
-        return str;
+        return result;
     }
 
     // Toggles mobile data through the phone service with root
-    private static boolean setPhoneDataEnabled(Context context, boolean z) throws Exception {
-        int i = z ? 1 : 0;
-        String str = getDataTransactionCode(context);
+    private static boolean setPhoneDataEnabled(Context context, boolean enabled) throws Exception {
+        int state = enabled ? 1 : 0;
+        String transactionCode = getDataTransactionCode(context);
         // Above 21 there is one call per active subscription, passing its id. At exactly 21 a
         // single call carries only the enable value.
-        if (Build.VERSION.SDK_INT > 21) {
-            SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService("telephony_subscription_service");
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            SubscriptionManager subscriptionManager = (SubscriptionManager) context.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
             List<SubscriptionInfo> subscriptions = subscriptionManager.getActiveSubscriptionInfoList();
-            for (int i2 = 0; subscriptions != null && i2 < subscriptions.size(); i2++) {
+            for (int i = 0; subscriptions != null && i < subscriptions.size(); i++) {
                 // A null or empty transaction code skips the call.
-                if (str != null && str.length() > 0) {
-                    int subscriptionId = subscriptions.get(i2).getSubscriptionId();
-                    runSuCommand("-c", "service call phone " + str + " i32 " + subscriptionId + " i32 " + i);
+                if (transactionCode != null && transactionCode.length() > 0) {
+                    int subscriptionId = subscriptions.get(i).getSubscriptionId();
+                    runSuCommand("-c", "service call phone " + transactionCode + " i32 " + subscriptionId + " i32 " + state);
                 }
             }
-        } else if (Build.VERSION.SDK_INT == 21 && str != null && str.length() > 0) {
-            runSuCommand("-c", "service call phone " + str + " i32 " + i);
+        } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP && transactionCode != null && transactionCode.length() > 0) {
+            runSuCommand("-c", "service call phone " + transactionCode + " i32 " + state);
         }
         return true;
     }
 
     // Reads the ITelephony transaction code of setDataEnabled by reflection
     private static String getDataTransactionCode(Context context) throws Exception {
-        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         Method declaredMethod = Class.forName(telephonyManager.getClass().getName()).getDeclaredMethod("getITelephony");
         declaredMethod.setAccessible(true);
         Object invoke = declaredMethod.invoke(telephonyManager);
@@ -156,29 +156,29 @@ public final class ConnectivityToggles {
     }
 
     /**
-     * The loop body runs exactly once, because z is set true before the exec. A missing su is
+     * The loop body runs exactly once, because done is set true before the exec. A missing su is
      * ignored silently.
      */
-    private static void runSuCommand(String str, String str2) {
-        boolean z = false;
+    private static void runSuCommand(String option, String command) {
+        boolean done = false;
         do {
-            z = true;
+            done = true;
             try {
-                Process process = Runtime.getRuntime().exec(new String[]{"su", str, str2});
+                Process process = Runtime.getRuntime().exec(new String[]{"su", option, command});
                 process.waitFor();
                 process.destroy();
             } catch (IOException e2) {
                 // su is not available
             } catch (InterruptedException e3) {
             }
-        } while (!z);
+        } while (!done);
     }
 
     /**
      * Enabling is unconditional. Disabling is attempted only when the adapter reports it is on.
      */
-    public static void setBluetoothEnabled(boolean z) {
-        if (z) {
+    public static void setBluetoothEnabled(boolean enabled) {
+        if (enabled) {
             BluetoothAdapter.getDefaultAdapter().enable();
             return;
         }

@@ -14,12 +14,12 @@ import java.util.List;
 final class DeleteAppsClickListener implements DialogInterface.OnClickListener {
     final ArrayList selectedApps;
     final AppManagerActivity activity;
-    final List packages;
+    final List appList;
 
-    DeleteAppsClickListener(ArrayList selectedApps, AppManagerActivity activity, List packages) {
+    DeleteAppsClickListener(ArrayList selectedApps, AppManagerActivity activity, List appList) {
         this.selectedApps = selectedApps;
         this.activity = activity;
-        this.packages = packages;
+        this.appList = appList;
     }
 
     @Override
@@ -32,15 +32,15 @@ final class DeleteAppsClickListener implements DialogInterface.OnClickListener {
             if (result) {
                 deleted++;
                 String msg = activity.getString(R.string.deleted_apps) + ": " + deleted;
-                Toast.makeText(activity, msg, 1).show();
+                Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
             } else {
-                Toast.makeText(activity, activity.getString(R.string.failed), 0).show();
+                Toast.makeText(activity, activity.getString(R.string.failed), Toast.LENGTH_SHORT).show();
             }
         }
         if (deleted > 0) {
             String msg2 = activity.getString(R.string.total_deleted_apps) + ": " + deleted;
-            Toast.makeText(activity, msg2, 1).show();
-            AppCleaner.scheduleRefresh(selectedApps, activity, packages);
+            Toast.makeText(activity, msg2, Toast.LENGTH_LONG).show();
+            AppCleaner.scheduleRefresh(selectedApps, activity, appList);
         } else {
             String msg3;
             if (selectedApps.size() == 1) {
@@ -48,7 +48,7 @@ final class DeleteAppsClickListener implements DialogInterface.OnClickListener {
             } else {
                 msg3 = activity.getString(R.string.could_not_delete);
             }
-            Toast.makeText(activity, msg3, 1).show();
+            Toast.makeText(activity, msg3, Toast.LENGTH_LONG).show();
         }
     }
 }

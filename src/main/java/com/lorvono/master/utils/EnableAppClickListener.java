@@ -27,7 +27,7 @@ final class EnableAppClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         try {
-            AppCleaner.setPackageEnabled(appItem.getPackageName(), true);
+            AppCleaner.setPackageDisabled(appItem.getPackageName(), true);
             appItem.setDisabled(true);
             Drawable check = context.getResources().getDrawable(R.drawable.ic_check);
             check.setBounds(0, 0, iconSize, iconSize);
@@ -35,7 +35,7 @@ final class EnableAppClickListener implements DialogInterface.OnClickListener {
             statusText.setText(context.getResources().getString(R.string.enable_this_app));
         } catch (IOException e) {
             e.printStackTrace();
-            Toast.makeText(context, "exit code err = " + e, 1).show();
+            Toast.makeText(context, "exit code err = " + e, Toast.LENGTH_LONG).show();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

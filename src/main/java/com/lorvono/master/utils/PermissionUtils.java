@@ -29,15 +29,15 @@ public final class PermissionUtils {
 	 * pendingPermissions, which nothing here clears.
 	 */
 	@TargetApi(Build.VERSION_CODES.M)
-	public static boolean checkAndRequestPermissions(Context c, PermissionDialog dialog) {
+	public static boolean checkAndRequestPermissions(Context context, PermissionDialog dialog) {
 		Log.d("%%%", "Perm check Build.VERSION.SDK_INT " + Build.VERSION.SDK_INT);
 		boolean needed = false;
-		if (Build.VERSION.SDK_INT < 23) return false;
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return false;
 
 		if (dialog != null && dialog.isShowing()) dialog.dismiss();
 
 		for (String p : WRITE_STORAGE_PERMISSIONS) {
-			if (c.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
+			if (context.checkSelfPermission(p) != PackageManager.PERMISSION_GRANTED) {
 				needed = true;
 				if (pendingPermissions == null) pendingPermissions = new ArrayList<>();
 				pendingPermissions.add(p);
@@ -47,7 +47,7 @@ public final class PermissionUtils {
 		if (needed) {
 			// Only the local reference is replaced; the caller still holds the dialog it passed
 			// in.
-			dialog = new PermissionDialog(c);
+			dialog = new PermissionDialog(context);
 			permissionDialogShown = true;
 			if (!dialog.isShowing()) dialog.show();
 		} else {
@@ -64,7 +64,7 @@ public final class PermissionUtils {
 	 * must then be an Activity. Request code 16 must match the case in onRequestPermissionsResult.
 	 */
 	public static boolean requestPermissionIfNeeded(Context activity, String permission, Runnable action) {
-		if (Build.VERSION.SDK_INT > 22) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
 			if (activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
 				action.run();
 				return false;
@@ -88,7 +88,7 @@ public final class PermissionUtils {
 		Log.d("%%%", "handleRequestPermissionsResult");
 		switch (requestCode) {
 			case 16:
-				if (grantResults[0] == 0) {
+				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					Log.d("%%%", "granted");
 					RootUtils.ensureShortcut(activity);
 					break;
@@ -97,7 +97,7 @@ public final class PermissionUtils {
 				Toast.makeText(activity, activity.getString(R.string.permission_denied) + " com.android.launcher.action.INSTALL_SHORTCUT", Toast.LENGTH_SHORT).show();
 				// falls through
 			case 666:
-				if (grantResults[0] == 0) {
+				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					Log.d("%%%", "granted");
 				} else {
 					Log.d("%%%", "denied");

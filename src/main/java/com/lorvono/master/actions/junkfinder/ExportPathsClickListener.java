@@ -36,7 +36,7 @@ final class ExportPathsClickListener implements View.OnClickListener
                 hashset.add(junkitem.getPath());
             }
         }
-        WhitelistStore.save(hashset, JunkFinderActivity.getContext(activity));
+        WhitelistStore.saveJunkWhitelist(hashset, JunkFinderActivity.getContext(activity));
         activity.refreshList();
     }
 }
