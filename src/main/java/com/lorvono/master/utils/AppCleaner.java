@@ -86,7 +86,7 @@ public final class AppCleaner
     ScanResult cleaningResultModel = new ScanResult();
     if(clearSettings.isEndAppsEnabled())
     {
-      cleaningResultModel.whitelist = killSelectedProcesses(context, onlySelectedCloseButWhitelist, appsToClose);
+      cleaningResultModel.closedPackages = killSelectedProcesses(context, onlySelectedCloseButWhitelist, appsToClose);
     }
 
     long availableMemoryAfter = StorageUtils.getAvailableMemoryBytes(context);
@@ -105,7 +105,7 @@ public final class AppCleaner
 
     AchievementModel achievementModel = new AchievementModel(context);
     achievementModel.setFreedMemory(freedMemory + achievementModel.getFreedMemory());
-    achievementModel.setClosedAppsCount(achievementModel.getClosedAppsCount() + cleaningResultModel.whitelist.size());
+    achievementModel.setClosedAppsCount(achievementModel.getClosedAppsCount() + cleaningResultModel.closedPackages.size());
     // Both sides are in kB. Example: 2,000,000 kB total and 500,000 kB available gives 100 / 4 =
     // 25.
     int memoryUsedPercentage = (int)Math.round(100.0D / ((double)StorageUtils.getTotalMemoryKb() / (double)(StorageUtils.getAvailableMemoryBytes(context) / 1024L)));

@@ -150,7 +150,8 @@ public final class AppListFilter {
                     }
                 }
                 return arrayList2;
-            // 5 keeps running apps, 6 keeps apps that are not running, and 7 keeps disabled apps.
+            // 5 keeps preinstalled apps (outside /data), 6 keeps apps installed in /data, and 7 keeps
+            // disabled apps.
             case 5:
                 arrayList2 = new ArrayList();
                 it = list.iterator();

@@ -167,7 +167,7 @@ public class CleanUpActivityTest {
 		WhitelistStore store = new WhitelistStore();
 		store.load(app);
 		ScanResult result = AppCleaner.cleanAndCollect(app, store.isWhitelistEnabled(), new ArrayList<String>(Arrays.asList("com.example.busy")));
-		assertTrue(result.whitelist.isEmpty());
+		assertTrue(result.closedPackages.isEmpty());
 		assertEquals("0 B", result.freedCacheText);
 
 		OneClickCleanUpSettingsActivity again = Robolectric.buildActivity(OneClickCleanUpSettingsActivity.class).setup().get();

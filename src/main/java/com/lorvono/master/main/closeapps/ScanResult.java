@@ -11,7 +11,7 @@ import java.util.List;
  * Plain holder filled by a scan and read by ResultPanels and the share dialog.
  */
 public final class ScanResult {
-	public ArrayList<String> whitelist;
+	public ArrayList<String> closedPackages;
 	public String freedCacheText;
 	public String freedMemoryText;
 	public ArrayList<ApplicationInfo> closedApps;
@@ -24,7 +24,7 @@ public final class ScanResult {
 	public long freeExternalBytes;
 
 	public ScanResult() {
-		whitelist = new ArrayList<String>();
+		closedPackages = new ArrayList<String>();
 		// Both texts default to "0 B", so a result that was never filled shows nothing freed.
 		this.freedCacheText = "0 B";
 		this.freedMemoryText = "0 B";

@@ -41,7 +41,7 @@ final class OneClickResultTask implements Runnable {
         presenter.updateMemory();
 
         result.closedApps = RootUtils.getApplicationInfos(presenter.context,
-                result.whitelist);
+                result.closedPackages);
         ResultPanels.showResult(presenter.context, presenter.resultLayout, 0,
                 result);
         presenter.updateLastAction();
