@@ -38,17 +38,17 @@ final class DeleteAppsClickListener implements DialogInterface.OnClickListener {
             }
         }
         if (deleted > 0) {
-            String msg2 = activity.getString(R.string.total_deleted_apps) + ": " + deleted;
-            Toast.makeText(activity, msg2, Toast.LENGTH_LONG).show();
+            String msg = activity.getString(R.string.total_deleted_apps) + ": " + deleted;
+            Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
             AppCleaner.scheduleRefresh(selectedApps, activity, appList);
         } else {
-            String msg3;
+            String msg;
             if (selectedApps.size() == 1) {
-                msg3 = activity.getString(R.string.could_not_delete_one);
+                msg = activity.getString(R.string.could_not_delete_one);
             } else {
-                msg3 = activity.getString(R.string.could_not_delete);
+                msg = activity.getString(R.string.could_not_delete);
             }
-            Toast.makeText(activity, msg3, Toast.LENGTH_LONG).show();
+            Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
         }
     }
 }

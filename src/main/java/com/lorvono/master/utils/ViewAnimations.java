@@ -171,13 +171,13 @@ public final class ViewAnimations {
     public static TranslateAnimation createSlideLeft(View panel, View target) {
         float toX = panel.getWidth();
         if (target.getTag() != null) {
-            TranslateAnimation reset = new TranslateAnimation(0, 0 - toX + 0, 0, 0);
+            TranslateAnimation reset = new TranslateAnimation(0, -toX, 0, 0);
             reset.setInterpolator(new DecelerateInterpolator());
             reset.setDuration(0);
             reset.setFillAfter(true);
             target.startAnimation(reset);
         }
-        TranslateAnimation anim = new TranslateAnimation(0, 0 - toX, 0, 0);
+        TranslateAnimation anim = new TranslateAnimation(0, -toX, 0, 0);
         anim.setInterpolator(new DecelerateInterpolator());
         anim.setDuration(500);
         anim.setFillAfter(true);
