@@ -65,10 +65,10 @@ final class EndAppsClickListener implements View.OnClickListener {
 		ViewAnimations.fadeInOutWithVisibility(activity.context, activity.endAppsResultLayout, true, View.GONE);
 		
 		// save data for achievements
-    	com.lorvono.master.data.AchievementModel preferences = new com.lorvono.master.data.AchievementModel(activity);
+    	com.lorvono.master.data.AchievementModel achievements = new com.lorvono.master.data.AchievementModel(activity);
     	// Read-modify-write of the stored total; save(false) then persists it.
-    	preferences.setFreedMemory(freeMemoryDiff + preferences.getFreedMemory());
-		preferences.save(false);
+    	achievements.setFreedMemory(freeMemoryDiff + achievements.getFreedMemory());
+		achievements.save(false);
 	}
 
 	final CleanUpActivity activity;

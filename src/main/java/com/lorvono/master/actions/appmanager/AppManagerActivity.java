@@ -65,7 +65,7 @@ public class AppManagerActivity extends Activity {
 	int permissionCount = 0;
 	boolean privacyMode = false;
 	boolean advancedMode = false;
-	private com.lorvono.master.data.AchievementModel preferences;
+	private com.lorvono.master.data.AchievementModel achievements;
 	/**
 	 * createAppEntry treats a null excludedPackages as empty, but the privacy branch of
 	 * refreshApps calls contains on it directly.
@@ -102,7 +102,7 @@ public class AppManagerActivity extends Activity {
 
 		context = this;
 
-		preferences = new com.lorvono.master.data.AchievementModel(this);
+		achievements = new com.lorvono.master.data.AchievementModel(this);
 
 		advancedMode = RootUtils.isRooted(this.context);
 
@@ -259,8 +259,8 @@ public class AppManagerActivity extends Activity {
 			// On the first load the app count achievement is updated only outside privacy mode.
 			// The refresh branch updates it in every mode.
 			if (privacyMode == false) {
-				preferences.updateAppCount();
-				preferences.save(false);
+				achievements.updateAppCount();
+				achievements.save(false);
 			}
 
 		} else {

@@ -12,7 +12,6 @@ final class ActivateCheckListener implements CompoundButton.OnCheckedChangeListe
   final AutoCleanUpActivity activity;
   
   ActivateCheckListener(AutoCleanUpActivity activity) {
-    super();
     this.activity = activity;
   }
   

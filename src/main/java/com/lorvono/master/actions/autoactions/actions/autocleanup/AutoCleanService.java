@@ -49,7 +49,7 @@ public class AutoCleanService extends Service {
                 return super.onStartCommand(intent, flags, startId);
             }
         } else {
-            return 0;
+            return START_STICKY_COMPATIBILITY;
         }
     }
 

@@ -11,7 +11,6 @@ final class HourSelectListener implements AdapterView.OnItemSelectedListener {
     final AutoCleanUpActivity activity;
 
     HourSelectListener(AutoCleanUpActivity activity) {
-        super();
         this.activity = activity;
     }
 

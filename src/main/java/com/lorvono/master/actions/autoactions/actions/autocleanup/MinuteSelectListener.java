@@ -10,7 +10,6 @@ final class MinuteSelectListener implements AdapterView.OnItemSelectedListener {
     final AutoCleanUpActivity activity;
 
     MinuteSelectListener(AutoCleanUpActivity activity) {
-        super();
         this.activity = activity;
     }
 

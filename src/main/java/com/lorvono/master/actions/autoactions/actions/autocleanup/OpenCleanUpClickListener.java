@@ -11,7 +11,6 @@ final class OpenCleanUpClickListener implements View.OnClickListener {
     final AutoCleanersActivity activity;
 
     OpenCleanUpClickListener(AutoCleanersActivity activity) {
-        super();
         this.activity = activity;
     }
 

@@ -13,7 +13,6 @@ final class OpenSchedulerClickListener implements View.OnClickListener {
   final AutoCleanersActivity activity;
   
   OpenSchedulerClickListener(AutoCleanersActivity activity) {
-    super();
     this.activity = activity;
   }
   

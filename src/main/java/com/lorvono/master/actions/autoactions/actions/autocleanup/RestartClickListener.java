@@ -14,7 +14,6 @@ final class RestartClickListener implements View.OnClickListener {
     final AutoCleanUpActivity activity;
 
     RestartClickListener(AutoCleanUpActivity activity) {
-        super();
         this.activity = activity;
     }
 

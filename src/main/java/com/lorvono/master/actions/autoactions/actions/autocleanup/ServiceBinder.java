@@ -9,7 +9,6 @@ public final class ServiceBinder extends Binder {
     final AutoCleanService service;
 
     public ServiceBinder(AutoCleanService service) {
-        super();
         this.service = service;
     }
 }

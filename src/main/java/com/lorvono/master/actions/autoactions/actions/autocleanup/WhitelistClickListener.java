@@ -15,7 +15,6 @@ final class WhitelistClickListener implements View.OnClickListener {
     final AutoCleanUpActivity activity;
 
     WhitelistClickListener(AutoCleanUpActivity activity) {
-        super();
         this.activity = activity;
     }
 
