@@ -7,14 +7,12 @@ import java.util.Comparator;
 /**
  * Orders ascending by getUpdateTime. sortAppList reverses the result.
  */
-final class CacheSizeComparator implements Comparator {
+final class CacheSizeComparator implements Comparator<AppInfo> {
     CacheSizeComparator() {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        AppInfo appInfo = (AppInfo) obj;
-        AppInfo appInfo2 = (AppInfo) obj2;
+    public final int compare(AppInfo appInfo, AppInfo appInfo2) {
         return Long.valueOf(appInfo.getUpdateTime()).compareTo(Long.valueOf(appInfo2.getUpdateTime()));
     }
 }

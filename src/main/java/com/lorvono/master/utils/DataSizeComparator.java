@@ -7,14 +7,12 @@ import java.util.Comparator;
 /**
  * Orders ascending by getInstallTime. sortAppList reverses the result.
  */
-final class DataSizeComparator implements Comparator {
+final class DataSizeComparator implements Comparator<AppInfo> {
     DataSizeComparator() {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        AppInfo appInfo = (AppInfo) obj;
-        AppInfo appInfo2 = (AppInfo) obj2;
+    public final int compare(AppInfo appInfo, AppInfo appInfo2) {
         return Long.valueOf(appInfo.getInstallTime()).compareTo(Long.valueOf(appInfo2.getInstallTime()));
     }
 }

@@ -7,14 +7,12 @@ import java.util.Comparator;
 /**
  * Orders ascending by getDataSize. sortAppList reverses the result.
  */
-final class SizeComparator implements Comparator {
+final class SizeComparator implements Comparator<AppInfo> {
     SizeComparator() {
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
-        AppInfo appInfo = (AppInfo) obj;
-        AppInfo appInfo2 = (AppInfo) obj2;
+    public final int compare(AppInfo appInfo, AppInfo appInfo2) {
         return Long.valueOf(appInfo.getDataSize()).compareTo(Long.valueOf(appInfo2.getDataSize()));
     }
 }
