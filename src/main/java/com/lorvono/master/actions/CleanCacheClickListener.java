@@ -32,13 +32,13 @@ final class CleanCacheClickListener implements View.OnClickListener {
 
 		// freeStorage must return a non-empty string because charAt(0) throws on empty. A result
 		// that starts with '0' counts as nothing freed and shows all_done.
-		String s = AppCleaner.freeStorage(activity.getApplicationContext());
+		String freedCache = AppCleaner.freeStorage(activity.getApplicationContext());
 
 		// cache result
-		if (s.charAt(0) == '0') {
+		if (freedCache.charAt(0) == '0') {
 			activity.cacheResultText.setText(activity.getString(R.string.all_done));
 		} else {
-			activity.cacheResultText.setText(activity.getString(R.string.cleared_cache) + ": " + s);
+			activity.cacheResultText.setText(activity.getString(R.string.cleared_cache) + ": " + freedCache);
 		}
 		
 		// A new hide listener is made on every click. Tapping the shown panel fades it out again.

@@ -42,8 +42,8 @@ public final class AppActions {
 		try {
 			// If the package has no launcher activity the intent is null, startActivity throws,
 			// and the catch shows a toast instead.
-			Intent i = context.getPackageManager().getLaunchIntentForPackage(packageName);
-			context.startActivity(i);
+			Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+			context.startActivity(launchIntent);
 		} catch (Exception e) {
 			Toast.makeText(context, context.getResources().getString(R.string.cannot_launch_app), Toast.LENGTH_LONG).show();
 		}

@@ -138,8 +138,8 @@ public final class AppInfoViewBinder {
             permissions = requestedPermissions;
             i = requestedPermissions.length;
 
-            for(int line1 = 0; line1 < i; ++line1) {
-               String perms = permissions[line1];
+            for(int index = 0; index < i; ++index) {
+               String perms = permissions[index];
                permission = permission + perms + "\n";
             }
 

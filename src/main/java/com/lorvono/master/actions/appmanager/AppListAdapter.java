@@ -167,19 +167,19 @@ public final class AppListAdapter extends BaseExpandableListAdapter
         } else
         {
             // Compound drawables need explicit bounds; 32 dp in pixels gives a square icon.
-            int k = (int)RootUtils.dpToPx(activity, 32);
+            int iconSize = (int)RootUtils.dpToPx(activity, 32);
             if(appinfo.isWhitelisted())
             {
                 whitelistText.setText(activity.getString(R.string.remove_from_whitelist));
                 Drawable drawable = activity.getResources().getDrawable(R.drawable.ic_whitelist_remove);
-                drawable.setBounds(0, 0, k, k);
+                drawable.setBounds(0, 0, iconSize, iconSize);
                 whitelistText.setCompoundDrawables(drawable, null, null, null);
             } else
             {
-                Drawable drawable1 = activity.getResources().getDrawable(R.drawable.ic_whitelist_add);
-                drawable1.setBounds(0, 0, k, k);
+                Drawable drawable = activity.getResources().getDrawable(R.drawable.ic_whitelist_add);
+                drawable.setBounds(0, 0, iconSize, iconSize);
                 whitelistText.setText(activity.getString(R.string.add_to_whitelist));
-                whitelistText.setCompoundDrawables(drawable1, null, null, null);
+                whitelistText.setCompoundDrawables(drawable, null, null, null);
             }
             whitelistText.setOnClickListener(new WhitelistToggleListener(this, appinfo, whitelistText));
         }
@@ -190,10 +190,10 @@ public final class AppListAdapter extends BaseExpandableListAdapter
             // layout's default text and icon remain.
             if(AppCleaner.isAppDisabled(activity, appinfo.getPackageName()))
             {
-                int l = (int)RootUtils.dpToPx(activity, 32);
-                Drawable drawable2 = activity.getResources().getDrawable(R.drawable.ic_check);
-                drawable2.setBounds(0, 0, l, l);
-                disableText.setCompoundDrawables(drawable2, null, null, null);
+                int iconSize = (int)RootUtils.dpToPx(activity, 32);
+                Drawable drawable = activity.getResources().getDrawable(R.drawable.ic_check);
+                drawable.setBounds(0, 0, iconSize, iconSize);
+                disableText.setCompoundDrawables(drawable, null, null, null);
                 disableText.setText(activity.getString(R.string.enable_this_app));
             }
             disableText.setOnClickListener(new DisableAppClickListener(this, appinfo, disableText));
